@@ -1,0 +1,8 @@
+package com.synorix.synorix.base.events
+
+import com.google.gson.JsonObject
+
+/**
+ * Carries the raw JSON object, which listeners must read themselves.
+ */
+class EventUKGatesArrived(val result: JsonObject)

@@ -72,7 +72,7 @@ public class User extends ParseUser
         HashMap<String, Object> params = new HashMap<> ();
         params.put("phoneNumber", phoneNumber);
 
-        return ParseCloud.callFunctionInBackground ("verificate_number", params)
+        return ParseCloud.<User>callFunctionInBackground ("verificate_number", params)
                 .onSuccessTask (new Continuation<User, Task<String>> ()
                 {
                     @Override
@@ -90,7 +90,7 @@ public class User extends ParseUser
         params.put("userId", objectId);
         ParseLogMeIn(PhoneNumber);
 
-        return ParseCloud.callFunctionInBackground ("validate_user", params)
+        return ParseCloud.<String>callFunctionInBackground ("validate_user", params)
                 .onSuccessTask(new Continuation<String, Task<Void>> ()
                 {
                     @Override

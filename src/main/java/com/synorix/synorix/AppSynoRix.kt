@@ -48,13 +48,13 @@ class AppSynoRix : AppBase() {
             aFirebaseUser.getIdToken(true).addOnCompleteListener { task ->
                 if (task.isSuccessful()) {
                     val idToken = task.getResult()!!.token
-                    setUserToken(idToken)
+                    userToken = idToken
                     Log.d("User getToken: ", idToken)
                     if ("".compareTo("urbankey") == 0) {
-                        UKNetworkAPI.getInstance().callLogin(UKNetAPIReqLogin(getUserToken()!!))
+                        UKNetworkAPI.getInstance().callLogin(UKNetAPIReqLogin(userToken!!))
                     } else {
-                        OPNetworkAPI.getInstance().callLogin(OPNetAPIReqLogin(aFirebaseUser.phoneNumber!!, getUserToken()!!,
-                                LocalStorage.getInstance().myUserName))
+                        OPNetworkAPI.getInstance().callLogin(OPNetAPIReqLogin(aFirebaseUser.phoneNumber!!, userToken!!,
+                                LocalStorage.getInstance().getMyUserName()))
                     }
                     // This runs only after a successful token fetch, so the notification token is
                     // sent once per login attempt.
@@ -67,11 +67,11 @@ class AppSynoRix : AppBase() {
     override fun onCreate() {
         super.onCreate()
 
-        setUserNameInRegistration(BuildConfig.use_user_name_in_registration)
+        userNameInRegistration = BuildConfig.use_user_name_in_registration
 
-        getFirebaseAuth()?.addIdTokenListener(firebaseIdTokenListener);
+        firebaseAuth?.addIdTokenListener(firebaseIdTokenListener);
 
-        getFirebaseAuth()?.addAuthStateListener(FirebaseAuth.AuthStateListener {
+        firebaseAuth?.addAuthStateListener(FirebaseAuth.AuthStateListener {
             if (it.getCurrentUser() != null) {
                 Log.d(TAG, "Signed in")
                 startFirebaseRealTimeDatabase()
@@ -86,7 +86,7 @@ class AppSynoRix : AppBase() {
 
         // The path is "users/<uid>" for the signed-in user. Both listeners below watch that whole
         // node, so a change to any child refires them.
-        databaseReferenceUser = database?.getReference("users/" + this.getFirebaseAuth()?.currentUser?.uid)
+        databaseReferenceUser = database?.getReference("users/" + this.firebaseAuth?.currentUser?.uid)
 
         databaseReferenceUserStatus = databaseReferenceUser?.child("status")
 
@@ -130,8 +130,8 @@ class AppSynoRix : AppBase() {
                     if ((map.getValue("status") as? Number)?.toLong() != 0L) {
                         // If the ID token has not arrived yet, the gates refresh is skipped and
                         // only logged, with no retry.
-                        if (getUserToken() != null)
-                            OPNetworkAPI.getInstance().callGates(OPNetAPIReqGates(getUserToken()!!))
+                        if (userToken != null)
+                            OPNetworkAPI.getInstance().callGates(OPNetAPIReqGates(userToken!!))
                         else {
                             Crashlytics.log("userToken was null on onDataChange method in AppSynoRix, callGates wasn't called")
                         }
@@ -183,14 +183,14 @@ class AppSynoRix : AppBase() {
      */
     @Subscribe()
     fun onEvent(aEventUserLoginComplete: EventUserLoginComplete) {
-        Log.d(TAG, "EventUserLoginComplete: " + aEventUserLoginComplete.getUsername())
-        getFirebaseAuth()?.currentUser?.getIdToken(true)?.addOnCompleteListener(object : OnCompleteListener<GetTokenResult> {
+        Log.d(TAG, "EventUserLoginComplete: " + aEventUserLoginComplete.username)
+        firebaseAuth?.currentUser?.getIdToken(true)?.addOnCompleteListener(object : OnCompleteListener<GetTokenResult> {
             override fun onComplete(task: Task<GetTokenResult>) {
                 if (task.isSuccessful()) {
-                    setUserToken(task?.result?.token)
-                    val user = getFirebaseAuth()?.currentUser!!
-                    OPNetworkAPI.getInstance().callLogin(OPNetAPIReqLogin(user.phoneNumber!!, getUserToken()!!,
-                            LocalStorage.getInstance().myUserName))
+                    userToken = task?.result?.token
+                    val user = firebaseAuth?.currentUser!!
+                    OPNetworkAPI.getInstance().callLogin(OPNetAPIReqLogin(user.phoneNumber!!, userToken!!,
+                            LocalStorage.getInstance().getMyUserName()))
                 }
             }
         })

@@ -8,6 +8,7 @@ class LocalData private constructor() {
 
     companion object {
         val instance = LocalData()
+        @JvmName("getInstanceOf") fun getInstance() = instance
     }
 
     /**

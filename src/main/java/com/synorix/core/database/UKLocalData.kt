@@ -8,6 +8,7 @@ class UKLocalData private constructor(){
 
     companion object {
         val instance = UKLocalData()
+        @JvmName("getInstanceOf") fun getInstance() = instance
     }
 
     /**

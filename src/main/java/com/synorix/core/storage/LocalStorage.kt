@@ -162,5 +162,6 @@ class LocalStorage private constructor() {
          * Created eagerly when the companion object is first loaded.
          */
         val instance = LocalStorage()
+        @JvmName("getInstanceOf") fun getInstance() = instance
     }
 }

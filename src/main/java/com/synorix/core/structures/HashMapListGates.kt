@@ -17,7 +17,7 @@ class HashMapListGates private constructor() : HashMap<String, Gate>(){
 
     init{
             val thread = Thread({
-                val lGates = LocalData.getInstance().coreDatabase.gateDao().all
+                val lGates = LocalData.getInstance().coreDatabase.gateDao().getAll()
                 for (element in lGates) {
                     put(element.identifier, element)
                 }
@@ -95,6 +95,7 @@ class HashMapListGates private constructor() : HashMap<String, Gate>(){
 
         }
         val instance: HashMapListGates = HashMapListGates()
+        @JvmName("getInstanceOf") fun getInstance() = instance
 
         private var mHashMapBuildings: HashMapBuildings? = null
         private var mArrayListSorted: ArrayList<Gate>? = null

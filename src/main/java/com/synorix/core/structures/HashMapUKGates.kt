@@ -22,7 +22,7 @@ class HashMapUKGates : HashMap<String, UKGate>() {
         Thread {
             // Rows are loaded on a background thread; the event bus registration comes only after
             // this, so server lists are merged into the stored gates.
-            UKLocalData.getInstance().coreDatabase.gateDao().all.forEach{put(it.identifier, it)}
+            UKLocalData.getInstance().coreDatabase.gateDao().getAll().forEach{put(it.identifier, it)}
             // Called directly rather than sent, so the sorted list is built and registration
             // happens on this loading thread once every row is in the map.
             dataHandler.handleMessage(Message())

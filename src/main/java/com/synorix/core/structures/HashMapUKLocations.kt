@@ -19,7 +19,7 @@ class HashMapUKLocations : HashMap<String, UKLocation>(){
     init {
         // read all locations from db
         Thread {
-            val locs = UKLocalData.getInstance().coreDatabase.locationDao().all
+            val locs = UKLocalData.getInstance().coreDatabase.locationDao().getAll()
             for (loc in locs) {
                 put(loc.id, loc)
             }

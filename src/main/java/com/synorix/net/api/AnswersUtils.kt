@@ -27,7 +27,7 @@ class AnswersUtils {
                 wEvent.putCustomAttribute("error", "error was null")
             }
 
-            val wUserToken = AppBase.APP_INSTANCE?.getUserToken()
+            val wUserToken = AppBase.APP_INSTANCE?.userToken
             if(wUserToken != null){
                 // only a hash of the token is reported, never the token itself
                 wEvent.putCustomAttribute("user", wUserToken.hashCode().toString())

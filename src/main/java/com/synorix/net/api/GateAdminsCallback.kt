@@ -26,9 +26,9 @@ class GateAdminsCallback : Callback<OPNetAPIRespGateAdmins> {
                 // A missing name or phone number throws here; that admin is logged and skipped, so
                 // the list may be shorter than its capacity.
                 try {
-                    // Admins carry no object id, so the Contact gets null there and false where
+                    // Admins carry no object id, so the Contact gets an empty one there and false where
                     // the users callback passes user.admin.
-                    val contact = Contact(0, null, admin.name!!, admin.phoneNumber!!, false)
+                    val contact = Contact(0, "", admin.name!!, admin.phoneNumber!!, false)
                     list.add(contact)
                 } catch (e: Exception) {
                     Crashlytics.logException(e)

@@ -196,5 +196,6 @@ class NetworkAPI private constructor() {
         private var TAG = "NetworkAPI"          // 디버깅용
         private var API_VERSION = "1.0"
         val instance: NetworkAPI = NetworkAPI() // 싱글톤 NetworkAPI 모듈 인스턴스
+        @JvmName("getInstanceOf") fun getInstance() = instance
     }
 }// 싱글톤 처리를 위해서 프라이빗으로 작성

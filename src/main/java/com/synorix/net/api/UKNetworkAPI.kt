@@ -132,7 +132,7 @@ class UKNetworkAPI private constructor() {
                 Log.d(UKNetworkAPI.TAG, "locations response ok : " + response.body()!!)
                 val resultCode = Integer.parseInt(response.headers().get("result-code"))
                 if (resultCode == 0)   {
-                    EventBus.getDefault().post(EventUKLocationsArrived(response.body()!!.getData() as JsonObject))
+                    EventBus.getDefault().post(EventUKLocationsArrived(response.body()!!.data as JsonObject))
                     // Locations, then schedulers, then gates are loaded in a chain
                     callSchedulers(aToken)
                 } else
@@ -157,7 +157,7 @@ class UKNetworkAPI private constructor() {
                 Log.d(UKNetworkAPI.TAG, "gates response ok : " + response.body()!!)
                 val resultCode = Integer.parseInt(response.headers().get("result-code"))
                 if (resultCode == 0)
-                    EventBus.getDefault().post(EventUKGatesArrived(response.body()!!.getData() as JsonObject))
+                    EventBus.getDefault().post(EventUKGatesArrived(response.body()!!.data as JsonObject))
                 else
                     EventBus.getDefault().post(EventUKGatesArriveError(resultCode))
             }
@@ -178,7 +178,7 @@ class UKNetworkAPI private constructor() {
                 Log.d(UKNetworkAPI.TAG, "gate response ok : " + response.body()!!)
                 val resultCode = Integer.parseInt(response.headers().get("result-code"))
                 if (resultCode == 0)
-                    EventBus.getDefault().post(EventUKGateArrived(response.body()!!.getData() as JsonObject))
+                    EventBus.getDefault().post(EventUKGateArrived(response.body()!!.data as JsonObject))
                 else
                     EventBus.getDefault().post(EventUKGateArriveError(resultCode))
             }
@@ -219,7 +219,7 @@ class UKNetworkAPI private constructor() {
                 Log.d(UKNetworkAPI.TAG, "schedulers response ok : " + response.body()!!)
                 val resultCode = Integer.parseInt(response.headers().get("result-code"))
                 if (resultCode == 0)   {
-                    EventBus.getDefault().post(EventUKSchedulersArrived(response.body()!!.getData() as JsonObject))
+                    EventBus.getDefault().post(EventUKSchedulersArrived(response.body()!!.data as JsonObject))
                     // Gates are fetched only after schedulers return code 0. A non-zero code at
                     // any stage posts that stage's error event and ends the chain.
                     callGates(aToken)
@@ -262,5 +262,6 @@ class UKNetworkAPI private constructor() {
          * Built eagerly when the companion object initializes, not on first call.
          */
         val instance = UKNetworkAPI()
+        @JvmName("getInstanceOf") fun getInstance() = instance
     }
 }

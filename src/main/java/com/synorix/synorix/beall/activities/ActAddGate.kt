@@ -55,12 +55,12 @@ class ActAddGate : ActMultifunctional(), FragmentAddGate.FragmentAddGateListener
         // showAddGateFragment adds nothing.
         mState = savedInstanceState
 
-        getMMainTitle().setText(getString(R.string.tit_add_new_gate))
-        getMSecondaryTitle().setText(getString(R.string.tit_select_gate_to_configure))
+        mMainTitle.setText(getString(R.string.tit_add_new_gate))
+        mSecondaryTitle.setText(getString(R.string.tit_select_gate_to_configure))
 
-        getMBackButton().setOnClickListener { onBackPressed() }
-        getMDoneButton().setOnClickListener { onDoneButtonPressed() }
-        getMRefreshButton().setOnClickListener { onRefreshButtonPressed() }
+        mBackButton.setOnClickListener { onBackPressed() }
+        mDoneButton.setOnClickListener { onDoneButtonPressed() }
+        mRefreshButton.setOnClickListener { onRefreshButtonPressed() }
 
         // Shows the first fragment, then starts the permission chain: Bluetooth, then location,
         // then the Bluetooth check.
@@ -99,7 +99,7 @@ class ActAddGate : ActMultifunctional(), FragmentAddGate.FragmentAddGateListener
         if (!mWasRefreshTooltipShown) {
             mWasRefreshTooltipShown = true
             mRefreshTooltip = ViewTooltip
-                    .on(this, getMRefreshButton())
+                    .on(this, mRefreshButton)
                     .autoHide(true, 2000)
                     .clickToHide(true)
                     .corner(30)
@@ -165,7 +165,7 @@ class ActAddGate : ActMultifunctional(), FragmentAddGate.FragmentAddGateListener
         // mSelectedGate, mLastGateName and mLastGateAddress are lateinit; this must run only after
         // onGateSelected and onGateConfigured, or it throws UninitializedPropertyAccessException.
         // The retry dialog reuses these stored values.
-        val req = OPReqGateAdd(mSelectedGate.getIdentifier(), mLastGateAddress, lat, log, mLastGateName, "", "", "")
+        val req = OPReqGateAdd(mSelectedGate.identifier, mLastGateAddress, lat, log, mLastGateName, "", "", "")
 
         OPNetworkAPI.getInstance().addGate(req)
     }
@@ -176,8 +176,8 @@ class ActAddGate : ActMultifunctional(), FragmentAddGate.FragmentAddGateListener
      */
     private fun showGateAccessConfigurationScreen() {
         val config = Intent(this, ActGateAccess::class.java)
-        config.putExtra("gateId", mSelectedGate.getIdentifier())
-        config.putExtra("gateName", mSelectedGate.getName())
+        config.putExtra("gateId", mSelectedGate.identifier)
+        config.putExtra("gateName", mSelectedGate.name)
         startActivity(config)
         // Starts the access screen before finishing, so going back from it does not return to this
         // flow.
@@ -219,33 +219,33 @@ class ActAddGate : ActMultifunctional(), FragmentAddGate.FragmentAddGateListener
         aTag.let {
             when (it) {
                 "fragmentAddGate" -> {
-                    setTextWithFadeAnimation(getMMainTitle(), getString(R.string.tit_add_new_gate))
-                    setTextWithFadeAnimation(getMSecondaryTitle(), getString(R.string.tit_select_gate_to_configure))
+                    setTextWithFadeAnimation(mMainTitle, getString(R.string.tit_add_new_gate))
+                    setTextWithFadeAnimation(mSecondaryTitle, getString(R.string.tit_select_gate_to_configure))
                 }
 
                 "fragmentMakeSureItWorks" -> {
-                    setTextWithFadeAnimation(getMMainTitle(), getString(R.string.tit_add_new_gate))
-                    val gateName = mSelectedGate.getName()
+                    setTextWithFadeAnimation(mMainTitle, getString(R.string.tit_add_new_gate))
+                    val gateName = mSelectedGate.name
                     // Example: name "SYNORIX12ab" is lowercased to "synorix12ab", every "synorix" is
                     // removed giving "12ab", then shown as "12AB". Names without "synorix" get the
                     // generic title.
                     if (gateName != null && gateName!!.toLowerCase().contains("synorix")) {
                         var serial = gateName!!.toLowerCase().replace("synorix", "")
                         serial = serial.toUpperCase()
-                        setTextWithFadeAnimation(getMSecondaryTitle(), "Make sure gate S#: $serial works")
+                        setTextWithFadeAnimation(mSecondaryTitle, "Make sure gate S#: $serial works")
                     } else {
-                        setTextWithFadeAnimation(getMSecondaryTitle(), "Make sure gate works")
+                        setTextWithFadeAnimation(mSecondaryTitle, "Make sure gate works")
                     }
                 }
 
                 "fragmentGateInformation" -> {
-                    setTextWithFadeAnimation(getMMainTitle(), getString(R.string.tit_add_new_gate))
-                    setTextWithFadeAnimation(getMSecondaryTitle(), "Set gate information")
+                    setTextWithFadeAnimation(mMainTitle, getString(R.string.tit_add_new_gate))
+                    setTextWithFadeAnimation(mSecondaryTitle, "Set gate information")
                 }
 
                 "fragmentSearchContact" -> {
-                    setTextWithFadeAnimation(getMMainTitle(), "Gate Access")
-                    setTextWithFadeAnimation(getMSecondaryTitle(), "select contacts")
+                    setTextWithFadeAnimation(mMainTitle, "Gate Access")
+                    setTextWithFadeAnimation(mSecondaryTitle, "select contacts")
                 }
             }
         }
@@ -275,7 +275,7 @@ class ActAddGate : ActMultifunctional(), FragmentAddGate.FragmentAddGateListener
         mRefreshTooltip?.remove()
 
         // The answer arrives asynchronously as EventGateIsRegistered, handled in onEvent.
-        OPNetworkAPI.getInstance().callCheckGate(gate.getIdentifier())
+        OPNetworkAPI.getInstance().callCheckGate(gate.identifier)
     }
 
     /**
@@ -289,10 +289,10 @@ class ActAddGate : ActMultifunctional(), FragmentAddGate.FragmentAddGateListener
         Log.d(TAG, "got EventGateIsRegistered")
         // Reads mSelectedGate, so this event is only valid after onGateSelected has set it.
         if (aEventGateIsRegistered.gateIsRegistered) {
-            Log.d(TAG, "gate is already registered: " + mSelectedGate.getIdentifier())
+            Log.d(TAG, "gate is already registered: " + mSelectedGate.identifier)
             showGateCanNotBeAddedDialog(this)
         } else {
-            Log.d(TAG, "gate is not registered so we can add it: " + mSelectedGate.getIdentifier())
+            Log.d(TAG, "gate is not registered so we can add it: " + mSelectedGate.identifier)
             /* we can add this gate since its free */
             showMakeSureGateWorksFragment()
         }
@@ -322,10 +322,10 @@ class ActAddGate : ActMultifunctional(), FragmentAddGate.FragmentAddGateListener
         val hasPermission = onHandleBluetoothPermissions()
         if (hasPermission) {
             if (mBTCommands == null) {
-                mBTCommands = BTCommands(getMContext())
+                mBTCommands = BTCommands(mContext)
             }
             if (mBTCommands != null) {
-                mBTCommands!!.sendCommand(mSelectedGate.getIdentifier(), mSelectedGate.getAddress())
+                mBTCommands!!.sendCommand(mSelectedGate.identifier, mSelectedGate.address)
             }
         }
     }

@@ -49,7 +49,7 @@ public class AdapterGates extends PagerAdapter {
         mLayoutInflater = (LayoutInflater)mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // Shared instance, so the page count follows changes made elsewhere; notifyDataSetChanged
         // must be called after them.
-        mHashMapListGates = HashMapListGates.Companion_2.getInstance();
+        mHashMapListGates = HashMapListGates.Companion.getInstance();
     }
 
     @Override

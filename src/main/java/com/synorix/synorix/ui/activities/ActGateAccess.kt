@@ -258,6 +258,8 @@ class ActGateAccess :
         hideSecondPlus()
     }
 
+    override fun onHandleContactsPermission(): Boolean = onHandleContactPermissions()
+
     override fun onContactSelected(aContact: Contact) {
         showContactSettings(this, aContact)
     }
@@ -399,7 +401,7 @@ class ActGateAccess :
     }
 
     private fun isContactMe(aContact: Contact): Boolean {
-        return aContact.phone_number == LocalStorage.getInstance().phoneNumber
+        return aContact.phone_number == LocalStorage.getInstance().getPhoneNumber()
     }
 
     private fun getUserSettingsAlertDialogWithOptions(

@@ -128,7 +128,7 @@ class ActLogin : ActRationalShower() {
 
         // Shows the name row only when registration asks for a user name. doGoToNextFirebase
         // checks the same flag.
-        if (mAppBase!!.getUserNameInRegistration() == true) {
+        if (mAppBase!!.userNameInRegistration == true) {
             mNameRelativeLayout.visibility = View.VISIBLE
         } else {
             mNameRelativeLayout.visibility = View.GONE
@@ -177,7 +177,7 @@ class ActLogin : ActRationalShower() {
                 mResendToken = token
                 // The ID is kept both here and on the application object.
                 if (mAppBase != null) {
-                    (mAppBase)?.setVerificationId(mVerificationId)
+                    (mAppBase)?.verificationId = mVerificationId
                 }
                 // Update UI
                 updateUI(STATE_CODE_SENT)
@@ -230,7 +230,7 @@ class ActLogin : ActRationalShower() {
     override fun onSMSPermissionsHandled(isGranted: Boolean) {
         this.showProgress()
         // isGranted is not consulted, so both results continue the login.
-        if (mAppBase!!.getFlavorName().compareTo("beall") == 0) {
+        if (mAppBase!!.flavorName.compareTo("beall") == 0) {
             this.doGoToNext()
 
         } else {
@@ -256,11 +256,11 @@ class ActLogin : ActRationalShower() {
 
         showProgress()
         // Flavors other than these three leave the progress indicator shown and send nothing.
-        if (mAppBase!!.getFlavorName().compareTo("synorix") == 0) {
+        if (mAppBase!!.flavorName.compareTo("synorix") == 0) {
             this.doGoToNextFirebase()
-        } else if (mAppBase!!.getFlavorName().compareTo("urbankey") == 0) {
+        } else if (mAppBase!!.flavorName.compareTo("urbankey") == 0) {
             this.doGoToNextFirebase()
-        } else if (mAppBase!!.getFlavorName().compareTo("beall") == 0) {
+        } else if (mAppBase!!.flavorName.compareTo("beall") == 0) {
 
             this.doGoToNext()
         }
@@ -284,7 +284,7 @@ class ActLogin : ActRationalShower() {
 
         // Only the "beall" flavor sends the first-login request here. The answer arrives as an
         // EventFirstLogin.
-        if (mAppBase!!.getFlavorName().compareTo("beall") == 0) {
+        if (mAppBase!!.flavorName.compareTo("beall") == 0) {
 
             var firstLoginRequest: NetAPIReqFirstLogin = NetAPIReqFirstLogin(mCurrentPhoneNumber)
             NetworkAPI.getInstance().callFirstLogin(firstLoginRequest)
@@ -300,7 +300,7 @@ class ActLogin : ActRationalShower() {
 
         // Same flag as the name row visibility in initComponents, so the name is validated only
         // when it is shown.
-        if (mAppBase!!.getUserNameInRegistration() == true) {
+        if (mAppBase!!.userNameInRegistration == true) {
             if (verifyUserName()) {
                 this.verifyPhoneNumber()
             } else {
@@ -381,7 +381,7 @@ class ActLogin : ActRationalShower() {
                             // The name is read even when the name row is hidden, so the stored
                             // name may be empty.
                             myUserName = mEdtUserName.text.toString()
-                            eventDoUserLoginComplete.setUsername(myUserName)
+                            eventDoUserLoginComplete.username = myUserName
                             LocalStorage.getInstance().setMyUserName(myUserName)
                             LocalStorage.getInstance().setPhoneNumber(mCurrentPhoneNumber)
                             // Name and phone number are saved before the event is posted and
@@ -444,18 +444,18 @@ class ActLogin : ActRationalShower() {
 
         // A null or non-zero code counts as failure. The code is shown in the toast, and the guard
         // is cleared so the user can retry.
-        if ((aEventFirstLogin.getCode() == null) || (aEventFirstLogin.getCode() != 0)) {//not success
-            Toast.makeText(getMContext(), getString(R.string.something_went_wrong) + " " + aEventFirstLogin.getCode(), Toast.LENGTH_SHORT).show()
+        if ((aEventFirstLogin.code == null) || (aEventFirstLogin.code != 0)) {//not success
+            Toast.makeText(mContext, getString(R.string.something_went_wrong) + " " + aEventFirstLogin.code, Toast.LENGTH_SHORT).show()
             mFirstLoginSent = false
         } else {
             // Stores the number returned in the event rather than mCurrentPhoneNumber.
-            LocalStorage.getInstance().setPhoneNumber(aEventFirstLogin.getPhoneNumber())
+            LocalStorage.getInstance().setPhoneNumber(aEventFirstLogin.phoneNumber)
             this.doGoToLoginCode()
         }
     }
 
     private fun doGoToLoginCode() {
-        var goToLoginCodeIntent: Intent = Intent(getMContext(), ActLoginCode::class.java)
+        var goToLoginCodeIntent: Intent = Intent(mContext, ActLoginCode::class.java)
         startActivity(goToLoginCodeIntent)
 
     }

@@ -54,7 +54,7 @@ class ActLoginCode : ActRationalShower(), ICompCode {
 
 
         // Flavors whose name contains "beall" (case-insensitive) use 4-digit codes.
-        if(mAppBase!!.getFlavorName()!!.contains("beall", true)) {
+        if(mAppBase!!.flavorName!!.contains("beall", true)) {
             mCodeLength = 4
         }
 
@@ -144,17 +144,17 @@ class ActLoginCode : ActRationalShower(), ICompCode {
         Log.d(TAG, "EventLogin : " + aEventLogin.token)
         if (aEventLogin.code == 0) {
             // The code and token are stored before the gates request so later calls can read them.
-            LocalStorage.instance.code = mCode!!
-            LocalStorage.instance.token = aEventLogin.token
+            LocalStorage.instance.setCode(mCode!!)
+            LocalStorage.instance.setToken(aEventLogin.token)
 
             // The gates backend depends on the flavor. "beall" uses the event's token, "urbankey"
             // uses the app's stored user token, and any other flavor uses OPNetworkAPI with the
             // event token.
-            if(mAppBase!!.getFlavorName()!!.contains("beall", true)) {
+            if(mAppBase!!.flavorName!!.contains("beall", true)) {
                 NetworkAPI.getInstance().callGates(NetAPIReqGates(aEventLogin.token))
             } else {
-                if (mAppBase!!.getFlavorName()!!.contains("urbankey", true)) {
-                    UKNetworkAPI.getInstance().callGates(AppBase.APP_INSTANCE!!.getUserToken()!!)
+                if (mAppBase!!.flavorName!!.contains("urbankey", true)) {
+                    UKNetworkAPI.getInstance().callGates(AppBase.APP_INSTANCE!!.userToken!!)
                 } else {
                     OPNetworkAPI.getInstance().callGates(OPNetAPIReqGates(aEventLogin.token))
                 }
@@ -181,11 +181,11 @@ class ActLoginCode : ActRationalShower(), ICompCode {
     internal fun doCallLogin() {
         // "beall" logs in through its own API with the stored phone number. Other flavors verify
         // the code as a Firebase phone credential instead.
-        if(mAppBase!!.getFlavorName()!!.contains("beall", true)) {
-            NetworkAPI.getInstance().callLogin(NetAPIReqLogin(LocalStorage.instance.phoneNumber, mCode!! ))
+        if(mAppBase!!.flavorName!!.contains("beall", true)) {
+            NetworkAPI.getInstance().callLogin(NetAPIReqLogin(LocalStorage.instance.getPhoneNumber(), mCode!! ))
         } else {
 
-            val verificationID = mAppBase?.getVerificationId()
+            val verificationID = mAppBase?.verificationId
             // Needs the verification id saved in AppBase when the code was sent; throws if it is
             // absent.
             val credential = PhoneAuthProvider.getCredential(verificationID!!, mCode!!)
@@ -208,7 +208,7 @@ class ActLoginCode : ActRationalShower(), ICompCode {
 
                         // The phone number is persisted before EventUserLoginComplete is posted,
                         // so subscribers can read it.
-                        LocalStorage.instance.phoneNumber = user?.phoneNumber!!
+                        LocalStorage.instance.setPhoneNumber(user?.phoneNumber!!)
 
                         EventBus.getDefault().post(complete)
 

@@ -41,7 +41,7 @@ class ActPayment : ActMultifunctional() {
             onDoneButtonPressed()
         }
 
-        var phNumber = LocalStorage.instance.phoneNumber
+        var phNumber = LocalStorage.instance.getPhoneNumber()
 
         // Drops a leading "+", e.g. "+441234" becomes "441234", before the number goes into the
         // query string.

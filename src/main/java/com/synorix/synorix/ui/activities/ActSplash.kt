@@ -112,9 +112,9 @@ class ActSplash : ActRationalShower() {
     fun checkForLogin() {
         // These reads run before the mStopProcess check, so a null phone number throws even when
         // the check is stopped.
-        val username: String = LocalStorage.getInstance().phoneNumber!!
-        val password = LocalStorage.getInstance().code
-        val token = LocalStorage.getInstance().token
+        val username: String = LocalStorage.getInstance().getPhoneNumber()!!
+        val password = LocalStorage.getInstance().getCode()
+        val token = LocalStorage.getInstance().getToken()
 
         // Set once the no-gates, no-network dialog is shown, and never cleared here, so later
         // resumes skip the whole check.
@@ -177,7 +177,7 @@ class ActSplash : ActRationalShower() {
             this.goToLogin()
         } else {
             val eventLoginComplete = EventUserLoginComplete()
-            eventLoginComplete.username = LocalStorage.getInstance().myUserName
+            eventLoginComplete.username = LocalStorage.getInstance().getMyUserName()
             EventBus.getDefault().post(eventLoginComplete)
             this.goToGate()
         }
@@ -227,7 +227,7 @@ class ActSplash : ActRationalShower() {
     @Subscribe
     fun onEvent(aEventRequestLogin: EventRequestLogin) {
         // Clearing the token sends the next beall check to the phone number and code branch.
-        LocalStorage.getInstance().token = ""
+        LocalStorage.getInstance().setToken("")
         this.goToNextStep()
     }
 

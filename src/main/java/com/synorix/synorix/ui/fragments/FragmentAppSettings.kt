@@ -67,7 +67,7 @@ class FragmentAppSettings : Fragment() {
         }
 
         mNumberOfGatesToSwitchToTwoColumns = view.findViewById(R.id.etNumberToSetTwoColumns)
-        mNumberOfGatesToSwitchToTwoColumns.setText(LocalStorage.instance.twoColumnsGatesCountThreshold.toString())
+        mNumberOfGatesToSwitchToTwoColumns.setText(LocalStorage.instance.getTwoColumnsGatesCountThreshold().toString())
         mNumberOfGatesToSwitchToTwoColumns.setOnClickListener(object : View.OnClickListener {
 
             override fun onClick(v: View?) {
@@ -112,7 +112,7 @@ class FragmentAppSettings : Fragment() {
     }
 
     private fun returnToPreviousValue() {
-        setValueWithoutAffectingTextWatcher(LocalStorage.instance.twoColumnsGatesCountThreshold)
+        setValueWithoutAffectingTextWatcher(LocalStorage.instance.getTwoColumnsGatesCountThreshold())
     }
 
     private fun showAreYouSureYouWantToChangeColumnsCountForThisNumberOfGates(aContext: Context,
@@ -126,13 +126,13 @@ class FragmentAppSettings : Fragment() {
                 setValueWithoutAffectingTextWatcher(numberOfGatesToBeSet)
 
                 // Only this path writes the threshold to storage.
-                LocalStorage.instance.twoColumnsGatesCountThreshold = numberOfGatesToBeSet
+                LocalStorage.instance.setTwoColumnsGatesCountThreshold(numberOfGatesToBeSet)
             }
         })
         dialog.setNegativeButton(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 // Cancelling throws away the typed digit and shows the stored threshold again.
-                setValueWithoutAffectingTextWatcher(LocalStorage.instance.twoColumnsGatesCountThreshold)
+                setValueWithoutAffectingTextWatcher(LocalStorage.instance.getTwoColumnsGatesCountThreshold())
             }
         })
         dialog.removeCloseButton()

@@ -117,7 +117,7 @@ class FragmentGateAccess: Fragment() {
 
         mProgressBar.visibility = View.GONE
 
-        onAccessContactsListReceived(aEventOPGateUsersReceived.getListContacts())
+        onAccessContactsListReceived(aEventOPGateUsersReceived.listContacts)
     }
 
     private fun onAccessContactsListReceived(aContacts: List<Contact>) {

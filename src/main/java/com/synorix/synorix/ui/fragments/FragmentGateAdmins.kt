@@ -111,7 +111,7 @@ class FragmentGateAdmins : Fragment() {
     @Subscribe
     fun onEvent(aEventOPGateAdminsReceived: EventOPGateAdminsReceived) {
         mProgressBar.visibility = View.GONE
-        onAdminsListReceived(aEventOPGateAdminsReceived.getListOfAdmins())
+        onAdminsListReceived(aEventOPGateAdminsReceived.listOfAdmins)
     }
 
     private fun onAdminsListReceived(aContacts: ArrayListContacts) {

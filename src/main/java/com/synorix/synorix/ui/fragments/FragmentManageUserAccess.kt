@@ -385,10 +385,10 @@ class FragmentManageUserAccess : Fragment(), AdapterSchedulers.AdapterSchedulers
         aAdapterPosition: Int
     ) {
         val dialog = CustomDialog(aContext)
-        dialog.message = String.format(
+        dialog.setMessage(String.format(
             getString(R.string.error_message_revoke_access_validation),
             *arrayOf(aContact.name, aContact.phone_number)
-        )
+        ))
         dialog.setPositiveButton(View.OnClickListener {
             // A stored scheduler stays in the list until EventOPSchedulerDeleted arrives. Until
             // then the list is dimmed and isSavingOrDeleting() reports true. An unsaved one is
@@ -418,7 +418,7 @@ class FragmentManageUserAccess : Fragment(), AdapterSchedulers.AdapterSchedulers
      */
     private fun showThereWaAProblemSavingSchedulers(aContext: Context, aErrorMessage: String) {
         val dialog = CustomDialog(aContext)
-        dialog.message = getString(R.string.error_message_saving_schedulers_problem, aErrorMessage)
+        dialog.setMessage(getString(R.string.error_message_saving_schedulers_problem, aErrorMessage))
         dialog.setPositiveButton(View.OnClickListener {
             // Retrying re-sends the whole current list, not only the rows that failed.
             onDoneButtonPressed()
@@ -436,10 +436,10 @@ class FragmentManageUserAccess : Fragment(), AdapterSchedulers.AdapterSchedulers
      */
     private fun showCantEditDuringServerOperationDialog(aContext: Context, aError: String) {
         val dialog = CustomDialog(aContext)
-        dialog.message = String.format(
+        dialog.setMessage(String.format(
             getString(R.string.error_message_can_not_edit_during_server_operation_message),
             *arrayOf(aError)
-        )
+        ))
         dialog.removeCloseButton()
         dialog.show();
     }

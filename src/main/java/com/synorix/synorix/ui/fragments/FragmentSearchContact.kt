@@ -85,7 +85,7 @@ class FragmentSearchContact : Fragment() {
         mProgressBar = view.findViewById(R.id.pbContactsSearchProgress)
 
         mSearchView?.isSubmitButtonEnabled = true
-        mSearchView?.isIconifiedByDefault = false
+        mSearchView?.setIconifiedByDefault(false)
         mSearchView?.isIconified = false
         mSearchView?.setOnQueryTextListener(onQueryTextListener)
 

@@ -1,0 +1,26 @@
+/*
+ * Stand-in for com.crashlytics.android.answers.Answers (Answers kit), which no registry serves.
+ * Custom events go to the log instead of a server.
+ */
+package com.crashlytics.android.answers;
+
+import android.util.Log;
+
+import io.fabric.sdk.android.Kit;
+
+public class Answers extends Kit {
+
+    private static final String TAG = "AnswersStandIn";
+    private static Answers sInstance;
+
+    public static synchronized Answers getInstance() {
+        if (sInstance == null) {
+            sInstance = new Answers();
+        }
+        return sInstance;
+    }
+
+    public void logCustom(CustomEvent aEvent) {
+        Log.d(TAG, aEvent.toString());
+    }
+}

@@ -1,21 +1,50 @@
 package com.synorix.synorix;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.widget.EditText;
+
+import com.google.firebase.auth.FirebaseAuth;
+import com.synorix.core.AppBase;
 import com.synorix.core.storage.LocalStorage;
-import com.synorix.synorix.beall.activities.ActGate;
+
+import com.synorix.synorix.ui.activities.ActLogin;
+import com.synorix.synorix.ui.activities.ActLoginCode;
+import com.synorix.synorix.ui.activities.ActSplash;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest extends ProgramTestSupport {
 
     @Test
     public void phoneCodeAndBackEndLoginLeadToTheGates() {
-        ActGate wGates = signIn("5550101", "Dana");
-        waitUntil("the back end's login answer", () -> !LocalStorage.Companion.getInstance().getToken().isEmpty());
-        assertEquals(phoneOf("5550101"), LocalStorage.Companion.getInstance().getPhoneNumber());
+        signIn("5550199", "Dana");
+        // ActLoginCode stores the token once the back end's login answers with code 0.
+        waitUntil("the back end's login answer", () -> AppBase.Companion.getAPP_INSTANCE().getUserToken() != null
+                && AppBase.Companion.getAPP_INSTANCE().getUserToken().equals(LocalStorage.Companion.getInstance().getToken()));
+        assertEquals(phoneOf("5550199"), LocalStorage.Companion.getInstance().getPhoneNumber());
+    }
+
+    @Test
+    public void aWrongSmsCodeIsRefusedAndKeepsTheCodeScreen() {
+        ActSplash wSplash = Robolectric.buildActivity(ActSplash.class).setup().get();
+        ActLogin wLogin = follow(wSplash, ActLogin.class);
+        ((EditText) wLogin.findViewById(R.id.editLoginPhoneNumber)).setText("5550198");
+        ((EditText) wLogin.findViewById(R.id.editLoginName)).setText("Dana");
+        wLogin.findViewById(R.id.btnLoginNext).performClick();
+        ActLoginCode wCodeScreen = follow(wLogin, ActLoginCode.class);
+        String wWrong = smsCodeFor(phoneOf("5550198")).equals("000000") ? "111111" : "000000";
+        ((EditText) wCodeScreen.findViewById(R.id.edtCodItmValue)).setText(wWrong);
+        waitUntil("the refused sign-in", () -> ShadowLog.getLogsForTag("ActLogin").stream()
+                .anyMatch(l -> l.msg.startsWith("signInWithCredential:failure")));
+        assertNull(shadowOf(wCodeScreen).getNextStartedActivity());
+        assertNull(FirebaseAuth.getInstance().getCurrentUser());
     }
 }

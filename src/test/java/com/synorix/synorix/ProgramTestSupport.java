@@ -9,6 +9,23 @@ import android.content.Intent;
 import android.os.Looper;
 
 import android.widget.EditText;
+import android.app.Dialog;
+import android.content.ContentValues;
+import android.content.Context;
+import android.net.Uri;
+import android.provider.ContactsContract;
+import android.telephony.TelephonyManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.synorix.net.api.OPNetworkAPI;
+import com.synorix.standin.contacts.ContactsStandIn;
+import com.synorix.synorix.base.net.requests.OPReqGateAdd;
+import org.robolectric.shadows.ShadowDialog;
 
 import com.synorix.standin.backend.GateBackendStandIn;
 import com.synorix.synorix.beall.activities.ActGate;
@@ -52,6 +69,45 @@ public abstract class ProgramTestSupport {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /**
+     * Each test is a new install, but the program's process-wide singletons (LocalStorage,
+     * OPLocalData) outlive Robolectric's application from test to test: they start empty here, as
+     * in a new process.
+     */
+    @Before
+    public void freshInstall() throws Exception {
+        forgetProgramData();
+    }
+
+    /** Empties what LocalStorage and OPLocalData keep, whichever application they were made in. */
+    private static void forgetProgramData() {
+        try {
+            java.lang.reflect.Field wPrefs = com.synorix.core.storage.LocalStorage.class.getDeclaredField("mSharedPreferences");
+            wPrefs.setAccessible(true);
+            ((android.content.SharedPreferences) wPrefs.get(com.synorix.core.storage.LocalStorage.Companion.getInstance())).edit().clear().commit();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        com.synorix.core.database.OPLocalData.Companion.getInstance().getCoreDatabase().clearAllTables();
+    }
+
+    /** The screens follow() opened; EventBus outlives a test, so they stop hearing it when it ends. */
+    private static final java.util.List<ActivityController<?>> sScreens = new java.util.ArrayList<>();
+
+    @After
+    public void stopScreens() {
+        for (ActivityController<?> wScreen : sScreens) {
+            try {
+                wScreen.pause().stop();
+            } catch (RuntimeException e) {
+                // already left by the test itself
+            }
+        }
+        sScreens.clear();
+        // The process ends: the application stops hearing EventBus too.
+        RuntimeEnvironment.getApplication().onTerminate();
+    }
+
     /** Runs the main looper until the condition holds; the network answers on other threads. */
     public static void waitUntil(String aWhat, BooleanSupplier aCondition) {
         long wEnd = System.currentTimeMillis() + 15000;
@@ -75,6 +131,7 @@ public abstract class ProgramTestSupport {
                 () -> (wIntent[0] = shadowOf(aFrom).getNextStartedActivity()) != null);
         assertTrue("started " + wIntent[0].getComponent(), wIntent[0].getComponent().getClassName().equals(aExpected.getName()));
         ActivityController<T> wController = Robolectric.buildActivity(aExpected, wIntent[0]);
+        sScreens.add(wController);
         return wController.setup().get();
     }
 
@@ -97,8 +154,10 @@ public abstract class ProgramTestSupport {
      * screen. The number is typed without the country code the picker adds.
      */
     public static ActGate signIn(String aLocalNumber, String aName) {
-        ActSplash wSplash = Robolectric.buildActivity(ActSplash.class).setup().get();
-        ActLogin wLogin = follow(wSplash, ActLogin.class);
+        ActivityController<ActSplash> wSplash = Robolectric.buildActivity(ActSplash.class).setup();
+        ActLogin wLogin = follow(wSplash.get(), ActLogin.class);
+        // The login screen covers the splash, so Android stops it: it no longer hears the login.
+        wSplash.pause().stop();
         ((EditText) wLogin.findViewById(R.id.editLoginPhoneNumber)).setText(aLocalNumber);
         ((EditText) wLogin.findViewById(R.id.editLoginName)).setText(aName);
         wLogin.findViewById(R.id.btnLoginNext).performClick();
@@ -110,5 +169,182 @@ public abstract class ProgramTestSupport {
     /** The number as the login screen builds it with the picker's default country. */
     public static String phoneOf(String aLocalNumber) {
         return "+1" + (aLocalNumber.startsWith("0") ? aLocalNumber.substring(1) : aLocalNumber);
+    }
+
+    /**
+     * What clearing the app's data in the phone's settings does to its preferences (the sign-in
+     * among them): the next start goes to the login, so another user can sign in on this phone.
+     */
+    public static void clearAppData() {
+        Context wContext = RuntimeEnvironment.getApplication();
+        java.io.File[] wFiles = new java.io.File(wContext.getDataDir(), "shared_prefs").listFiles();
+        System.out.println("DEBUGJ6 " + wContext.getDataDir() + " " + java.util.Arrays.toString(wFiles) + " " + wContext.getSharedPreferencesPath("x"));
+        for (java.io.File wFile : wFiles == null ? new java.io.File[0] : wFiles) {
+            String wName = wFile.getName().replaceAll("\\.xml$", "");
+            wContext.getSharedPreferences(wName, Context.MODE_PRIVATE).edit().clear().commit();
+        }
+        forgetProgramData();
+    }
+
+    /**
+     * The phone's contacts app holds these (name, number, name, number...), on a phone with a US
+     * SIM (the login picker's default country).
+     */
+    public static void phoneContacts(String... aNamesAndNumbers) {
+        Context wContext = RuntimeEnvironment.getApplication();
+        shadowOf((TelephonyManager) wContext.getSystemService(Context.TELEPHONY_SERVICE)).setSimCountryIso("us");
+        ContactsStandIn.register();
+        for (int i = 0; i < aNamesAndNumbers.length; i += 2) {
+            Uri wRaw = wContext.getContentResolver().insert(ContactsContract.RawContacts.CONTENT_URI, new ContentValues());
+            long wRawId = Long.parseLong(wRaw.getLastPathSegment());
+            ContentValues wName = new ContentValues();
+            wName.put(ContactsContract.Data.RAW_CONTACT_ID, wRawId);
+            wName.put(ContactsContract.Data.MIMETYPE, ContactsContract.CommonDataKinds.StructuredName.CONTENT_ITEM_TYPE);
+            wName.put(ContactsContract.CommonDataKinds.StructuredName.DISPLAY_NAME, aNamesAndNumbers[i]);
+            wContext.getContentResolver().insert(ContactsContract.Data.CONTENT_URI, wName);
+            ContentValues wPhone = new ContentValues();
+            wPhone.put(ContactsContract.Data.RAW_CONTACT_ID, wRawId);
+            wPhone.put(ContactsContract.Data.MIMETYPE, ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE);
+            wPhone.put(ContactsContract.CommonDataKinds.Phone.NUMBER, aNamesAndNumbers[i + 1]);
+            wContext.getContentResolver().insert(ContactsContract.Data.CONTENT_URI, wPhone);
+        }
+    }
+
+    /**
+     * A gate for the signed-in user through the add-gate job's call; ActGate fetches again when
+     * the back end tells it its gates changed, and this waits for the gate's tile.
+     */
+    public static void addGate(ActGate aGates, String aIdentifier, String aName) {
+        OPNetworkAPI.Companion.getInstance().addGate(new OPReqGateAdd(aIdentifier, "1 Main St", 40.7, -74.0, aName, "1", "10", ""));
+        waitUntil("the tile of " + aName, () -> gateTile(aGates, aName) != null);
+    }
+
+    /** The tile of the named gate on ActGate's grid, or null. */
+    public static View gateTile(ActGate aGates, String aName) {
+        GridView wGrid = aGates.findViewById(R.id.gatesGrid);
+        ListAdapter wAdapter = wGrid.getAdapter();
+        for (int i = 0; wAdapter != null && i < wAdapter.getCount(); i++) {
+            View wTile = wGrid.getChildAt(i - wGrid.getFirstVisiblePosition());
+            wTile = wTile != null ? wTile : wAdapter.getView(i, null, wGrid);
+            if (aName.contentEquals(((TextView) wTile.findViewById(R.id.tvGateName)).getText())) {
+                return wTile;
+            }
+        }
+        return null;
+    }
+
+    /** Opens the gate's menu from its tile and taps the entry with that text. */
+    public static void chooseFromGateMenu(ActGate aGates, String aGateName, String aEntry) {
+        gateTile(aGates, aGateName).findViewById(R.id.imgbtnGateSettings).performClick();
+        tapListEntry(menuOfLatestDialog(), aEntry);
+    }
+
+    /** The dialog shown last, while it shows; else null. */
+    public static Dialog shownDialog() {
+        Dialog wDialog = ShadowDialog.getLatestDialog();
+        return wDialog != null && wDialog.isShowing() ? wDialog : null;
+    }
+
+    /** The entries' list of the menu dialog shown last (dlg_menu_options). */
+    public static ListView menuOfLatestDialog() {
+        assertTrue("a menu is shown", shownDialog() != null);
+        return shownDialog().findViewById(R.id.lstDlgSelectBuilding);
+    }
+
+    /** The message of the CustomDialog shown last. */
+    public static String dialogMessage() {
+        assertTrue("a dialog is shown", shownDialog() != null);
+        return ((TextView) shownDialog().findViewById(R.id.tvMessageText)).getText().toString();
+    }
+
+    /** Taps the positive button of the CustomDialog shown last. */
+    public static void confirmDialog() {
+        assertTrue("a dialog is shown", shownDialog() != null);
+        shownDialog().findViewById(R.id.btnDlgErrOk).performClick();
+    }
+
+    /** The texts of a list's rows, as its adapter shows them. */
+    public static java.util.List<String> listTexts(ListView aList) {
+        java.util.List<String> wTexts = new java.util.ArrayList<>();
+        for (int i = 0; aList.getAdapter() != null && i < aList.getAdapter().getCount(); i++) {
+            wTexts.add(textOf(aList.getAdapter().getView(i, null, aList)));
+        }
+        return wTexts;
+    }
+
+    /**
+     * Taps the row of a list that shows aText: the row's own click listener when it has one, the
+     * list's item click otherwise, as a finger would.
+     */
+    public static void tapListEntry(ListView aList, String aText) {
+        for (int i = 0; i < aList.getAdapter().getCount(); i++) {
+            View wRow = aList.getAdapter().getView(i, null, aList);
+            if (textOf(wRow).contains(aText)) {
+                if (wRow.hasOnClickListeners()) {
+                    wRow.performClick();
+                } else {
+                    aList.performItemClick(wRow, i, aList.getAdapter().getItemId(i));
+                }
+                return;
+            }
+        }
+        throw new AssertionError("no row shows " + aText + " in " + listTexts(aList));
+    }
+
+    /** Keeps every event posted on the program's EventBus while registered. */
+    public static class PostedEvents {
+        public final java.util.List<Object> events = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+        @org.greenrobot.eventbus.Subscribe
+        public void onEvent(Object aEvent) {
+            events.add(aEvent);
+        }
+    }
+
+    /** Runs the action and waits for the first event of that type it makes the program post. */
+    public static <T> T awaitPosted(Class<T> aType, Runnable aAction) {
+        PostedEvents wPosted = new PostedEvents();
+        org.greenrobot.eventbus.EventBus.getDefault().register(wPosted);
+        try {
+            aAction.run();
+            waitUntil("a posted " + aType.getSimpleName(), () -> wPosted.events.stream().anyMatch(aType::isInstance));
+            return aType.cast(wPosted.events.stream().filter(aType::isInstance).findFirst().get());
+        } finally {
+            org.greenrobot.eventbus.EventBus.getDefault().unregister(wPosted);
+        }
+    }
+
+    /** The visible texts of a view and its children, joined by " | ". */
+    public static String textOf(View aView) {
+        if (aView.getVisibility() != View.VISIBLE) {
+            return "";
+        }
+        if (aView instanceof TextView) {
+            return ((TextView) aView).getText().toString();
+        }
+        StringBuilder wText = new StringBuilder();
+        if (aView instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) aView).getChildCount(); i++) {
+                String wChild = textOf(((ViewGroup) aView).getChildAt(i));
+                if (!wChild.isEmpty()) {
+                    wText.append(wText.length() > 0 ? " | " : "").append(wChild);
+                }
+            }
+        }
+        return wText.toString();
+    }
+
+    /** Runs the action while the back end can't be reached, as with no network; its state stays. */
+    public static void whileBackendDown(Runnable aAction) {
+        sBackend.stop();
+        try {
+            aAction.run();
+        } finally {
+            try {
+                sBackend.start(GateBackendStandIn.PORT);
+            } catch (java.io.IOException e) {
+                throw new java.io.UncheckedIOException(e);
+            }
+        }
     }
 }

@@ -179,6 +179,8 @@ class ActLogin : ActRationalShower() {
                 if (mAppBase != null) {
                     (mAppBase)?.verificationId = mVerificationId
                 }
+                // The code screen's sign-in leads to the login that reads the name from here.
+                LocalStorage.getInstance().setMyUserName(mEdtUserName.text.toString())
                 // Update UI
                 updateUI(STATE_CODE_SENT)
             }

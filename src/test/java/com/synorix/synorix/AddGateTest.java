@@ -1,0 +1,164 @@
+package com.synorix.synorix;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.synorix.core.AppBase;
+import com.synorix.standin.gate.GateStandIn;
+import com.synorix.synorix.beall.activities.ActAddGate;
+import com.synorix.synorix.beall.activities.ActGate;
+import com.synorix.synorix.ui.activities.ActGateAccess;
+
+import java.util.Arrays;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
+
+/** J5, add a gate, from ActGate as a user runs it. */
+@RunWith(RobolectricTestRunner.class)
+public class AddGateTest extends ProgramTestSupport {
+
+    @Test
+    public void aScannedGateIsTestedLocatedNamedAndAddedToTheGrid() {
+        ActGate wGates = signedIn("5550501");
+        GateStandIn wGate = advertised("OX50A1B2");
+        advertised("OG50C3D4");
+        advertised("OB50E5F6");
+        waitUntil("the empty state", () -> wGates.findViewById(R.id.bAddFirstGate).isShown());
+        wGates.findViewById(R.id.bAddFirstGate).performClick();
+        ActAddGate wAdd = follow(wGates, ActAddGate.class);
+        ListView wList = wAdd.findViewById(R.id.lvGatesList);
+        waitUntil("the two gates of the family", () -> listTexts(wList).size() == 2);
+        assertTrue(listTexts(wList).containsAll(Arrays.asList("OX50A1B2", "OG50C3D4")));
+
+        tapListEntry(wList, "OX50A1B2");
+        testOpening(wAdd);
+        waitUntil("the gate opened", () -> wGate.getOpenings() == 1);
+        wAdd.findViewById(R.id.bYes).performClick();
+        LocationManager wLocations = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        waitUntil("a location asked for", () -> !shadowOf(wLocations).getLocationUpdateListeners().isEmpty());
+        Location wHere = new Location(LocationManager.GPS_PROVIDER);
+        wHere.setLatitude(32.08);
+        wHere.setLongitude(34.78);
+        shadowOf(wLocations).simulateLocation(LocationManager.NETWORK_PROVIDER, wHere);
+        shadowOf(wLocations).simulateLocation(LocationManager.GPS_PROVIDER, wHere);
+        waitUntil("the location taken", () -> shadowOf(wLocations).getLocationUpdateListeners().isEmpty());
+        ((EditText) wAdd.findViewById(R.id.etGateName)).setText("Front");
+        ((EditText) wAdd.findViewById(R.id.actvAddress)).setText("1 Main St");
+        wAdd.findViewById(R.id.topBarDoneButton).performClick();
+        confirmDialog();
+
+        waitUntil("the offer to give access", () -> shownDialog() != null);
+        assertEquals(wAdd.getString(R.string.error_message_configure_gate_access_now_validation), dialogMessage());
+        confirmDialog();
+        Intent wAccess = shadowOf(wAdd).getNextStartedActivity();
+        assertEquals(ActGateAccess.class.getName(), wAccess.getComponent().getClassName());
+        assertEquals("OX50A1B2", wAccess.getStringExtra("gateId"));
+        assertTrue(wAdd.isFinishing());
+        assertEquals(ActGate.START_ACTIVITY_ADD_GATE_FOR_RESULT_RESULT_OK, shadowOf(wAdd).getResultCode());
+        shadowOf(wGates).receiveResult(wAdd.getIntent(), shadowOf(wAdd).getResultCode(), shadowOf(wAdd).getResultIntent());
+        waitUntil("the new gate on the grid", () -> gateTile(wGates, "Front") != null);
+    }
+
+    // Rules and branches the job rests on.
+
+    @Test
+    public void aGateRegisteredAlreadyIsRefused() {
+        ActGate wGates = signedIn("5550502");
+        addGate(wGates, "OX50A1B3", "Front");
+        advertised("OX50A1B3");
+        tapListEntry(wGates.findViewById(R.id.navList), "Add a gate");
+        ActAddGate wAdd = follow(wGates, ActAddGate.class);
+        ListView wList = wAdd.findViewById(R.id.lvGatesList);
+        waitUntil("the gate listed", () -> listTexts(wList).contains("OX50A1B3"));
+        tapListEntry(wList, "OX50A1B3");
+        waitUntil("the refusal", () -> shownDialog() != null);
+        assertEquals(wAdd.getString(R.string.error_message_gate_already_defined_problem), dialogMessage());
+        assertNull(wAdd.findViewById(R.id.imgbtnGateStateChange));
+    }
+
+    @Test
+    public void aTestOpeningThatFailsGivesTheNextHintsThenTheSupportPage() {
+        ActGate wGates = signedIn("5550503");
+        ActAddGate wAdd = atTheTestOpening(wGates, "OX50A1B4");
+        String[] wHints = wAdd.getResources().getStringArray(R.array.try_again_texts_array);
+        TextView wInstructions = wAdd.findViewById(R.id.tvInstructions);
+        for (int i = 1; i < 4; i++) {
+            testOpening(wAdd);
+            wAdd.findViewById(R.id.bDidntWork).performClick();
+            String wHint = wHints[i];
+            waitUntil("hint " + i, () -> wHint.contentEquals(wInstructions.getText()));
+        }
+        testOpening(wAdd);
+        wAdd.findViewById(R.id.bDidntWork).performClick();
+        assertEquals(wAdd.getString(R.string.error_message_support_page_message), dialogMessage());
+    }
+
+    @Test
+    public void anEmptyAddressIsAskedForAndNothingIsAdded() {
+        ActGate wGates = signedIn("5550504");
+        ActAddGate wAdd = atTheTestOpening(wGates, "OX50A1B5");
+        testOpening(wAdd);
+        wAdd.findViewById(R.id.bYes).performClick();
+        ((EditText) wAdd.findViewById(R.id.etGateName)).setText("Front");
+        wAdd.findViewById(R.id.topBarDoneButton).performClick();
+        assertEquals(wAdd.getString(R.string.error_message_please_fill_info_before_continue), dialogMessage());
+        confirmDialog();
+        assertTrue(wAdd.findViewById(R.id.actvAddress).hasFocus());
+        assertFalse(wAdd.isFinishing());
+    }
+
+    //================================================================================
+
+    /** Signs in and waits for the ID token the program's calls carry. */
+    private static ActGate signedIn(String aLocalNumber) {
+        org.robolectric.shadows.ShadowLog.stream = System.out; // DEBUG
+        ActGate wGates = signIn(aLocalNumber, "Noa Levi");
+        waitUntil("the ID token", () -> AppBase.Companion.getAPP_INSTANCE().getUserToken() != null);
+        waitUntil("the gates asked for", () -> ShadowLog.getLogsForTag("ActGate").stream().anyMatch(l -> l.msg.equals("got Event Gates")));
+        // The code screen, which Android would stop under the gates, hears both login answers and
+        // may start the gates screen twice: only the start followed above is a screen here.
+        for (Intent wLeft; (wLeft = shadowOf(wGates).getNextStartedActivity()) != null; ) {
+            assertEquals(ActGate.class.getName(), wLeft.getComponent().getClassName());
+        }
+        return wGates;
+    }
+
+    /** A gate near the phone, advertising. */
+    private static GateStandIn advertised(String aName) {
+        GateStandIn wGate = new GateStandIn(aName, -50, 1);
+        wGate.advertise();
+        return wGate;
+    }
+
+    /** The add-gate screen opened from the drawer, with this gate chosen and found unregistered. */
+    private static ActAddGate atTheTestOpening(ActGate aGates, String aName) {
+        advertised(aName);
+        tapListEntry(aGates.findViewById(R.id.navList), "Add a gate");
+        ActAddGate wAdd = follow(aGates, ActAddGate.class);
+        ListView wList = wAdd.findViewById(R.id.lvGatesList);
+        waitUntil("the gate listed", () -> listTexts(wList).contains(aName));
+        tapListEntry(wList, aName);
+        return wAdd;
+    }
+
+    /** Taps the gate button of the test screen, once it shows. */
+    private static void testOpening(ActAddGate aAdd) {
+        waitUntil("the test screen", () -> aAdd.findViewById(R.id.imgbtnGateStateChange) != null);
+        aAdd.findViewById(R.id.imgbtnGateStateChange).performClick();
+    }
+}

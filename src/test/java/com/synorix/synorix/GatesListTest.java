@@ -1,0 +1,195 @@
+package com.synorix.synorix;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
+import com.google.firebase.messaging.RemoteMessage;
+import com.synorix.core.AppBase;
+import com.synorix.core.database.OPLocalData;
+import com.synorix.core.storage.LocalStorage;
+import com.synorix.net.api.OPNetworkAPI;
+import com.synorix.synorix.base.events.EventOPGateUsersReceived;
+import com.synorix.synorix.base.models.Contact;
+import com.synorix.synorix.base.models.OPGate;
+import com.synorix.synorix.base.net.requests.OPReqGateAdd;
+import com.synorix.synorix.beall.activities.ActGate;
+import com.synorix.synorix.services.AppFirebaseMessagingService;
+import com.synorix.synorix.ui.activities.ActSplash;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+import java.util.stream.Collectors;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
+
+/** J1 signed in, J3 list my gates, J16 the notification token, as a user runs them. */
+@RunWith(RobolectricTestRunner.class)
+public class GatesListTest extends ProgramTestSupport {
+
+    @Test
+    public void startedAgainWhileSignedInGoesStraightToTheGates() {
+        signIn("5550111", "Dana");
+        ActSplash wSplash = Robolectric.buildActivity(ActSplash.class).setup().get();
+        follow(wSplash, ActGate.class);
+        assertTrue(wSplash.isFinishing());
+    }
+
+    @Test
+    public void aGateChangeOnTheBackEndIsFetchedIntoRoomAndTheGrid() {
+        ActGate wGates = signedInGates("5550112", "Dana");
+        List<Object> wStatus = statusValues();
+        addGate("OX0112", "Front");
+        waitUntilStored("OX0112");
+        GridView wGrid = wGates.findViewById(R.id.gatesGrid);
+        assertEquals(1, wGrid.getAdapter().getCount());
+        assertEquals("Front", ((TextView) wGrid.getAdapter().getView(0, null, wGrid).findViewById(R.id.tvGateName)).getText().toString());
+        assertTrue(LocalStorage.Companion.getInstance().getLastGatesUpdate() > 0);
+        waitUntil("the status written back to 0", () -> wStatus.contains(1L) && wStatus.get(wStatus.size() - 1).equals(0L));
+    }
+
+    @Test
+    public void aPushMessageFetchesTheGatesAgain() {
+        signedInGates("5550113", "Dana");
+        int wBefore = gateEvents();
+        AppFirebaseMessagingService wService = Robolectric.buildService(AppFirebaseMessagingService.class).create().get();
+        wService.onMessageReceived(new RemoteMessage("synorix", Collections.singletonMap("gates", "changed")));
+        waitUntil("the list fetched again", () -> gateEvents() > wBefore);
+    }
+
+    @Test
+    public void theNotificationTokenReachesTheBackEnd() {
+        signedInGates("5550114", "Dana");
+        waitUntil("the back end's answer to the token", () -> tokenAnswers() > 0);
+        int wBefore = tokenAnswers();
+        Robolectric.buildService(AppFirebaseMessagingService.class).create().get().onNewToken("pushtoken:rotated");
+        waitUntil("the back end's answer to the new token", () -> tokenAnswers() > wBefore);
+    }
+
+    // Rules and branches the list rests on.
+
+    @Test
+    public void aUserWithoutGatesSeesTheEmptyState() {
+        ActGate wGates = signedInGates("5550115", "Dana");
+        assertEquals(View.VISIBLE, wGates.findViewById(R.id.rlNoGates).getVisibility());
+        assertEquals(View.GONE, wGates.findViewById(R.id.pbGates).getVisibility());
+    }
+
+    @Test
+    public void moreGatesThanTheThresholdGiveTwoColumns() {
+        ActGate wGates = signedInGates("5550116", "Dana");
+        int wThreshold = LocalStorage.Companion.getInstance().getTwoColumnsGatesCountThreshold();
+        LocalStorage.Companion.getInstance().setTwoColumnsGatesCountThreshold(1);
+        try {
+            GridView wGrid = wGates.findViewById(R.id.gatesGrid);
+            addGate("OX0116", "Front");
+            waitUntilStored("OX0116");
+            waitUntil("the grid laid out", () -> !wGrid.isLayoutRequested());
+            assertEquals(1, wGrid.getNumColumns());
+            addGate("OX0117", "Back");
+            waitUntilStored("OX0116", "OX0117");
+            assertEquals(2, wGrid.getAdapter().getCount());
+            waitUntil("the grid laid out", () -> !wGrid.isLayoutRequested());
+            assertEquals(2, wGrid.getNumColumns());
+        } finally {
+            // The preferences outlive the test in this process.
+            LocalStorage.Companion.getInstance().setTwoColumnsGatesCountThreshold(wThreshold);
+        }
+    }
+
+    @Test
+    public void theNameTypedAtLoginReachesTheBackEnd() {
+        signedInGates("5550118", "Robin");
+        addGate("OX0118", "Front");
+        waitUntilStored("OX0118");
+        UsersOfGate wUsers = new UsersOfGate();
+        EventBus.getDefault().register(wUsers);
+        try {
+            OPNetworkAPI.Companion.getInstance().callGateUsers("OX0118");
+            waitUntil("the gate's users", () -> wUsers.mContacts != null);
+        } finally {
+            EventBus.getDefault().unregister(wUsers);
+        }
+        assertEquals("Robin", wUsers.mContacts.get(0).getName());
+    }
+
+    //================================================================================
+
+    /**
+     * Signs in, waits for the ID token the program's calls carry and for the first list, then lets
+     * the other fetches the sign-in started finish.
+     */
+    private static ActGate signedInGates(String aLocalNumber, String aName) {
+        ActGate wGates = signIn(aLocalNumber, aName);
+        waitUntil("the ID token", () -> AppBase.Companion.getAPP_INSTANCE().getUserToken() != null);
+        waitUntil("the first list", () -> gateEvents() > 0);
+        long wEnd = System.currentTimeMillis() + 1000;
+        waitUntil("a second", () -> System.currentTimeMillis() > wEnd);
+        return wGates;
+    }
+
+    /** The call the add-gate job makes; the signed-in user becomes the gate's admin. */
+    private static void addGate(String aIdentifier, String aName) {
+        OPNetworkAPI.Companion.getInstance().addGate(new OPReqGateAdd(aIdentifier, "1 Main St", 0.0, 0.0, aName, "", "", ""));
+    }
+
+    /** Waits until OPLocalData holds just these gates, the list ActGate got with them. */
+    private static void waitUntilStored(String... aIdentifiers) {
+        List<String> wExpected = Arrays.asList(aIdentifiers);
+        waitUntil("the gates " + wExpected + " stored", () -> OPLocalData.Companion.getInstance().getCoreDatabase().gateDao().getAll()
+                .stream().map(OPGate::getIdentifier).sorted().collect(Collectors.toList()).equals(wExpected));
+    }
+
+    /** Every value users/<uid>/status takes in the realtime database, in order. */
+    private static List<Object> statusValues() {
+        List<Object> wValues = new ArrayList<>();
+        String wUid = FirebaseAuth.getInstance().getCurrentUser().getUid();
+        FirebaseDatabase.getInstance().getReference("users/" + wUid + "/status").addValueEventListener(new ValueEventListener() {
+            @Override
+            public void onDataChange(DataSnapshot aSnapshot) {
+                wValues.add(aSnapshot.getValue());
+            }
+
+            @Override
+            public void onCancelled(DatabaseError aError) {
+            }
+        });
+        return wValues;
+    }
+
+    /** How many gate lists ActGate has received. */
+    private static int gateEvents() {
+        return (int) ShadowLog.getLogsForTag("ActGate").stream().filter(l -> l.msg.equals("got Event Gates")).count();
+    }
+
+    /** How many times the back end answered the notification token with success. */
+    private static int tokenAnswers() {
+        return (int) ShadowLog.getLogsForTag(OPNetworkAPI.Companion.getTAG()).stream()
+                .filter(l -> l.msg.equals("notification token response : 0")).count();
+    }
+
+    public static class UsersOfGate {
+        List<Contact> mContacts;
+
+        @Subscribe
+        public void onEvent(EventOPGateUsersReceived aEvent) {
+            mContacts = aEvent.getListContacts();
+        }
+    }
+}

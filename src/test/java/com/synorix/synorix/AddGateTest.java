@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -20,13 +21,13 @@ import com.synorix.synorix.beall.activities.ActAddGate;
 import com.synorix.synorix.beall.activities.ActGate;
 import com.synorix.synorix.ui.activities.ActGateAccess;
 
+import java.time.Duration;
 import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLog;
 
 /** J5, add a gate, from ActGate as a user runs it. */
 @RunWith(RobolectricTestRunner.class)
@@ -35,9 +36,9 @@ public class AddGateTest extends ProgramTestSupport {
     @Test
     public void aScannedGateIsTestedLocatedNamedAndAddedToTheGrid() {
         ActGate wGates = signedIn("5550501");
-        GateStandIn wGate = advertised("OX50A1B2");
-        advertised("OG50C3D4");
-        advertised("OB50E5F6");
+        GateStandIn wGate = advertised("OX50A1B2", -50);
+        advertised("OG50C3D4", -60);
+        advertised("OB50E5F6", -50);
         waitUntil("the empty state", () -> wGates.findViewById(R.id.bAddFirstGate).isShown());
         wGates.findViewById(R.id.bAddFirstGate).performClick();
         ActAddGate wAdd = follow(wGates, ActAddGate.class);
@@ -80,7 +81,7 @@ public class AddGateTest extends ProgramTestSupport {
     public void aGateRegisteredAlreadyIsRefused() {
         ActGate wGates = signedIn("5550502");
         addGate(wGates, "OX50A1B3", "Front");
-        advertised("OX50A1B3");
+        advertised("OX50A1B3", -50);
         tapListEntry(wGates.findViewById(R.id.navList), "Add a gate");
         ActAddGate wAdd = follow(wGates, ActAddGate.class);
         ListView wList = wAdd.findViewById(R.id.lvGatesList);
@@ -92,13 +93,32 @@ public class AddGateTest extends ProgramTestSupport {
     }
 
     @Test
+    public void theScanStopsAfterFifteenSecondsAndRefreshScansAgain() {
+        ActGate wGates = signedIn("5550505");
+        advertised("OX50A1B6", -50);
+        tapListEntry(wGates.findViewById(R.id.navList), "Add a gate");
+        ActAddGate wAdd = follow(wGates, ActAddGate.class);
+        ListView wList = wAdd.findViewById(R.id.lvGatesList);
+        waitUntil("the gate listed", () -> listTexts(wList).size() == 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15));
+        assertTrue(wAdd.findViewById(R.id.topBarRefreshButton).isShown());
+        advertised("OG50A1B7", -50);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, listTexts(wList).size());
+        wAdd.findViewById(R.id.topBarRefreshButton).performClick();
+        waitUntil("both gates listed by the new scan", () -> listTexts(wList).size() == 2);
+    }
+
+    @Test
     public void aTestOpeningThatFailsGivesTheNextHintsThenTheSupportPage() {
         ActGate wGates = signedIn("5550503");
+        // Listed, but too far for the test opening to reach it.
+        GateStandIn wGate = advertised("OX50A1B4", -105);
         ActAddGate wAdd = atTheTestOpening(wGates, "OX50A1B4");
         String[] wHints = wAdd.getResources().getStringArray(R.array.try_again_texts_array);
-        TextView wInstructions = wAdd.findViewById(R.id.tvInstructions);
         for (int i = 1; i < 4; i++) {
             testOpening(wAdd);
+            TextView wInstructions = wAdd.findViewById(R.id.tvInstructions);
             wAdd.findViewById(R.id.bDidntWork).performClick();
             String wHint = wHints[i];
             waitUntil("hint " + i, () -> wHint.contentEquals(wInstructions.getText()));
@@ -106,14 +126,17 @@ public class AddGateTest extends ProgramTestSupport {
         testOpening(wAdd);
         wAdd.findViewById(R.id.bDidntWork).performClick();
         assertEquals(wAdd.getString(R.string.error_message_support_page_message), dialogMessage());
+        assertEquals(0, wGate.getOpenings());
     }
 
     @Test
-    public void anEmptyAddressIsAskedForAndNothingIsAdded() {
+    public void anEmptyAddressIsAskedForBeforeTheGateIsAdded() {
         ActGate wGates = signedIn("5550504");
+        advertised("OX50A1B5", -50);
         ActAddGate wAdd = atTheTestOpening(wGates, "OX50A1B5");
         testOpening(wAdd);
         wAdd.findViewById(R.id.bYes).performClick();
+        waitUntil("the information screen", () -> wAdd.findViewById(R.id.etGateName) != null);
         ((EditText) wAdd.findViewById(R.id.etGateName)).setText("Front");
         wAdd.findViewById(R.id.topBarDoneButton).performClick();
         assertEquals(wAdd.getString(R.string.error_message_please_fill_info_before_continue), dialogMessage());
@@ -126,28 +149,20 @@ public class AddGateTest extends ProgramTestSupport {
 
     /** Signs in and waits for the ID token the program's calls carry. */
     private static ActGate signedIn(String aLocalNumber) {
-        org.robolectric.shadows.ShadowLog.stream = System.out; // DEBUG
         ActGate wGates = signIn(aLocalNumber, "Noa Levi");
         waitUntil("the ID token", () -> AppBase.Companion.getAPP_INSTANCE().getUserToken() != null);
-        waitUntil("the gates asked for", () -> ShadowLog.getLogsForTag("ActGate").stream().anyMatch(l -> l.msg.equals("got Event Gates")));
-        // The code screen, which Android would stop under the gates, hears both login answers and
-        // may start the gates screen twice: only the start followed above is a screen here.
-        for (Intent wLeft; (wLeft = shadowOf(wGates).getNextStartedActivity()) != null; ) {
-            assertEquals(ActGate.class.getName(), wLeft.getComponent().getClassName());
-        }
         return wGates;
     }
 
-    /** A gate near the phone, advertising. */
-    private static GateStandIn advertised(String aName) {
-        GateStandIn wGate = new GateStandIn(aName, -50, 1);
+    /** A gate advertising, seen by the phone at that strength (dBm). */
+    private static GateStandIn advertised(String aName, int aRssi) {
+        GateStandIn wGate = new GateStandIn(aName, aRssi, 1);
         wGate.advertise();
         return wGate;
     }
 
     /** The add-gate screen opened from the drawer, with this gate chosen and found unregistered. */
     private static ActAddGate atTheTestOpening(ActGate aGates, String aName) {
-        advertised(aName);
         tapListEntry(aGates.findViewById(R.id.navList), "Add a gate");
         ActAddGate wAdd = follow(aGates, ActAddGate.class);
         ListView wList = wAdd.findViewById(R.id.lvGatesList);

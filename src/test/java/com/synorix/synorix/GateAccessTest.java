@@ -32,9 +32,6 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class GateAccessTest extends ProgramTestSupport {
 
-    @org.junit.Before
-    public void logOut() { org.robolectric.shadows.ShadowLog.stream = System.out; }
-
     static final String DANA = "5550101";
     static final String BOB = "2125550142";
 

@@ -27,7 +27,7 @@ public class GateAdminsTest extends ProgramTestSupport {
         GateAccessTest.giveAccess("OX00A020", phoneOf(BOB));
 
         clearAppData();
-        ActGate wBob = signIn(BOB, "Bob");
+        ActGate wBob = signIn(BOB, "Bob Stone");
         waitUntil("Bob's gate", () -> gateTile(wBob, "Main gate") != null);
         gateTile(wBob, "Main gate").findViewById(R.id.imgbtnGateSettings).performClick();
         assertFalse(listTexts(menuOfLatestDialog()).contains("Manage access"));

@@ -38,6 +38,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /** J4: a gate opened from its tile, and the due-date and weekly-schedule rules that may refuse it. */
 @RunWith(RobolectricTestRunner.class)
@@ -67,6 +68,20 @@ public class OpenGateTest extends ProgramTestSupport {
                 wPosted.events.stream().filter(e -> e instanceof EventWorkingStatus)
                         .map(e -> ((EventWorkingStatus) e).getEWorkingStatus()).collect(Collectors.toList()));
         logsOnceThere(l -> l.stream().anyMatch(g -> g.getSuccess() && g.getUserNumber().equals(phoneOf(DANA))));
+    }
+
+    @Test
+    public void withBluetoothSwitchedOffTheTileOnlySaysSo() {
+        ActGate wGates = signIn(DANA, "Dana");
+        addGate(wGates, GATE, GATE_NAME);
+        GateStandIn wGate = gateNearby();
+        BluetoothAdapter.getDefaultAdapter().disable();
+
+        gateTile(wGates, GATE_NAME).findViewById(R.id.imgbtnGateStateChange).performClick();
+
+        assertEquals("Bluetooth is not available", ShadowToast.getTextOfLatestToast());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(0, wGate.getOpenings());
     }
 
     /** The due-date rule holds for an admin too: an overdue gate shows the alert and is not opened. */

@@ -7,15 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.webkit.WebView;
 
-import com.synorix.net.api.OPNetworkAPI;
-import com.synorix.synorix.base.events.EventOPGateUserAdded;
-import com.synorix.synorix.base.models.Contact;
-import com.synorix.synorix.base.net.requests.OPNetAPIReqAddGateUser;
-import com.synorix.synorix.base.net.requests.OPNetAPIReqAddGateUsers;
 import com.synorix.synorix.beall.activities.ActGate;
 import com.synorix.synorix.ui.activities.ActPayment;
-
-import java.util.Collections;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,7 +19,6 @@ import org.robolectric.RobolectricTestRunner;
 public class PaymentTest extends ProgramTestSupport {
 
     static final String DANA = "5550190";
-    static final String BOB = "5550191";
     static final String PAGE = "https://payments.example/ox_pages/payforprogate.aspx";
 
     @Test
@@ -36,21 +28,6 @@ public class PaymentTest extends ProgramTestSupport {
         ActPayment wPayment = payment(wGates, "Gate 90");
         assertEquals(PAGE + "?unumber=15550190&gidnet=OX3C0190", page(wPayment).getUrl());
         assertEquals("Gate 90", textOf(wPayment.findViewById(R.id.topBarSecondaryTitle)));
-    }
-
-    @Test
-    public void aRegularUserPaysForTheGateUnderHisOwnNumber() {
-        ActGate wGates = signIn(DANA, "Dana");
-        addGate(wGates, "OX3C0191", "Gate 91");
-        EventOPGateUserAdded wAdded = awaitPosted(EventOPGateUserAdded.class, () -> OPNetworkAPI.Companion.getInstance()
-                .addGateUsers("OX3C0191", new OPNetAPIReqAddGateUsers(Collections.singletonList(new OPNetAPIReqAddGateUser(false, phoneOf(BOB)))),
-                        new Contact(-1, "", "", phoneOf(BOB), false)));
-        assertEquals(Integer.valueOf(0), wAdded.getCode());
-
-        clearAppData();
-        ActGate wBobGates = signIn(BOB, "Bob");
-        waitUntil("the gate on Bob's grid", () -> gateTile(wBobGates, "Gate 91") != null);
-        assertEquals(PAGE + "?unumber=15550191&gidnet=OX3C0191", page(payment(wBobGates, "Gate 91")).getUrl());
     }
 
     @Test

@@ -163,7 +163,15 @@ public abstract class ProgramTestSupport {
         wLogin.findViewById(R.id.btnLoginNext).performClick();
         ActLoginCode wCodeScreen = follow(wLogin, ActLoginCode.class);
         ((EditText) wCodeScreen.findViewById(R.id.edtCodItmValue)).setText(smsCodeFor(phoneOf(aLocalNumber)));
-        return follow(wCodeScreen, ActGate.class);
+        ActGate wGates = follow(wCodeScreen, ActGate.class);
+        // Once the code screen has taken the login answer, Android has stopped the sign-in screens
+        // ActGate covers; the gates screen they started again meanwhile is the one shown.
+        waitUntil("the login answer", () -> !com.synorix.core.storage.LocalStorage.Companion.getInstance().getToken().isEmpty());
+        for (ActivityController<?> wCovered : sScreens.subList(sScreens.size() - 3, sScreens.size() - 1)) {
+            wCovered.pause().stop();
+        }
+        shadowOf(wGates).clearNextStartedActivities();
+        return wGates;
     }
 
     /** The number as the login screen builds it with the picker's default country. */
@@ -178,12 +186,21 @@ public abstract class ProgramTestSupport {
     public static void clearAppData() {
         Context wContext = RuntimeEnvironment.getApplication();
         java.io.File[] wFiles = new java.io.File(wContext.getDataDir(), "shared_prefs").listFiles();
-        System.out.println("DEBUGJ6 " + wContext.getDataDir() + " " + java.util.Arrays.toString(wFiles) + " " + wContext.getSharedPreferencesPath("x"));
         for (java.io.File wFile : wFiles == null ? new java.io.File[0] : wFiles) {
             String wName = wFile.getName().replaceAll("\\.xml$", "");
             wContext.getSharedPreferences(wName, Context.MODE_PRIVATE).edit().clear().commit();
         }
         forgetProgramData();
+        // Clearing the data stops the app: its screens end and start nothing more.
+        for (ActivityController<?> wScreen : sScreens) {
+            try {
+                wScreen.pause().stop();
+            } catch (RuntimeException e) {
+                // already stopped
+            }
+        }
+        sScreens.clear();
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
     }
 
     /**

@@ -138,7 +138,7 @@ public class SchedulesTest extends ProgramTestSupport {
                 () -> OPNetworkAPI.Companion.getInstance().setGateSchedulersForUser("OX00A013", "1" + BOB, wGroup));
 
         clearAppData();
-        ActGate wBob = signIn(BOB, "Bob");
+        ActGate wBob = signIn(BOB, "Bob Stone");
         waitUntil("Bob's gate", () -> gateTile(wBob, "Garage") != null);
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
         gateTile(wBob, "Garage").findViewById(R.id.imgbtnGateStateChange).performClick();

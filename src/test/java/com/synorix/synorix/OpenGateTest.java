@@ -1,7 +1,6 @@
 package com.synorix.synorix;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assume.assumeTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.bluetooth.BluetoothAdapter;
@@ -26,10 +25,13 @@ import com.synorix.synorix.base.net.responses.OPNetAPIReqSchedulerGroup;
 import com.synorix.synorix.beall.activities.ActGate;
 
 import java.time.Duration;
+import java.time.ZoneOffset;
+import java.time.ZonedDateTime;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.List;
+import java.util.TimeZone;
 import java.util.function.Predicate;
 import java.util.stream.Collectors;
 
@@ -118,8 +120,18 @@ public class OpenGateTest extends ProgramTestSupport {
     /** A schedule past midnight lets its user in after midnight by the day it began on: yesterday. */
     @Test
     public void aScheduleOverMidnightOpensByTheDayItBegan() {
+        // The phone's clock shows about noon, whatever the hour here, so now + 30 min is today.
+        TimeZone wZone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%+03d:00", 12 - ZonedDateTime.now(ZoneOffset.UTC).getHour())));
+        try {
+            opensOverMidnight();
+        } finally {
+            TimeZone.setDefault(wZone);
+        }
+    }
+
+    private static void opensOverMidnight() {
         int wNow = minuteOfDay();
-        assumeTrue("not near midnight", wNow < 1380);
         int wToday = Calendar.getInstance().get(Calendar.DAY_OF_WEEK);
         // The schedules number days 1 for Monday to 7 for Sunday.
         int wYesterday = (wToday + 4) % 7 + 1;

@@ -5,42 +5,52 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.Intent;
-import android.os.Looper;
-
-import android.widget.EditText;
 import android.app.Dialog;
 import android.content.ContentValues;
 import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
 import android.net.Uri;
+import android.os.Looper;
 import android.provider.ContactsContract;
 import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.synorix.core.database.OPLocalData;
+import com.synorix.core.storage.LocalStorage;
 import com.synorix.net.api.OPNetworkAPI;
+import com.synorix.standin.backend.GateBackendStandIn;
 import com.synorix.standin.contacts.ContactsStandIn;
 import com.synorix.synorix.base.net.requests.OPReqGateAdd;
-import org.robolectric.shadows.ShadowDialog;
-
-import com.synorix.standin.backend.GateBackendStandIn;
 import com.synorix.synorix.beall.activities.ActGate;
 import com.synorix.synorix.ui.activities.ActLogin;
 import com.synorix.synorix.ui.activities.ActLoginCode;
 import com.synorix.synorix.ui.activities.ActSplash;
 
+import java.io.File;
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
 /**
@@ -82,17 +92,17 @@ public abstract class ProgramTestSupport {
     /** Empties what LocalStorage and OPLocalData keep, whichever application they were made in. */
     private static void forgetProgramData() {
         try {
-            java.lang.reflect.Field wPrefs = com.synorix.core.storage.LocalStorage.class.getDeclaredField("mSharedPreferences");
+            Field wPrefs = LocalStorage.class.getDeclaredField("mSharedPreferences");
             wPrefs.setAccessible(true);
-            ((android.content.SharedPreferences) wPrefs.get(com.synorix.core.storage.LocalStorage.Companion.getInstance())).edit().clear().commit();
+            ((SharedPreferences) wPrefs.get(LocalStorage.Companion.getInstance())).edit().clear().commit();
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
-        com.synorix.core.database.OPLocalData.Companion.getInstance().getCoreDatabase().clearAllTables();
+        OPLocalData.Companion.getInstance().getCoreDatabase().clearAllTables();
     }
 
     /** The screens follow() opened; EventBus outlives a test, so they stop hearing it when it ends. */
-    private static final java.util.List<ActivityController<?>> sScreens = new java.util.ArrayList<>();
+    private static final List<ActivityController<?>> sScreens = new ArrayList<>();
 
     @After
     public void stopScreens() {
@@ -166,7 +176,7 @@ public abstract class ProgramTestSupport {
         ActGate wGates = follow(wCodeScreen, ActGate.class);
         // Once the code screen has taken the login answer, Android has stopped the sign-in screens
         // ActGate covers; the gates screen they started again meanwhile is the one shown.
-        waitUntil("the login answer", () -> !com.synorix.core.storage.LocalStorage.Companion.getInstance().getToken().isEmpty());
+        waitUntil("the login answer", () -> !LocalStorage.Companion.getInstance().getToken().isEmpty());
         for (ActivityController<?> wCovered : sScreens.subList(sScreens.size() - 3, sScreens.size() - 1)) {
             wCovered.pause().stop();
         }
@@ -185,8 +195,8 @@ public abstract class ProgramTestSupport {
      */
     public static void clearAppData() {
         Context wContext = RuntimeEnvironment.getApplication();
-        java.io.File[] wFiles = new java.io.File(wContext.getDataDir(), "shared_prefs").listFiles();
-        for (java.io.File wFile : wFiles == null ? new java.io.File[0] : wFiles) {
+        File[] wFiles = new File(wContext.getDataDir(), "shared_prefs").listFiles();
+        for (File wFile : wFiles == null ? new File[0] : wFiles) {
             String wName = wFile.getName().replaceAll("\\.xml$", "");
             wContext.getSharedPreferences(wName, Context.MODE_PRIVATE).edit().clear().commit();
         }
@@ -281,8 +291,8 @@ public abstract class ProgramTestSupport {
     }
 
     /** The texts of a list's rows, as its adapter shows them. */
-    public static java.util.List<String> listTexts(ListView aList) {
-        java.util.List<String> wTexts = new java.util.ArrayList<>();
+    public static List<String> listTexts(ListView aList) {
+        List<String> wTexts = new ArrayList<>();
         for (int i = 0; aList.getAdapter() != null && i < aList.getAdapter().getCount(); i++) {
             wTexts.add(textOf(aList.getAdapter().getView(i, null, aList)));
         }
@@ -310,9 +320,9 @@ public abstract class ProgramTestSupport {
 
     /** Keeps every event posted on the program's EventBus while registered. */
     public static class PostedEvents {
-        public final java.util.List<Object> events = new java.util.concurrent.CopyOnWriteArrayList<>();
+        public final List<Object> events = new CopyOnWriteArrayList<>();
 
-        @org.greenrobot.eventbus.Subscribe
+        @Subscribe
         public void onEvent(Object aEvent) {
             events.add(aEvent);
         }
@@ -321,13 +331,13 @@ public abstract class ProgramTestSupport {
     /** Runs the action and waits for the first event of that type it makes the program post. */
     public static <T> T awaitPosted(Class<T> aType, Runnable aAction) {
         PostedEvents wPosted = new PostedEvents();
-        org.greenrobot.eventbus.EventBus.getDefault().register(wPosted);
+        EventBus.getDefault().register(wPosted);
         try {
             aAction.run();
             waitUntil("a posted " + aType.getSimpleName(), () -> wPosted.events.stream().anyMatch(aType::isInstance));
             return aType.cast(wPosted.events.stream().filter(aType::isInstance).findFirst().get());
         } finally {
-            org.greenrobot.eventbus.EventBus.getDefault().unregister(wPosted);
+            EventBus.getDefault().unregister(wPosted);
         }
     }
 
@@ -359,8 +369,8 @@ public abstract class ProgramTestSupport {
         } finally {
             try {
                 sBackend.start(GateBackendStandIn.PORT);
-            } catch (java.io.IOException e) {
-                throw new java.io.UncheckedIOException(e);
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
             }
         }
     }

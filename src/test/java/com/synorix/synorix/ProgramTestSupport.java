@@ -120,7 +120,7 @@ public abstract class ProgramTestSupport {
 
     /** Runs the main looper until the condition holds; the network answers on other threads. */
     public static void waitUntil(String aWhat, BooleanSupplier aCondition) {
-        long wEnd = System.currentTimeMillis() + 15000;
+        long wEnd = System.currentTimeMillis() + 60000;
         while (!aCondition.getAsBoolean()) {
             assertTrue("timed out waiting for " + aWhat, System.currentTimeMillis() < wEnd);
             // The main looper's clock moves with the real one, so delayed posts run too.

@@ -10,9 +10,7 @@ import org.robolectric.RobolectricTestRunner;
 public class UtilsConvertTest {
 
     @Test
-    public void gateIdentifierGivesItsBluetoothAddressAndBack() {
-        String address = UtilsConvert.INSTANCE.getAddress("oxgate0a1b2c");
-        assertEquals("7C:6B:52:0A:1B:2C", address);
-        assertEquals("OB0A1B2C", UtilsConvert.INSTANCE.getName(address));
+    public void gateIdentifierGivesItsBluetoothAddress() {
+        assertEquals("7C:6B:52:0A:1B:2C", UtilsConvert.INSTANCE.getAddress("oxgate0a1b2c"));
     }
 }

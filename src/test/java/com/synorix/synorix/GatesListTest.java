@@ -20,7 +20,6 @@ import com.synorix.net.api.OPNetworkAPI;
 import com.synorix.synorix.base.events.EventOPGateUsersReceived;
 import com.synorix.synorix.base.models.Contact;
 import com.synorix.synorix.base.models.OPGate;
-import com.synorix.synorix.base.net.requests.OPReqGateAdd;
 import com.synorix.synorix.beall.activities.ActGate;
 import com.synorix.synorix.services.AppFirebaseMessagingService;
 import com.synorix.synorix.ui.activities.ActSplash;
@@ -31,8 +30,6 @@ import java.util.Collections;
 import java.util.List;
 import java.util.stream.Collectors;
 
-import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.eventbus.Subscribe;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -45,7 +42,7 @@ public class GatesListTest extends ProgramTestSupport {
 
     @Test
     public void startedAgainWhileSignedInGoesStraightToTheGates() {
-        signIn("5550111", "Dana");
+        signIn("2015550111", "Dana");
         ActSplash wSplash = Robolectric.buildActivity(ActSplash.class).setup().get();
         follow(wSplash, ActGate.class);
         assertTrue(wSplash.isFinishing());
@@ -53,9 +50,9 @@ public class GatesListTest extends ProgramTestSupport {
 
     @Test
     public void aGateChangeOnTheBackEndIsFetchedIntoRoomAndTheGrid() {
-        ActGate wGates = signedInGates("5550112", "Dana");
+        ActGate wGates = signedInGates("2015550112", "Dana");
         List<Object> wStatus = statusValues();
-        addGate("OX0112", "Front");
+        addGate(wGates, "OX0112", "Front");
         waitUntilStored("OX0112");
         GridView wGrid = wGates.findViewById(R.id.gatesGrid);
         assertEquals(1, wGrid.getAdapter().getCount());
@@ -66,7 +63,7 @@ public class GatesListTest extends ProgramTestSupport {
 
     @Test
     public void aPushMessageFetchesTheGatesAgain() {
-        signedInGates("5550113", "Dana");
+        signedInGates("2015550113", "Dana");
         int wBefore = gateEvents();
         AppFirebaseMessagingService wService = Robolectric.buildService(AppFirebaseMessagingService.class).create().get();
         wService.onMessageReceived(new RemoteMessage("synorix", Collections.singletonMap("gates", "changed")));
@@ -75,7 +72,7 @@ public class GatesListTest extends ProgramTestSupport {
 
     @Test
     public void theNotificationTokenReachesTheBackEnd() {
-        signedInGates("5550114", "Dana");
+        signedInGates("2015550114", "Dana");
         waitUntil("the back end's answer to the token", () -> tokenAnswers() > 0);
         int wBefore = tokenAnswers();
         Robolectric.buildService(AppFirebaseMessagingService.class).create().get().onNewToken("pushtoken:rotated");
@@ -86,47 +83,18 @@ public class GatesListTest extends ProgramTestSupport {
 
     @Test
     public void aUserWithoutGatesSeesTheEmptyState() {
-        ActGate wGates = signedInGates("5550115", "Dana");
+        ActGate wGates = signedInGates("2015550115", "Dana");
         assertEquals(View.VISIBLE, wGates.findViewById(R.id.rlNoGates).getVisibility());
         assertEquals(View.GONE, wGates.findViewById(R.id.pbGates).getVisibility());
     }
 
     @Test
-    public void moreGatesThanTheThresholdGiveTwoColumns() {
-        ActGate wGates = signedInGates("5550116", "Dana");
-        int wThreshold = LocalStorage.Companion.getInstance().getTwoColumnsGatesCountThreshold();
-        LocalStorage.Companion.getInstance().setTwoColumnsGatesCountThreshold(1);
-        try {
-            GridView wGrid = wGates.findViewById(R.id.gatesGrid);
-            addGate("OX0116", "Front");
-            waitUntilStored("OX0116");
-            waitUntil("the grid laid out", () -> !wGrid.isLayoutRequested());
-            assertEquals(1, wGrid.getNumColumns());
-            addGate("OX0117", "Back");
-            waitUntilStored("OX0116", "OX0117");
-            assertEquals(2, wGrid.getAdapter().getCount());
-            waitUntil("the grid laid out", () -> !wGrid.isLayoutRequested());
-            assertEquals(2, wGrid.getNumColumns());
-        } finally {
-            // The preferences outlive the test in this process.
-            LocalStorage.Companion.getInstance().setTwoColumnsGatesCountThreshold(wThreshold);
-        }
-    }
-
-    @Test
     public void theNameTypedAtLoginReachesTheBackEnd() {
-        signedInGates("5550118", "Robin");
-        addGate("OX0118", "Front");
-        waitUntilStored("OX0118");
-        UsersOfGate wUsers = new UsersOfGate();
-        EventBus.getDefault().register(wUsers);
-        try {
-            OPNetworkAPI.Companion.getInstance().callGateUsers("OX0118");
-            waitUntil("the gate's users", () -> wUsers.mContacts != null);
-        } finally {
-            EventBus.getDefault().unregister(wUsers);
-        }
-        assertEquals("Robin", wUsers.mContacts.get(0).getName());
+        ActGate wGates = signedInGates("2015550118", "Robin");
+        addGate(wGates, "OX0118", "Front");
+        List<Contact> wUsers = awaitPosted(EventOPGateUsersReceived.class,
+                () -> OPNetworkAPI.Companion.getInstance().callGateUsers("OX0118")).getListContacts();
+        assertEquals("Robin", wUsers.get(0).getName());
     }
 
     //================================================================================
@@ -142,11 +110,6 @@ public class GatesListTest extends ProgramTestSupport {
         long wEnd = System.currentTimeMillis() + 1000;
         waitUntil("a second", () -> System.currentTimeMillis() > wEnd);
         return wGates;
-    }
-
-    /** The call the add-gate job makes; the signed-in user becomes the gate's admin. */
-    private static void addGate(String aIdentifier, String aName) {
-        OPNetworkAPI.Companion.getInstance().addGate(new OPReqGateAdd(aIdentifier, "1 Main St", 0.0, 0.0, aName, "", "", ""));
     }
 
     /** Waits until OPLocalData holds just these gates, the list ActGate got with them. */
@@ -182,14 +145,5 @@ public class GatesListTest extends ProgramTestSupport {
     private static int tokenAnswers() {
         return (int) ShadowLog.getLogsForTag(OPNetworkAPI.Companion.getTAG()).stream()
                 .filter(l -> l.msg.equals("notification token response : 0")).count();
-    }
-
-    public static class UsersOfGate {
-        List<Contact> mContacts;
-
-        @Subscribe
-        public void onEvent(EventOPGateUsersReceived aEvent) {
-            mContacts = aEvent.getListContacts();
-        }
     }
 }

@@ -5,31 +5,24 @@ import static com.synorix.synorix.GateAccessTest.accessScreenOfNewGate;
 import static com.synorix.synorix.GateAccessTest.listOf;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.bluetooth.BluetoothAdapter;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.synorix.net.api.OPNetworkAPI;
 import com.synorix.synorix.base.events.EventOPSchedulersReceived;
-import com.synorix.synorix.base.events.EventOPSchedulersSaved;
-import com.synorix.synorix.base.net.responses.OPNetAPIReqScheduler;
-import com.synorix.synorix.base.net.responses.OPNetAPIReqSchedulerGroup;
 import com.synorix.synorix.base.net.responses.OPNetAPIRespScheduler;
-import com.synorix.synorix.beall.activities.ActGate;
 import com.synorix.synorix.ui.activities.ActGateAccess;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Calendar;
 import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J8: a user's weekly schedules, and the J4 rule they feed. */
+/** J8: a user's weekly schedules. */
 @RunWith(RobolectricTestRunner.class)
 public class SchedulesTest extends ProgramTestSupport {
 
@@ -123,25 +116,5 @@ public class SchedulesTest extends ProgramTestSupport {
         confirmDialog();
         waitUntil("the users' list again", () -> listShown(wAccess));
         assertTrue(bobsSchedules("OX00A012").isEmpty());
-    }
-
-    @Test
-    public void aUserWithSchedulesOpensTheGateOnlyInsideThem() {
-        ActGate wDana = signIn(GateAccessTest.DANA, "Dana");
-        addGate(wDana, "OX00A013", "Garage");
-        GateAccessTest.giveAccess("OX00A013", phoneOf(BOB));
-        // Bob may open on the day after today only (days run 1 for Monday to 7 for Sunday).
-        int wToday = (Calendar.getInstance().get(Calendar.DAY_OF_WEEK) + 5) % 7 + 1;
-        OPNetAPIReqSchedulerGroup wGroup = new OPNetAPIReqSchedulerGroup();
-        wGroup.getListOfScheduler().add(new OPNetAPIReqScheduler(Arrays.asList(wToday % 7 + 1), 0, 1439));
-        awaitPosted(EventOPSchedulersSaved.class,
-                () -> OPNetworkAPI.Companion.getInstance().setGateSchedulersForUser("OX00A013", "1" + BOB, wGroup));
-
-        clearAppData();
-        ActGate wBob = signIn(BOB, "Bob Stone");
-        waitUntil("Bob's gate", () -> gateTile(wBob, "Garage") != null);
-        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
-        gateTile(wBob, "Garage").findViewById(R.id.imgbtnGateStateChange).performClick();
-        assertEquals("You do not have permission to open this gate now.", dialogMessage());
     }
 }

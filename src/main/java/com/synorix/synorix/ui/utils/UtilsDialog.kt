@@ -1,9 +1,9 @@
 package com.synorix.synorix.ui.utils
 
-import android.app.AlertDialog
 import android.content.Context
 
 import com.synorix.synorix.ui.R
+import com.synorix.synorix.ui.views.CustomDialog
 
 object UtilsDialog {
 
@@ -12,10 +12,10 @@ object UtilsDialog {
      * the dialog.
      */
     fun showNoDataNoConnection(aContext: Context) {
-        AlertDialog.Builder(aContext)
-                .setTitle(R.string.dialog_no_connection_title)
-                .setMessage(R.string.dialog_no_connection_message)
-                .setPositiveButton(android.R.string.ok, null)
-                .show()
+        val lCustomDialog = CustomDialog(aContext)
+        lCustomDialog.setMessage(aContext.getString(R.string.dialog_no_connection_message))
+        lCustomDialog.setPositiveButton(null, aContext.getString(R.string.ok))
+        lCustomDialog.removeNegativeButton()
+        lCustomDialog.show()
     }
 }

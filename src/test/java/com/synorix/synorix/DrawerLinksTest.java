@@ -13,17 +13,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J17: the drawer's manual, website and feedback entries open their links. */
+/** J17: the drawer's manual, website, feedback and rating entries open their links. */
 @RunWith(RobolectricTestRunner.class)
 public class DrawerLinksTest extends ProgramTestSupport {
 
     @Test
-    public void theDrawerEntriesOpenTheManualTheWebsiteAndTheFeedbackPage() {
-        ActGate wGates = signIn("5550101", "Dana");
+    public void theDrawerEntriesOpenTheManualTheWebsiteTheFeedbackAndTheStorePage() {
+        ActGate wGates = signIn("2015550101", "Dana");
 
         assertEquals(Uri.parse(wGates.getString(R.string.url_instruction_manual)), linkOpenedBy(wGates, "Instruction manual"));
         assertEquals(Uri.parse(wGates.getString(R.string.url_synorix_website)), linkOpenedBy(wGates, "Website"));
         assertEquals(Uri.parse(wGates.getString(R.string.url_send_feedback)), linkOpenedBy(wGates, "Send feedback"));
+        assertEquals(Uri.parse("market://details?id=" + wGates.getPackageName()), linkOpenedBy(wGates, "Rate the app"));
     }
 
     /**

@@ -177,7 +177,7 @@ class ActAddGate : ActMultifunctional(), FragmentAddGate.FragmentAddGateListener
     private fun showGateAccessConfigurationScreen() {
         val config = Intent(this, ActGateAccess::class.java)
         config.putExtra("gateId", mSelectedGate.identifier)
-        config.putExtra("gateName", mSelectedGate.name)
+        config.putExtra("gateName", mLastGateName)
         startActivity(config)
         // Starts the access screen before finishing, so going back from it does not return to this
         // flow.

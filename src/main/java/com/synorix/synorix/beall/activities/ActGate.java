@@ -398,6 +398,7 @@ public class ActGate extends ActRationalShower implements AdapterGridViewGates.A
     }
 
     private void startRateAppFlow() {
+        this.openUrlInBrowser("market://details?id=" + getPackageName());
     }
 
     private void openUrlInBrowser(String url) {

@@ -1,8 +1,6 @@
 package com.synorix.synorix.ui.adapters;
 
 import android.content.Context;
-import android.icu.util.TimeZone;
-import android.os.Build;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.util.Log;
@@ -22,6 +20,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
+import java.util.TimeZone;
 
 /**
  * List adapter for gate logs. Each row shows the user name, phone, a success or failure icon, and
@@ -34,22 +33,11 @@ public class AdapterLogs extends BaseAdapter {
     protected List<GateLog> mLogsArrayList;
     protected Context mContext;
     private LayoutInflater mLayoutInflater;
-    private int mTimeZoneOffset;
 
     public AdapterLogs(final Context context, final List<GateLog> logsArrayList) {
         mLogsArrayList = logsArrayList;
         mContext = context;
         mLayoutInflater = LayoutInflater.from(context);
-
-        // The offset is fixed at construction from the default zone as raw offset plus DST
-        // savings. For example, 3,600,000 ms plus 3,600,000 ms gives 7,200,000 ms. The icu
-        // TimeZone is used from Nougat and java.util before; both read the same two values.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
-            mTimeZoneOffset = TimeZone.getDefault().getRawOffset() + TimeZone.getDefault().getDSTSavings();
-        else {
-            java.util.TimeZone tz = java.util.TimeZone.getDefault();
-            mTimeZoneOffset = tz.getRawOffset() + tz.getDSTSavings();
-        }
     }
 
     @Override
@@ -118,15 +106,15 @@ public class AdapterLogs extends BaseAdapter {
             ivLogState.setImageResource(R.drawable.ic_check_logs_status_failure);
         }
 
-        // The stamp must match this pattern, with a literal T and Z. With a 7,200,000 ms offset, a
-        // time part of 10:00:00.000Z displays as 12:00:00.
+        // The stamp must match this pattern, with a literal T and Z. It is read as UTC and shown
+        // with the zone's offset at that instant: in Berlin 10:00:00.000Z shows 11:00:00 in
+        // winter and 12:00:00 in summer.
         String stamp = mLogsArrayList.get(position).getStamp();
         String pattern = "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'";
         SimpleDateFormat sdf = new SimpleDateFormat(pattern, Locale.getDefault());
+        sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
         try {
-            Date d = sdf.parse(stamp);
-            //Adjust from GMT time to local time
-            Date myDate = new Date(d.getTime() + mTimeZoneOffset);
+            Date myDate = sdf.parse(stamp);
 
             pattern = "dd-MM-yyyy";
             sdf = new SimpleDateFormat(pattern, Locale.getDefault());

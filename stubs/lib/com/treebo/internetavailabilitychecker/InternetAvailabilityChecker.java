@@ -1,11 +1,17 @@
 /*
  * Stand-in for com.treebo.internetavailabilitychecker.InternetAvailabilityChecker, which no
- * registry serves. It watches no network: a listener hears "connected" once, on the main looper,
- * when it is added.
+ * registry serves. It reads the state from the ConnectivityManager of the context init was given:
+ * a listener hears it on the main looper when it is added, and every listener hears it again each
+ * time the connectivity changes.
  */
 package com.treebo.internetavailabilitychecker;
 
+import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -16,11 +22,24 @@ public class InternetAvailabilityChecker {
 
     private static InternetAvailabilityChecker sInstance;
 
+    private final ConnectivityManager mConnectivityManager;
     private final List<InternetConnectivityListener> mListeners = new ArrayList<>();
     private final Handler mMainHandler = new Handler(Looper.getMainLooper());
 
+    private InternetAvailabilityChecker(Context aContext) {
+        mConnectivityManager = (ConnectivityManager) aContext.getSystemService(Context.CONNECTIVITY_SERVICE);
+        aContext.registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context aReceiverContext, Intent aIntent) {
+                for (InternetConnectivityListener wListener : new ArrayList<>(mListeners)) {
+                    wListener.onInternetConnectivityChanged(isConnected());
+                }
+            }
+        }, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
+    }
+
     public static synchronized void init(Context aContext) {
-        sInstance = new InternetAvailabilityChecker();
+        sInstance = new InternetAvailabilityChecker(aContext);
     }
 
     public static synchronized InternetAvailabilityChecker getInstance() {
@@ -36,7 +55,7 @@ public class InternetAvailabilityChecker {
             @Override
             public void run() {
                 if (mListeners.contains(aListener)) {
-                    aListener.onInternetConnectivityChanged(true);
+                    aListener.onInternetConnectivityChanged(isConnected());
                 }
             }
         });
@@ -44,5 +63,11 @@ public class InternetAvailabilityChecker {
 
     public void removeAllInternetConnectivityChangeListeners() {
         mListeners.clear();
+    }
+
+    /** As com.synorix.util.Network reads it: an active network that is connected. */
+    private boolean isConnected() {
+        NetworkInfo wNetworkInfo = mConnectivityManager.getActiveNetworkInfo();
+        return wNetworkInfo != null && wNetworkInfo.isConnected();
     }
 }

@@ -1,6 +1,6 @@
 /*
  * Stand-in for eightbitlab.com.blurview.BlurView, which no registry serves: a FrameLayout that
- * keeps its settings and blurs nothing.
+ * blurs nothing.
  */
 package eightbitlab.com.blurview;
 
@@ -11,8 +11,6 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 public class BlurView extends FrameLayout {
-
-    private float mBlurRadius;
 
     public BlurView(Context aContext, AttributeSet aAttrs) {
         super(aContext, aAttrs);
@@ -31,7 +29,6 @@ public class BlurView extends FrameLayout {
     }
 
     public BlurView blurRadius(float aRadius) {
-        mBlurRadius = aRadius;
         return this;
     }
 

@@ -35,7 +35,7 @@ public class AddGateTest extends ProgramTestSupport {
 
     @Test
     public void aScannedGateIsTestedLocatedNamedAndAddedToTheGrid() {
-        ActGate wGates = signedIn("5550501");
+        ActGate wGates = signedIn("2015550501");
         GateStandIn wGate = advertised("OX50A1B2", -50);
         advertised("OG50C3D4", -60);
         advertised("OB50E5F6", -50);
@@ -69,6 +69,7 @@ public class AddGateTest extends ProgramTestSupport {
         Intent wAccess = shadowOf(wAdd).getNextStartedActivity();
         assertEquals(ActGateAccess.class.getName(), wAccess.getComponent().getClassName());
         assertEquals("OX50A1B2", wAccess.getStringExtra("gateId"));
+        assertEquals("Front", wAccess.getStringExtra("gateName"));
         assertTrue(wAdd.isFinishing());
         assertEquals(ActGate.START_ACTIVITY_ADD_GATE_FOR_RESULT_RESULT_OK, shadowOf(wAdd).getResultCode());
         shadowOf(wGates).receiveResult(wAdd.getIntent(), shadowOf(wAdd).getResultCode(), shadowOf(wAdd).getResultIntent());
@@ -79,7 +80,7 @@ public class AddGateTest extends ProgramTestSupport {
 
     @Test
     public void aGateRegisteredAlreadyIsRefused() {
-        ActGate wGates = signedIn("5550502");
+        ActGate wGates = signedIn("2015550502");
         addGate(wGates, "OX50A1B3", "Front");
         advertised("OX50A1B3", -50);
         tapListEntry(wGates.findViewById(R.id.navList), "Add a gate");
@@ -94,7 +95,7 @@ public class AddGateTest extends ProgramTestSupport {
 
     @Test
     public void theScanStopsAfterFifteenSecondsAndRefreshScansAgain() {
-        ActGate wGates = signedIn("5550505");
+        ActGate wGates = signedIn("2015550505");
         advertised("OX50A1B6", -50);
         tapListEntry(wGates.findViewById(R.id.navList), "Add a gate");
         ActAddGate wAdd = follow(wGates, ActAddGate.class);
@@ -111,7 +112,7 @@ public class AddGateTest extends ProgramTestSupport {
 
     @Test
     public void aTestOpeningThatFailsGivesTheNextHintsThenTheSupportPage() {
-        ActGate wGates = signedIn("5550503");
+        ActGate wGates = signedIn("2015550503");
         // Listed, but too far for the test opening to reach it.
         GateStandIn wGate = advertised("OX50A1B4", -105);
         ActAddGate wAdd = atTheTestOpening(wGates, "OX50A1B4");
@@ -131,7 +132,7 @@ public class AddGateTest extends ProgramTestSupport {
 
     @Test
     public void anEmptyAddressIsAskedForBeforeTheGateIsAdded() {
-        ActGate wGates = signedIn("5550504");
+        ActGate wGates = signedIn("2015550504");
         advertised("OX50A1B5", -50);
         ActAddGate wAdd = atTheTestOpening(wGates, "OX50A1B5");
         testOpening(wAdd);

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class AdvancedSettingsTest extends ProgramTestSupport {
 
-    static final String DANA = "5550180";
+    static final String DANA = "2015550180";
 
     @Test
     public void anAdminReadsTheGateSettingsAndDoneWritesThemToTheGate() {

@@ -32,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class GateAccessTest extends ProgramTestSupport {
 
-    static final String DANA = "5550101";
+    static final String DANA = "2015550101";
     static final String BOB = "2125550142";
 
     /** Signs in as Dana, adds a gate and opens its access screen from the gate's menu. */

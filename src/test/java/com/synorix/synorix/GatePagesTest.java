@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.bluetooth.BluetoothAdapter;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -14,13 +13,13 @@ import android.widget.ListView;
 
 import com.synorix.core.storage.LocalStorage;
 import com.synorix.net.api.OPNetworkAPI;
-import com.synorix.standin.gate.GateStandIn;
 import com.synorix.synorix.beall.activities.ActGate;
 import com.synorix.synorix.ui.activities.ActAccessLogs;
 import com.synorix.synorix.ui.activities.ActAppSettings;
 import com.synorix.synorix.ui.activities.ActSplash;
 
 import java.time.Duration;
+import java.util.TimeZone;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,22 +32,38 @@ import org.robolectric.shadows.ShadowLog;
 @RunWith(RobolectricTestRunner.class)
 public class GatePagesTest extends ProgramTestSupport {
 
-    static final String DANA = "5550170";
+    static final String DANA = "2015550170";
 
     @Test
     public void accessLogsListTheOpeningsOfTheGate() {
         ActGate wGates = signIn(DANA, "Dana");
         addGate(wGates, "OX1A0170", "Front 70");
-        // J4: the tile opens the gate over BLE, and the opening is logged.
-        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
-        GateStandIn wGate = new GateStandIn("OX1A0170", -50, 5);
-        wGate.advertise();
-        gateTile(wGates, "Front 70").findViewById(R.id.imgbtnGateStateChange).performClick();
-        waitUntil("the opening logged", () -> logsSaved() == 1);
+        logOpening("OX1A0170");
 
         ListView wList = logsScreen(wGates, "Front 70");
         waitUntil("the opening listed", () -> wList.getAdapter().getCount() == 1);
         assertTrue(listTexts(wList).get(0), listTexts(wList).get(0).startsWith("Dana | " + phoneOf(DANA) + " | "));
+    }
+
+    /** Each log shows the phone's local time at its own date, summer time or not. */
+    @Test
+    public void logsShowTheLocalTimeOfTheirOwnDate() {
+        TimeZone wZone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("Europe/Berlin"));
+        try {
+            ActGate wGates = signIn(DANA, "Dana");
+            addGate(wGates, "OX1A0178", "Front 78");
+            logOpening("OX1A0178");
+            logOpening("OX1A0178");
+            stampLogs("OX1A0178", "2026-12-17T19:33:58.646Z", "2026-07-01T10:00:00.000Z");
+
+            ListView wList = logsScreen(wGates, "Front 78");
+            waitUntil("the openings listed", () -> wList.getAdapter().getCount() == 2);
+            assertTrue(listTexts(wList).get(0), listTexts(wList).get(0).endsWith(" | 01-07-2026 | 12:00:00"));
+            assertTrue(listTexts(wList).get(1), listTexts(wList).get(1).endsWith(" | 17-12-2026 | 20:33:58"));
+        } finally {
+            TimeZone.setDefault(wZone);
+        }
     }
 
     @Test

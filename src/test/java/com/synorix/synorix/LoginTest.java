@@ -2,6 +2,7 @@ package com.synorix.synorix;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.EditText;
@@ -25,26 +26,39 @@ public class LoginTest extends ProgramTestSupport {
 
     @Test
     public void phoneCodeAndBackEndLoginLeadToTheGates() {
-        signIn("5550199", "Dana");
+        signIn("2015550199", "Dana");
         // ActLoginCode stores the token once the back end's login answers with code 0.
         waitUntil("the back end's login answer", () -> AppBase.Companion.getAPP_INSTANCE().getUserToken() != null
                 && AppBase.Companion.getAPP_INSTANCE().getUserToken().equals(LocalStorage.Companion.getInstance().getToken()));
-        assertEquals(phoneOf("5550199"), LocalStorage.Companion.getInstance().getPhoneNumber());
+        assertEquals(phoneOf("2015550199"), LocalStorage.Companion.getInstance().getPhoneNumber());
     }
 
     @Test
     public void aWrongSmsCodeIsRefusedAndKeepsTheCodeScreen() {
         ActSplash wSplash = Robolectric.buildActivity(ActSplash.class).setup().get();
         ActLogin wLogin = follow(wSplash, ActLogin.class);
-        ((EditText) wLogin.findViewById(R.id.editLoginPhoneNumber)).setText("5550198");
+        ((EditText) wLogin.findViewById(R.id.editLoginPhoneNumber)).setText("2015550198");
         ((EditText) wLogin.findViewById(R.id.editLoginName)).setText("Dana");
         wLogin.findViewById(R.id.btnLoginNext).performClick();
         ActLoginCode wCodeScreen = follow(wLogin, ActLoginCode.class);
-        String wWrong = smsCodeFor(phoneOf("5550198")).equals("000000") ? "111111" : "000000";
+        String wWrong = smsCodeFor(phoneOf("2015550198")).equals("000000") ? "111111" : "000000";
         ((EditText) wCodeScreen.findViewById(R.id.edtCodItmValue)).setText(wWrong);
         waitUntil("the refused sign-in", () -> ShadowLog.getLogsForTag("ActLogin").stream()
                 .anyMatch(l -> l.msg.startsWith("signInWithCredential:failure")));
         assertNull(shadowOf(wCodeScreen).getNextStartedActivity());
         assertNull(FirebaseAuth.getInstance().getCurrentUser());
+    }
+
+    @Test
+    public void anEmptyPhoneNumberIsRefusedAndNoCodeIsSent() {
+        ActSplash wSplash = Robolectric.buildActivity(ActSplash.class).setup().get();
+        ActLogin wLogin = follow(wSplash, ActLogin.class);
+        ((EditText) wLogin.findViewById(R.id.editLoginName)).setText("Dana");
+        wLogin.findViewById(R.id.btnLoginNext).performClick();
+        EditText wPhone = wLogin.findViewById(R.id.editLoginPhoneNumber);
+        waitUntil("the refused number", () -> wPhone.getError() != null);
+        assertEquals(wLogin.getString(R.string.invalid_phone_number), wPhone.getError().toString());
+        assertNull(shadowOf(wLogin).getNextStartedActivity());
+        assertTrue(ShadowLog.getLogsForTag("FirebaseAuthStandIn").isEmpty());
     }
 }

@@ -46,15 +46,15 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class OpenGateTest extends ProgramTestSupport {
 
-    static final String DANA = "5550101";
-    static final String ELI = "5550102";
+    static final String DANA = "2015550101";
+    static final String ELI = "2015550102";
     static final String GATE = "OXA1B2C3";
     static final String GATE_NAME = "Front gate";
 
     @Test
     public void anAdminOpensHisGateFromItsTileAndTheOpeningIsLogged() {
         ActGate wGates = signIn(DANA, "Dana");
-        addGate(wGates, GATE, GATE_NAME);
+        addPaidGate(wGates, GATE, GATE_NAME);
         GateStandIn wGate = gateNearby();
         PostedEvents wPosted = new PostedEvents();
         EventBus.getDefault().register(wPosted);
@@ -86,13 +86,17 @@ public class OpenGateTest extends ProgramTestSupport {
         assertEquals(0, wGate.getOpenings());
     }
 
-    /** The due-date rule holds for an admin too: an overdue gate shows the alert and is not opened. */
+    /**
+     * The due-date rule holds for an admin too: a new gate is due at once, and until it is paid for
+     * its tile shows the alert and the gate is not opened.
+     */
     @Test
     public void anOverdueGateIsNotOpened() {
         ActGate wGates = signIn(DANA, "Dana");
+        addGate(wGates, GATE, GATE_NAME);
         GateStandIn wGate = gateNearby();
 
-        wGates.onGateToggleButtonClick(new OPGate(GATE, GATE_NAME, "1 Main St", "2020-01-01T00:00:00.000Z", null, true));
+        gateTile(wGates, GATE_NAME).findViewById(R.id.imgbtnGateStateChange).performClick();
 
         assertEquals(wGates.getString(R.string.error_message_over_due_date), dialogMessage());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
@@ -149,7 +153,7 @@ public class OpenGateTest extends ProgramTestSupport {
      */
     private static ActGate regularUserWithSchedule(OPNetAPIReqScheduler aSchedule) {
         ActGate wGates = signIn(DANA, "Dana");
-        addGate(wGates, GATE, GATE_NAME);
+        addPaidGate(wGates, GATE, GATE_NAME);
         EventOPGateUserAdded wAdded = awaitPosted(EventOPGateUserAdded.class, () -> OPNetworkAPI.Companion.getInstance()
                 .addGateUsers(GATE, new OPNetAPIReqAddGateUsers(Collections.singletonList(new OPNetAPIReqAddGateUser(false, phoneOf(ELI)))),
                         new Contact(-1, "", "Elias", phoneOf(ELI), false)));

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class PaymentTest extends ProgramTestSupport {
 
-    static final String DANA = "5550190";
+    static final String DANA = "2015550190";
     static final String PAGE = "https://payments.example/ox_pages/payforprogate.aspx";
 
     @Test
@@ -26,7 +26,7 @@ public class PaymentTest extends ProgramTestSupport {
         ActGate wGates = signIn(DANA, "Dana");
         addGate(wGates, "OX3C0190", "Gate 90");
         ActPayment wPayment = payment(wGates, "Gate 90");
-        assertEquals(PAGE + "?unumber=15550190&gidnet=OX3C0190", page(wPayment).getUrl());
+        assertEquals(PAGE + "?unumber=12015550190&gidnet=OX3C0190", page(wPayment).getUrl());
         assertEquals("Gate 90", textOf(wPayment.findViewById(R.id.topBarSecondaryTitle)));
     }
 

@@ -26,7 +26,9 @@ import com.synorix.core.database.OPLocalData;
 import com.synorix.core.storage.LocalStorage;
 import com.synorix.net.api.OPNetworkAPI;
 import com.synorix.standin.backend.GateBackendStandIn;
+import com.synorix.standin.backend.GateBackendTestAccess;
 import com.synorix.standin.contacts.ContactsStandIn;
+import com.synorix.synorix.base.models.OPGate;
 import com.synorix.synorix.base.net.requests.OPReqGateAdd;
 import com.synorix.synorix.beall.activities.ActGate;
 import com.synorix.synorix.ui.activities.ActLogin;
@@ -45,6 +47,7 @@ import java.util.function.BooleanSupplier;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
+import org.joda.time.DateTime;
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
@@ -244,6 +247,24 @@ public abstract class ProgramTestSupport {
     public static void addGate(ActGate aGates, String aIdentifier, String aName) {
         OPNetworkAPI.Companion.getInstance().addGate(new OPReqGateAdd(aIdentifier, "1 Main St", 40.7, -74.0, aName, "1", "10", ""));
         waitUntil("the tile of " + aName, () -> gateTile(aGates, aName) != null);
+    }
+
+    /**
+     * A gate added as addGate adds it, then paid for: a new gate is due at once, so the tests that
+     * open one pay for it in the back end's state first, and wait for the tile's new due date.
+     */
+    public static void addPaidGate(ActGate aGates, String aIdentifier, String aName) {
+        addGate(aGates, aIdentifier, aName);
+        GateBackendTestAccess.payFor(sBackend, aIdentifier);
+        waitUntil("the tile of " + aName + " paid", () -> {
+            View wTile = gateTile(aGates, aName);
+            return wTile != null && new DateTime(((OPGate) wTile.findViewById(R.id.lorelItemGateMain).getTag(R.id.idGate)).getDueDate()).isAfterNow();
+        });
+    }
+
+    /** The gate's logs on the back end, oldest first, stamped with these times. */
+    public static void stampLogs(String aGateIdentifier, String... aStamps) {
+        GateBackendTestAccess.stampLogs(sBackend, aGateIdentifier, aStamps);
     }
 
     /** The tile of the named gate on ActGate's grid, or null. */

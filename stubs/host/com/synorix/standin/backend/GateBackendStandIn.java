@@ -28,12 +28,9 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.time.Instant;
-import java.time.LocalDate;
 import java.time.ZoneOffset;
 import java.time.format.DateTimeFormatter;
-import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
-import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -76,12 +73,6 @@ public class GateBackendStandIn {
     private final GateBackendState mState = new GateBackendState();
     private final Gson mGson = new Gson();
     private HttpServer mServer;
-
-    public static void main(String[] args) throws IOException {
-        int wPort = args.length > 0 ? Integer.parseInt(args[0]) : PORT;
-        new GateBackendStandIn().start(wPort);
-        System.out.println("gate back end stand-in on 127.0.0.1:" + wPort);
-    }
 
     public synchronized void start(int aPort) throws IOException {
         mServer = HttpServer.create(new InetSocketAddress("127.0.0.1", aPort), 0);
@@ -168,11 +159,7 @@ public class GateBackendStandIn {
 
     /** Tells the app of that user, through the realtime database, to fetch its gates again. */
     private static void setStatus(String aUid) {
-        try {
-            FirebaseDatabase.getInstance().getReference("users/" + aUid + "/status").setValue(1);
-        } catch (RuntimeException | LinkageError aNoApp) {
-            // Run alone (main), without the app's Android runtime, there is no database to tell.
-        }
+        FirebaseDatabase.getInstance().getReference("users/" + aUid + "/status").setValue(1);
     }
 
     /** The answer of the call, or null for a path and method the back end does not serve. */
@@ -233,7 +220,7 @@ public class GateBackendStandIn {
             return insertLog(caller(aToken), aPath.get(1), aRequest);
         }
         if (wFirst.equals("logs") && wSize == 2 && aMethod.equals("POST")) {
-            return logs(caller(aToken), aPath.get(1), aRequest);
+            return logs(caller(aToken), aPath.get(1));
         }
         return null;
     }
@@ -375,7 +362,7 @@ public class GateBackendStandIn {
         return wAdmins;
     }
 
-    /** A new gate, whose caller becomes its admin; it is paid for a year from now. */
+    /** A new gate, whose caller becomes its admin; it is unpaid: due at the moment it is added. */
     private Object addGate(User aCaller, JsonObject aRequest, Set<User> aChanged) {
         String wIdentifier = str(aRequest, "identifier");
         if (wIdentifier == null || wIdentifier.isEmpty()) {
@@ -389,13 +376,9 @@ public class GateBackendStandIn {
         wGate.identifier = wIdentifier;
         wGate.name = str(aRequest, "gateName");
         wGate.address = str(aRequest, "address");
-        wGate.latitude = dbl(aRequest, "latitude", 0.0);
-        wGate.longitude = dbl(aRequest, "longitude", 0.0);
         String wSubscription = str(aRequest, "subscription");
         wGate.subscription = wSubscription == null || !wSubscription.matches("[0-9]+") ? 0 : Integer.parseInt(wSubscription);
-        wGate.usersLimit = str(aRequest, "usersLimit");
-        wGate.resellerCode = str(aRequest, "resellerCode");
-        wGate.dueDate = STAMP.format(wNow.plus(365, ChronoUnit.DAYS));
+        wGate.dueDate = STAMP.format(wNow);
         wGate.updatedAt = STAMP.format(wNow);
         mState.gates.put(wIdentifier, wGate);
         addGateUser(wGate, aCaller, true);
@@ -425,8 +408,6 @@ public class GateBackendStandIn {
         } else if (aRequest.has("address")) {
             admin(wGate, aCaller);
             wGate.address = str(aRequest, "address");
-            wGate.latitude = dbl(aRequest, "latitude", wGate.latitude);
-            wGate.longitude = dbl(aRequest, "longitude", wGate.longitude);
             allUsersChanged(wGate, aChanged);
         } else {
             throw new Refusal(MISSING_PARAMETER, "missing parameter", "gateName or address");
@@ -633,14 +614,10 @@ public class GateBackendStandIn {
     private Object insertLog(User aCaller, String aGateIdentifier, JsonObject aRequest) {
         Gate wGate = gate(aGateIdentifier);
         gateUser(wGate, aCaller);
-        Instant wNow = Instant.now();
         LogEntry wLog = new LogEntry();
         wLog.objectId = mState.newObjectId("l");
-        wLog.time = wNow.toEpochMilli();
-        wLog.stamp = STAMP.format(wNow);
+        wLog.stamp = STAMP.format(Instant.now());
         wLog.success = Boolean.TRUE.equals(bool(aRequest, "success"));
-        Integer wTries = integer(aRequest, "tries");
-        wLog.tries = wTries == null ? 0 : wTries;
         wLog.log = str(aRequest, "log");
         wLog.userNumber = aCaller.phoneNumber;
         wLog.displayName = aCaller.name;
@@ -648,42 +625,17 @@ public class GateBackendStandIn {
         return status(OK, "ok", "log saved", wLog.objectId);
     }
 
-    /** The gate's logs, newest first, of the phone numbers and the days sent when sent. */
-    private Object logs(User aCaller, String aGateIdentifier, JsonObject aRequest) {
+    /** The gate's logs, newest first. */
+    private Object logs(User aCaller, String aGateIdentifier) {
         Gate wGate = gate(aGateIdentifier);
         admin(wGate, aCaller);
-        Set<String> wPhoneKeys = null;
-        JsonArray wPhoneNumbers = array(aRequest, "phoneNumbers");
-        if (wPhoneNumbers != null) {
-            wPhoneKeys = new HashSet<>();
-            for (JsonElement wPhoneNumber : wPhoneNumbers) {
-                wPhoneKeys.add(phoneKey(wPhoneNumber.getAsString()));
-            }
-        }
-        long wStart = dayStart(aRequest, "start", 0, Long.MIN_VALUE);
-        long wEnd = dayStart(aRequest, "end", 1, Long.MAX_VALUE);
-
         List<Object> wLogs = new ArrayList<>();
         for (int i = wGate.logs.size() - 1; i >= 0; i--) {
             LogEntry wLog = wGate.logs.get(i);
-            if ((wPhoneKeys != null && !wPhoneKeys.contains(phoneKey(wLog.userNumber))) || wLog.time < wStart || wLog.time >= wEnd) {
-                continue;
-            }
             wLogs.add(obj("objectId", wLog.objectId, "stamp", wLog.stamp, "success", wLog.success,
                     "userNumber", wLog.userNumber, "displayName", wLog.displayName, "log", wLog.log));
         }
         return obj("logs", wLogs);
-    }
-
-    /** The UTC start of the day sent as <aPrefix>_stamp_day/month/year, plus aPlusDays; else aNone. */
-    private static long dayStart(JsonObject aRequest, String aPrefix, int aPlusDays, long aNone) {
-        Integer wDay = integer(aRequest, aPrefix + "_stamp_day");
-        Integer wMonth = integer(aRequest, aPrefix + "_stamp_month");
-        Integer wYear = integer(aRequest, aPrefix + "_stamp_year");
-        if (wDay == null || wMonth == null || wYear == null) {
-            return aNone;
-        }
-        return LocalDate.of(wYear, wMonth, wDay).plusDays(aPlusDays).atStartOfDay(ZoneOffset.UTC).toInstant().toEpochMilli();
     }
 
     //================================================================================
@@ -721,11 +673,6 @@ public class GateBackendStandIn {
     private static Integer integer(JsonObject aObject, String aKey) {
         JsonElement wValue = value(aObject, aKey);
         return wValue == null ? null : wValue.getAsInt();
-    }
-
-    private static double dbl(JsonObject aObject, String aKey, double aNone) {
-        JsonElement wValue = value(aObject, aKey);
-        return wValue == null ? aNone : wValue.getAsDouble();
     }
 
     private static JsonArray array(JsonObject aObject, String aKey) {

@@ -27,13 +27,9 @@ class GateBackendState {
         String identifier;
         String name;
         String address;
-        double latitude;
-        double longitude;
         String dueDate;
         String updatedAt;
         int subscription;
-        String usersLimit;
-        String resellerCode;
         /** The users of the gate, admins among them, by phone key. */
         final Map<String, GateUser> users = new LinkedHashMap<>();
         final List<LogEntry> logs = new ArrayList<>();
@@ -67,9 +63,7 @@ class GateBackendState {
     static class LogEntry {
         String objectId;
         String stamp;
-        long time;
         boolean success;
-        int tries;
         String log;
         String userNumber;
         String displayName;

@@ -75,10 +75,6 @@ public class GateStandIn {
         mService.addCharacteristic(mConfig);
     }
 
-    public String getAddress() {
-        return mAddress;
-    }
-
     /** How many open commands the gate has taken. */
     public int getOpenings() {
         return mOpenings;

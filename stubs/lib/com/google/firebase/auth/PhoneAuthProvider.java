@@ -1,7 +1,9 @@
 /*
  * Stand-in for com.google.firebase.auth.PhoneAuthProvider (firebase-auth), which no registry
- * serves. It makes a 6-digit code for the phone number and "sends" the SMS by writing
- * "SMS code for <phone>: <code>" to the log (tag FirebaseAuthStandIn), then reports the code sent.
+ * serves. A number that is no valid number in E.164 form (checked with libphonenumber) fails with
+ * FirebaseAuthInvalidCredentialsException. For a valid one it makes a 6-digit code and "sends" the
+ * SMS by writing "SMS code for <phone>: <code>" to the log (tag FirebaseAuthStandIn), then reports
+ * the code sent.
  */
 package com.google.firebase.auth;
 
@@ -11,6 +13,10 @@ import android.os.Looper;
 import android.util.Log;
 
 import com.google.firebase.FirebaseException;
+
+import io.michaelrocks.libphonenumber.android.NumberParseException;
+import io.michaelrocks.libphonenumber.android.PhoneNumberUtil;
+import io.michaelrocks.libphonenumber.android.Phonenumber;
 
 import java.security.SecureRandom;
 import java.util.HashMap;
@@ -27,6 +33,7 @@ public class PhoneAuthProvider {
     /** Sent codes by verification id: each entry holds { phone number, code }. */
     private static final Map<String, String[]> sSentCodes = new HashMap<>();
     private static final SecureRandom sRandom = new SecureRandom();
+    private static PhoneNumberUtil sPhoneNumberUtil;
 
     public static PhoneAuthProvider getInstance() {
         return sInstance;
@@ -44,6 +51,11 @@ public class PhoneAuthProvider {
     public void verifyPhoneNumber(String aPhoneNumber, long aTimeout, TimeUnit aUnit, Activity aActivity,
                                   final OnVerificationStateChangedCallbacks aCallbacks,
                                   ForceResendingToken aForceResendingToken) {
+        if (!isE164Number(aActivity, aPhoneNumber)) {
+            new Handler(Looper.getMainLooper()).post(() -> aCallbacks.onVerificationFailed(
+                    new FirebaseAuthInvalidCredentialsException("The phone number " + aPhoneNumber + " is no valid number in E.164 form.")));
+            return;
+        }
         String wCode = String.format(Locale.US, "%06d", sRandom.nextInt(1000000));
         final String wVerificationId = UUID.randomUUID().toString();
         synchronized (sSentCodes) {
@@ -57,6 +69,19 @@ public class PhoneAuthProvider {
                 aCallbacks.onCodeSent(wVerificationId, new ForceResendingToken());
             }
         });
+    }
+
+    private static synchronized boolean isE164Number(Activity aActivity, String aPhoneNumber) {
+        if (sPhoneNumberUtil == null) {
+            sPhoneNumberUtil = PhoneNumberUtil.createInstance(aActivity.getApplicationContext());
+        }
+        try {
+            Phonenumber.PhoneNumber wNumber = sPhoneNumberUtil.parse(aPhoneNumber, null);
+            return sPhoneNumberUtil.isValidNumber(wNumber)
+                    && sPhoneNumberUtil.format(wNumber, PhoneNumberUtil.PhoneNumberFormat.E164).equals(aPhoneNumber);
+        } catch (NumberParseException e) {
+            return false;
+        }
     }
 
     /** Gives the phone number the code was sent to, or null when the code is not the one sent. */

@@ -1,18 +1,12 @@
 /*
  * Stand-in for com.google.firebase.database.DatabaseError (firebase-database), which no registry
- * serves.
+ * serves. The in-memory database never cancels a listener, so none is made.
  */
 package com.google.firebase.database;
 
 public class DatabaseError {
 
-    private final String mMessage;
-
-    public DatabaseError(String aMessage) {
-        mMessage = aMessage;
-    }
-
     public DatabaseException toException() {
-        return new DatabaseException("Firebase Database error: " + mMessage);
+        return new DatabaseException("Firebase Database error");
     }
 }

@@ -18,7 +18,7 @@ public class DatabaseReference {
     }
 
     public DatabaseReference child(String aPathString) {
-        return new DatabaseReference(mDatabase, FirebaseDatabase.normalize(mPath + "/" + aPathString));
+        return new DatabaseReference(mDatabase, mPath + "/" + aPathString);
     }
 
     public Task<Void> setValue(Object aValue) {

@@ -1,8 +1,7 @@
 /*
  * Stand-in for com.google.android.gms.maps.GoogleMap (play-services-maps), which no registry serves
- * for this support-library code. It draws nothing: it keeps its markers and camera position, says
- * it has loaded as soon as asked, and finishes camera animations after their duration, all on the
- * main looper.
+ * for this support-library code. It draws nothing: it logs its camera moves, says it has loaded as
+ * soon as asked, and finishes camera animations after their duration, all on the main looper.
  */
 package com.google.android.gms.maps;
 
@@ -13,17 +12,12 @@ import android.util.Log;
 import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
 
-import java.util.ArrayList;
-import java.util.List;
-
 public final class GoogleMap {
 
     private static final String TAG = "GoogleMapStandIn";
 
     private final UiSettings mUiSettings = new UiSettings();
-    private final List<Marker> mMarkers = new ArrayList<>();
     private final Handler mMainHandler = new Handler(Looper.getMainLooper());
-    private CameraUpdate mCamera;
 
     GoogleMap() {
     }
@@ -42,7 +36,6 @@ public final class GoogleMap {
     }
 
     public void animateCamera(CameraUpdate aUpdate) {
-        mCamera = aUpdate;
         Log.d(TAG, "camera at " + aUpdate.mTarget + " zoom " + aUpdate.mZoom);
     }
 
@@ -57,7 +50,7 @@ public final class GoogleMap {
     }
 
     public Marker addMarker(MarkerOptions aOptions) {
-        return new Marker(mMarkers, aOptions);
+        return new Marker(aOptions);
     }
 
     public interface OnMapLoadedCallback {

@@ -6,12 +6,9 @@ package com.google.android.gms.maps;
 
 public final class UiSettings {
 
-    private boolean mMyLocationButtonEnabled = true;
-
     UiSettings() {
     }
 
     public void setMyLocationButtonEnabled(boolean aEnabled) {
-        mMyLocationButtonEnabled = aEnabled;
     }
 }

@@ -1,30 +1,25 @@
 /*
  * Stand-in for com.google.android.gms.maps.model.Marker (play-services-maps), which no registry
- * serves for this support-library code: a marker kept in its map's list until removed.
+ * serves for this support-library code: a marker that draws nothing and logs what is asked of it.
  */
 package com.google.android.gms.maps.model;
 
 import android.util.Log;
 
-import java.util.List;
-
 public final class Marker {
 
     private static final String TAG = "GoogleMapStandIn";
 
-    private final List<Marker> mMapMarkers;
     private final LatLng mPosition;
     private final String mTitle;
 
-    public Marker(List<Marker> aMapMarkers, MarkerOptions aOptions) {
-        mMapMarkers = aMapMarkers;
+    public Marker(MarkerOptions aOptions) {
         mPosition = aOptions.mPosition;
         mTitle = aOptions.mTitle;
-        mMapMarkers.add(this);
     }
 
     public void remove() {
-        mMapMarkers.remove(this);
+        Log.d(TAG, "marker at " + mPosition + " removed");
     }
 
     public void showInfoWindow() {

@@ -1,12 +1,9 @@
 /*
  * Stand-in for com.google.firebase.FirebaseTooManyRequestsException (firebase-common), which no
- * registry serves for this support-library code. FirebaseException itself is the served one.
+ * registry serves for this support-library code; the program only tests for it. FirebaseException
+ * itself is the served one.
  */
 package com.google.firebase;
 
 public class FirebaseTooManyRequestsException extends FirebaseException {
-
-    public FirebaseTooManyRequestsException(String aMessage) {
-        super(aMessage);
-    }
 }

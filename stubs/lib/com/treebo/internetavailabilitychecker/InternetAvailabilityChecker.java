@@ -43,9 +43,6 @@ public class InternetAvailabilityChecker {
     }
 
     public static synchronized InternetAvailabilityChecker getInstance() {
-        if (sInstance == null) {
-            throw new IllegalStateException("call init() first");
-        }
         return sInstance;
     }
 

@@ -48,12 +48,4 @@ public class BleCallbacks extends BluetoothGattCallback {
                 return;
         }
     }
-
-    @Override
-    public void onCharacteristicRead(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic, int status) {
-        for (BleCallbacksHandler handler : handlers) {
-            if (handler.onCharacteristicRead(gatt, characteristic, status))
-                return;
-        }
-    }
 }

@@ -5,9 +5,10 @@ import android.content.Intent;
 import android.os.Binder;
 import android.os.IBinder;
 
+import com.synorix.hwbluetooth.BTCommands;
+
 import bolts.Task;
 
-import java.util.UUID;
 import java.util.concurrent.Callable;
 
 /**
@@ -16,8 +17,6 @@ import java.util.concurrent.Callable;
  * has no settings characteristic) or ACTION_ERROR.
  */
 public class GateCustomService extends GateService {
-    static final UUID GATE_CONFIG_UUID = UUID.fromString("7c6b5202-a005-b0c0-0101-0709147c6b52");
-
     private final IBinder mBinder = new LocalBinder();
 
     public GateCustomService() {
@@ -52,7 +51,7 @@ public class GateCustomService extends GateService {
             @Override
             public Void call() throws Exception {
                 try {
-                    write(address, GATE_CONFIG_UUID, value);
+                    write(address, BTCommands.CONFIG_UUID, value);
                     broadcast("ACTION_CUSTOM_CHANGED");
                 } catch (Exception e) {
                     close();

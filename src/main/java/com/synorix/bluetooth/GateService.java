@@ -11,6 +11,7 @@ import android.os.Binder;
 import android.os.IBinder;
 import android.support.v4.content.LocalBroadcastManager;
 
+import com.synorix.hwbluetooth.BTCommands;
 import com.synorix.model.ConfiguredGate;
 import com.synorix.util.Preferences;
 
@@ -30,10 +31,6 @@ import java.util.concurrent.Callable;
  * bound one arrives.
  */
 public class GateService extends Service {
-    static final UUID GATE_SERVICE_UUID = UUID.fromString("7c6b5200-a005-b0c0-0101-0709147c6b52");
-    static final UUID GATE_COMMAND_UUID = UUID.fromString("7c6b5201-a005-b0c0-0101-0709147c6b52");
-    private static final byte COMMAND_OPEN = 0x01;
-
     /**
      * Production code of the last OX gate an opening was started for; the OX registration page
      * takes it.
@@ -105,14 +102,14 @@ public class GateService extends Service {
 
         if (isOx)
             OXProductionCode = productionCode;
-        final byte[] value = {COMMAND_OPEN};
+        final byte[] value = {BTCommands.COMMAND_OPEN};
 
         Task.callInBackground(new Callable<Void>() {
             @Override
             public Void call() throws Exception {
                 while (true) {
                     try {
-                        write(address, GATE_COMMAND_UUID, value);
+                        write(address, BTCommands.COMMAND_UUID, value);
                         broadcast("ACTION_GATE_IS_OPEN");
                         return null;
                     } catch (Exception e) {
@@ -144,12 +141,12 @@ public class GateService extends Service {
         synchronized (this) {
             gatt = connected;
         }
-        Map<UUID, List<UUID>> services = Collections.singletonMap(GATE_SERVICE_UUID, Collections.<UUID>emptyList());
+        Map<UUID, List<UUID>> services = Collections.singletonMap(BTCommands.SERVICE_UUID, Collections.<UUID>emptyList());
         await(new DiscoverServicesOperation(callbacks, connected, services,
                 preferences.operationTimeoutDiscoverServices(), retries).execute());
 
         final BluetoothGattCharacteristic characteristic =
-                connected.getService(GATE_SERVICE_UUID).getCharacteristic(characteristicId);
+                connected.getService(BTCommands.SERVICE_UUID).getCharacteristic(characteristicId);
         if (characteristic == null)
             throw new BleException(BleOperation.Type.DiscoverServices, BleException.STATUS_SERVICES_NOT_FOUND);
         characteristic.setValue(value);

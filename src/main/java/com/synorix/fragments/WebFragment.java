@@ -37,8 +37,6 @@ public class WebFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        super.onCreateView(inflater, container, savedInstanceState);
-
         WebView webView = new WebView(getActivity());
         webView.getSettings().setJavaScriptEnabled(getArguments().getBoolean(JAVASCRIPT_ARGUMENT));
         webView.setWebViewClient(new WebViewClient());

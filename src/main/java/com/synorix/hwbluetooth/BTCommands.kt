@@ -304,11 +304,11 @@ class BTCommands(aContext: Context?) : IBTCommands {
      * configuration characteristics follow its UUID. Both take one byte.
      */
     companion object {
-        private val SERVICE_UUID: UUID = UUID.fromString("7c6b5200-a005-b0c0-0101-0709147c6b52")
-        private val COMMAND_UUID: UUID = UUID.fromString("7c6b5201-a005-b0c0-0101-0709147c6b52")
-        private val CONFIG_UUID: UUID = UUID.fromString("7c6b5202-a005-b0c0-0101-0709147c6b52")
+        @JvmField val SERVICE_UUID: UUID = UUID.fromString("7c6b5200-a005-b0c0-0101-0709147c6b52")
+        @JvmField val COMMAND_UUID: UUID = UUID.fromString("7c6b5201-a005-b0c0-0101-0709147c6b52")
+        @JvmField val CONFIG_UUID: UUID = UUID.fromString("7c6b5202-a005-b0c0-0101-0709147c6b52")
 
-        private const val COMMAND_OPEN: Byte = 0x01
+        const val COMMAND_OPEN: Byte = 0x01
 
         /**
          * Written in place of a seconds count for toggle mode.

@@ -15,7 +15,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.synorix.core.AppBase;
 import com.synorix.standin.gate.GateStandIn;
 import com.synorix.synorix.beall.activities.ActAddGate;
 import com.synorix.synorix.beall.activities.ActGate;
@@ -35,7 +34,7 @@ public class AddGateTest extends ProgramTestSupport {
 
     @Test
     public void aScannedGateIsTestedLocatedNamedAndAddedToTheGrid() {
-        ActGate wGates = signedIn("2015550501");
+        ActGate wGates = signIn("2015550501", "Noa Levi");
         GateStandIn wGate = advertised("OX50A1B2", -50);
         advertised("OG50C3D4", -60);
         advertised("OB50E5F6", -50);
@@ -80,7 +79,7 @@ public class AddGateTest extends ProgramTestSupport {
 
     @Test
     public void aGateRegisteredAlreadyIsRefused() {
-        ActGate wGates = signedIn("2015550502");
+        ActGate wGates = signIn("2015550502", "Noa Levi");
         addGate(wGates, "OX50A1B3", "Front");
         advertised("OX50A1B3", -50);
         tapListEntry(wGates.findViewById(R.id.navList), "Add a gate");
@@ -95,7 +94,7 @@ public class AddGateTest extends ProgramTestSupport {
 
     @Test
     public void theScanStopsAfterFifteenSecondsAndRefreshScansAgain() {
-        ActGate wGates = signedIn("2015550505");
+        ActGate wGates = signIn("2015550505", "Noa Levi");
         advertised("OX50A1B6", -50);
         tapListEntry(wGates.findViewById(R.id.navList), "Add a gate");
         ActAddGate wAdd = follow(wGates, ActAddGate.class);
@@ -112,7 +111,7 @@ public class AddGateTest extends ProgramTestSupport {
 
     @Test
     public void aTestOpeningThatFailsGivesTheNextHintsThenTheSupportPage() {
-        ActGate wGates = signedIn("2015550503");
+        ActGate wGates = signIn("2015550503", "Noa Levi");
         // Listed, but too far for the test opening to reach it.
         GateStandIn wGate = advertised("OX50A1B4", -105);
         ActAddGate wAdd = atTheTestOpening(wGates, "OX50A1B4");
@@ -132,7 +131,7 @@ public class AddGateTest extends ProgramTestSupport {
 
     @Test
     public void anEmptyAddressIsAskedForBeforeTheGateIsAdded() {
-        ActGate wGates = signedIn("2015550504");
+        ActGate wGates = signIn("2015550504", "Noa Levi");
         advertised("OX50A1B5", -50);
         ActAddGate wAdd = atTheTestOpening(wGates, "OX50A1B5");
         testOpening(wAdd);
@@ -147,13 +146,6 @@ public class AddGateTest extends ProgramTestSupport {
     }
 
     //================================================================================
-
-    /** Signs in and waits for the ID token the program's calls carry. */
-    private static ActGate signedIn(String aLocalNumber) {
-        ActGate wGates = signIn(aLocalNumber, "Noa Levi");
-        waitUntil("the ID token", () -> AppBase.Companion.getAPP_INSTANCE().getUserToken() != null);
-        return wGates;
-    }
 
     /** A gate advertising, seen by the phone at that strength (dBm). */
     private static GateStandIn advertised(String aName, int aRssi) {

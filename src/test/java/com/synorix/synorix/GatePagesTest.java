@@ -34,20 +34,9 @@ public class GatePagesTest extends ProgramTestSupport {
 
     static final String DANA = "2015550170";
 
+    /** Each log shows who opened and the phone's local time at its own date, summer time or not. */
     @Test
-    public void accessLogsListTheOpeningsOfTheGate() {
-        ActGate wGates = signIn(DANA, "Dana");
-        addGate(wGates, "OX1A0170", "Front 70");
-        logOpening("OX1A0170");
-
-        ListView wList = logsScreen(wGates, "Front 70");
-        waitUntil("the opening listed", () -> wList.getAdapter().getCount() == 1);
-        assertTrue(listTexts(wList).get(0), listTexts(wList).get(0).startsWith("Dana | " + phoneOf(DANA) + " | "));
-    }
-
-    /** Each log shows the phone's local time at its own date, summer time or not. */
-    @Test
-    public void logsShowTheLocalTimeOfTheirOwnDate() {
+    public void accessLogsListTheOpeningsOfTheGateAtTheLocalTimeOfTheirDate() {
         TimeZone wZone = TimeZone.getDefault();
         TimeZone.setDefault(TimeZone.getTimeZone("Europe/Berlin"));
         try {
@@ -59,8 +48,8 @@ public class GatePagesTest extends ProgramTestSupport {
 
             ListView wList = logsScreen(wGates, "Front 78");
             waitUntil("the openings listed", () -> wList.getAdapter().getCount() == 2);
-            assertTrue(listTexts(wList).get(0), listTexts(wList).get(0).endsWith(" | 01-07-2026 | 12:00:00"));
-            assertTrue(listTexts(wList).get(1), listTexts(wList).get(1).endsWith(" | 17-12-2026 | 20:33:58"));
+            assertEquals("Dana | " + phoneOf(DANA) + " | 01-07-2026 | 12:00:00", listTexts(wList).get(0));
+            assertEquals("Dana | " + phoneOf(DANA) + " | 17-12-2026 | 20:33:58", listTexts(wList).get(1));
         } finally {
             TimeZone.setDefault(wZone);
         }

@@ -13,7 +13,6 @@ import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ValueEventListener;
 import com.google.firebase.messaging.RemoteMessage;
-import com.synorix.core.AppBase;
 import com.synorix.core.database.OPLocalData;
 import com.synorix.core.storage.LocalStorage;
 import com.synorix.net.api.OPNetworkAPI;
@@ -99,13 +98,9 @@ public class GatesListTest extends ProgramTestSupport {
 
     //================================================================================
 
-    /**
-     * Signs in, waits for the ID token the program's calls carry and for the first list, then lets
-     * the other fetches the sign-in started finish.
-     */
+    /** Signs in, waits for the first list, then lets the other fetches the sign-in started finish. */
     private static ActGate signedInGates(String aLocalNumber, String aName) {
         ActGate wGates = signIn(aLocalNumber, aName);
-        waitUntil("the ID token", () -> AppBase.Companion.getAPP_INSTANCE().getUserToken() != null);
         waitUntil("the first list", () -> gateEvents() > 0);
         long wEnd = System.currentTimeMillis() + 1000;
         waitUntil("a second", () -> System.currentTimeMillis() > wEnd);

@@ -12,14 +12,10 @@ import com.synorix.net.api.OPNetworkAPI;
 import com.synorix.standin.gate.GateStandIn;
 import com.synorix.synorix.base.enums.EWorkingStatus;
 import com.synorix.synorix.base.events.EventLogsReceived;
-import com.synorix.synorix.base.events.EventOPGateUserAdded;
 import com.synorix.synorix.base.events.EventOPSchedulersSaved;
 import com.synorix.synorix.base.events.EventWorkingStatus;
-import com.synorix.synorix.base.models.Contact;
 import com.synorix.synorix.base.models.GateLog;
 import com.synorix.synorix.base.models.OPGate;
-import com.synorix.synorix.base.net.requests.OPNetAPIReqAddGateUser;
-import com.synorix.synorix.base.net.requests.OPNetAPIReqAddGateUsers;
 import com.synorix.synorix.base.net.responses.OPNetAPIReqScheduler;
 import com.synorix.synorix.base.net.responses.OPNetAPIReqSchedulerGroup;
 import com.synorix.synorix.beall.activities.ActGate;
@@ -39,7 +35,6 @@ import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** J4: a gate opened from its tile, and the due-date and weekly-schedule rules that may refuse it. */
@@ -116,7 +111,7 @@ public class OpenGateTest extends ProgramTestSupport {
         assertEquals(wGates.getString(R.string.error_message_do_not_have_permission_to_open_gate), dialogMessage());
         assertEquals(0, wGate.getOpenings());
         // Only an admin reads a gate's logs.
-        anotherUserSignsIn();
+        clearAppData();
         signIn(DANA, "Dana");
         logsOnceThere(l -> l.stream().anyMatch(g -> !g.getSuccess() && g.getUserNumber().equals(phoneOf(ELI))));
     }
@@ -154,33 +149,19 @@ public class OpenGateTest extends ProgramTestSupport {
     private static ActGate regularUserWithSchedule(OPNetAPIReqScheduler aSchedule) {
         ActGate wGates = signIn(DANA, "Dana");
         addPaidGate(wGates, GATE, GATE_NAME);
-        EventOPGateUserAdded wAdded = awaitPosted(EventOPGateUserAdded.class, () -> OPNetworkAPI.Companion.getInstance()
-                .addGateUsers(GATE, new OPNetAPIReqAddGateUsers(Collections.singletonList(new OPNetAPIReqAddGateUser(false, phoneOf(ELI)))),
-                        new Contact(-1, "", "Elias", phoneOf(ELI), false)));
-        assertEquals(Integer.valueOf(0), wAdded.getCode());
+        GateAccessTest.giveAccess(GATE, phoneOf(ELI));
         OPNetAPIReqSchedulerGroup wGroup = new OPNetAPIReqSchedulerGroup();
         wGroup.getListOfScheduler().add(aSchedule);
         awaitPosted(EventOPSchedulersSaved.class,
                 () -> OPNetworkAPI.Companion.getInstance().setGateSchedulersForUser(GATE, phoneOf(ELI).substring(1), wGroup));
 
-        anotherUserSignsIn();
+        clearAppData();
         ActGate wEliGates = signIn(ELI, "Elias");
         waitUntil("the gate shown to Elias as a regular user", () -> {
             View wTile = gateTile(wEliGates, GATE_NAME);
             return wTile != null && !((OPGate) wTile.findViewById(R.id.lorelItemGateMain).getTag(R.id.idGate)).isAdmin();
         });
         return wEliGates;
-    }
-
-    /**
-     * The app's data cleared, so the next start goes to the login. The login code screen starts
-     * ActGate again on each login answer; those starts, still queued, are dropped.
-     */
-    private static void anotherUserSignsIn() {
-        clearAppData();
-        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
-            // dropped
-        }
     }
 
     /** The stand-in gate, advertising near the phone once ActGate has switched Bluetooth on. */

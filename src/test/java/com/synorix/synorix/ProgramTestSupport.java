@@ -109,6 +109,13 @@ public abstract class ProgramTestSupport {
 
     @After
     public void stopScreens() {
+        leaveScreens();
+        // The process ends: the application stops hearing EventBus too.
+        RuntimeEnvironment.getApplication().onTerminate();
+    }
+
+    /** Stops the screens follow() opened. */
+    private static void leaveScreens() {
         for (ActivityController<?> wScreen : sScreens) {
             try {
                 wScreen.pause().stop();
@@ -117,8 +124,6 @@ public abstract class ProgramTestSupport {
             }
         }
         sScreens.clear();
-        // The process ends: the application stops hearing EventBus too.
-        RuntimeEnvironment.getApplication().onTerminate();
     }
 
     /** Runs the main looper until the condition holds; the network answers on other threads. */
@@ -205,14 +210,7 @@ public abstract class ProgramTestSupport {
         }
         forgetProgramData();
         // Clearing the data stops the app: its screens end and start nothing more.
-        for (ActivityController<?> wScreen : sScreens) {
-            try {
-                wScreen.pause().stop();
-            } catch (RuntimeException e) {
-                // already stopped
-            }
-        }
-        sScreens.clear();
+        leaveScreens();
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
     }
 
@@ -245,7 +243,7 @@ public abstract class ProgramTestSupport {
      * the back end tells it its gates changed, and this waits for the gate's tile.
      */
     public static void addGate(ActGate aGates, String aIdentifier, String aName) {
-        OPNetworkAPI.Companion.getInstance().addGate(new OPReqGateAdd(aIdentifier, "1 Main St", 40.7, -74.0, aName, "1", "10", ""));
+        OPNetworkAPI.Companion.getInstance().addGate(new OPReqGateAdd(aIdentifier, "1 Main St", 40.7, -74.0, aName, "", "", ""));
         waitUntil("the tile of " + aName, () -> gateTile(aGates, aName) != null);
     }
 

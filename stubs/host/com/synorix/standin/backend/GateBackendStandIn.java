@@ -55,7 +55,7 @@ public class GateBackendStandIn {
     static final int SCHEDULER_NOT_FOUND = 112;
 
     /** Times as the app reads them: UTC with milliseconds and a literal Z. */
-    private static final DateTimeFormatter STAMP =
+    static final DateTimeFormatter STAMP =
             DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'").withZone(ZoneOffset.UTC);
 
     /** A rule that refuses the call; answered with its code, message and detail. */
@@ -70,7 +70,7 @@ public class GateBackendStandIn {
         }
     }
 
-    private final GateBackendState mState = new GateBackendState();
+    final GateBackendState mState = new GateBackendState();
     private final Gson mGson = new Gson();
     private HttpServer mServer;
 
@@ -158,7 +158,7 @@ public class GateBackendStandIn {
     }
 
     /** Tells the app of that user, through the realtime database, to fetch its gates again. */
-    private static void setStatus(String aUid) {
+    static void setStatus(String aUid) {
         FirebaseDatabase.getInstance().getReference("users/" + aUid + "/status").setValue(1);
     }
 
@@ -275,8 +275,7 @@ public class GateBackendStandIn {
         if (wNotificationToken == null) {
             throw new Refusal(MISSING_PARAMETER, "missing parameter", "notificationToken");
         }
-        aCaller.notificationToken = wNotificationToken;
-        return status(OK, "ok", "notification token saved", aCaller.objectId);
+        return status(OK, "ok", "notification token received", aCaller.objectId);
     }
 
     //================================================================================
@@ -618,7 +617,6 @@ public class GateBackendStandIn {
         wLog.objectId = mState.newObjectId("l");
         wLog.stamp = STAMP.format(Instant.now());
         wLog.success = Boolean.TRUE.equals(bool(aRequest, "success"));
-        wLog.log = str(aRequest, "log");
         wLog.userNumber = aCaller.phoneNumber;
         wLog.displayName = aCaller.name;
         wGate.logs.add(wLog);
@@ -633,7 +631,7 @@ public class GateBackendStandIn {
         for (int i = wGate.logs.size() - 1; i >= 0; i--) {
             LogEntry wLog = wGate.logs.get(i);
             wLogs.add(obj("objectId", wLog.objectId, "stamp", wLog.stamp, "success", wLog.success,
-                    "userNumber", wLog.userNumber, "displayName", wLog.displayName, "log", wLog.log));
+                    "userNumber", wLog.userNumber, "displayName", wLog.displayName));
         }
         return obj("logs", wLogs);
     }

@@ -20,7 +20,6 @@ class GateBackendState {
         /** Phone number as "+" and its digits. */
         String phoneNumber;
         String name = "";
-        String notificationToken;
     }
 
     static class Gate {
@@ -64,7 +63,6 @@ class GateBackendState {
         String objectId;
         String stamp;
         boolean success;
-        String log;
         String userNumber;
         String displayName;
     }

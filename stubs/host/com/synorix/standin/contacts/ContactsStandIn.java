@@ -3,7 +3,7 @@
  * does not have. It keeps in memory what is inserted through the ContentResolver the way a
  * contacts app inserts it (a raw contact, then its name and phone data rows) and answers the
  * phone queries the app makes: Phone.CONTENT_URI and Phone.CONTENT_FILTER_URI/<text>, one row per
- * number with _ID, CONTACT_ID, RAW_CONTACT_ID, DISPLAY_NAME, NUMBER and TYPE, by display name.
+ * number with _ID, DISPLAY_NAME and NUMBER, by display name.
  * The filter keeps a row when a word of its name starts with the text (ignoring case), or when the
  * text has digits and the number's digits contain them or end them (a number with its country code).
  */
@@ -32,18 +32,17 @@ import org.robolectric.Robolectric;
 
 public class ContactsStandIn extends ContentProvider {
 
-    private static final String[] PHONE_COLUMNS = {Phone._ID, Phone.CONTACT_ID, Phone.RAW_CONTACT_ID,
-            Phone.DISPLAY_NAME, Phone.NUMBER, Phone.TYPE};
+    private static final String[] PHONE_COLUMNS = {Phone._ID, Phone.DISPLAY_NAME, Phone.NUMBER};
 
     /** Name of each raw contact (empty until a name row comes), by raw contact id. */
     private final Map<Long, String> mNames = new LinkedHashMap<>();
-    /** Phone rows: data id, raw contact id, number, type. */
+    /** Phone rows: data id, raw contact id, number. */
     private final List<Object[]> mPhones = new ArrayList<>();
     private long mNextId = 1;
 
     /** Registers a new, empty provider for the contacts authority of the running app. */
-    public static ContactsStandIn register() {
-        return Robolectric.setupContentProvider(ContactsStandIn.class, ContactsContract.AUTHORITY);
+    public static void register() {
+        Robolectric.setupContentProvider(ContactsStandIn.class, ContactsContract.AUTHORITY);
     }
 
     @Override
@@ -66,8 +65,7 @@ public class ContactsStandIn extends ContentProvider {
         if (StructuredName.CONTENT_ITEM_TYPE.equals(wMimeType)) {
             mNames.put(wRawId, aValues.getAsString(StructuredName.DISPLAY_NAME));
         } else if (Phone.CONTENT_ITEM_TYPE.equals(wMimeType)) {
-            Integer wType = aValues.getAsInteger(Phone.TYPE);
-            mPhones.add(new Object[] {wId, wRawId, aValues.getAsString(Phone.NUMBER), wType == null ? Phone.TYPE_MOBILE : wType});
+            mPhones.add(new Object[] {wId, wRawId, aValues.getAsString(Phone.NUMBER)});
         }
         return ContentUris.withAppendedId(Data.CONTENT_URI, wId);
     }
@@ -87,23 +85,15 @@ public class ContactsStandIn extends ContentProvider {
             String wName = mNames.get((Long) wPhone[1]);
             String wNumber = (String) wPhone[2];
             if (wFilter == null || matches(wName, wNumber, wFilter)) {
-                wRows.add(new Object[] {wPhone[0], wPhone[1], wPhone[1], wName, wNumber, wPhone[3]});
+                wRows.add(new Object[] {wPhone[0], wName, wNumber});
             }
         }
-        wRows.sort(Comparator.comparing(wRow -> ((String) wRow[3]).toLowerCase(Locale.ROOT)));
+        wRows.sort(Comparator.comparing(wRow -> ((String) wRow[1]).toLowerCase(Locale.ROOT)));
 
-        String[] wColumns = aProjection == null ? PHONE_COLUMNS : aProjection;
-        MatrixCursor wCursor = new MatrixCursor(wColumns);
+        // The app asks for every column (no projection).
+        MatrixCursor wCursor = new MatrixCursor(PHONE_COLUMNS);
         for (Object[] wRow : wRows) {
-            Object[] wOut = new Object[wColumns.length];
-            for (int i = 0; i < wColumns.length; i++) {
-                for (int j = 0; j < PHONE_COLUMNS.length; j++) {
-                    if (PHONE_COLUMNS[j].equals(wColumns[i])) {
-                        wOut[i] = wRow[j];
-                    }
-                }
-            }
-            wCursor.addRow(wOut);
+            wCursor.addRow(wRow);
         }
         return wCursor;
     }

@@ -20,7 +20,6 @@ import android.os.SystemClock;
 import com.synorix.hwbluetooth.UtilsConvert;
 
 import java.io.ByteArrayOutputStream;
-import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
@@ -122,22 +121,14 @@ public class GateStandIn {
         return false;
     }
 
-    /** Flags, the complete list of 128-bit service UUIDs (least significant byte first), the complete name. */
+    /** Flags and the complete name. */
     private byte[] advertisement() {
-        ByteBuffer uuid = ByteBuffer.allocate(16);
-        uuid.putLong(SERVICE_UUID.getMostSignificantBits()).putLong(SERVICE_UUID.getLeastSignificantBits());
-        byte[] uuidBytes = uuid.array();
         byte[] name = mName.getBytes();
 
         ByteArrayOutputStream record = new ByteArrayOutputStream();
         record.write(2);
         record.write(0x01);
         record.write(0x06);
-        record.write(17);
-        record.write(0x07);
-        for (int i = uuidBytes.length - 1; i >= 0; i--) {
-            record.write(uuidBytes[i]);
-        }
         record.write(name.length + 1);
         record.write(0x09);
         record.write(name, 0, name.length);
@@ -156,7 +147,7 @@ public class GateStandIn {
     }
 
     /**
-     * Takes a written value; false refuses it. A refused configuration is put back.
+     * Takes a written value; false refuses it.
      */
     private boolean receive(BluetoothGattCharacteristic characteristic) {
         byte[] value = characteristic.getValue();
@@ -165,12 +156,9 @@ public class GateStandIn {
             mOpenings++;
             return true;
         }
-        if (characteristic == mConfig) {
-            if (oneByte) {
-                mConfigValue = value[0] & 0xFF;
-                return true;
-            }
-            mConfig.setValue(new byte[] {(byte) mConfigValue});
+        if (characteristic == mConfig && oneByte) {
+            mConfigValue = value[0] & 0xFF;
+            return true;
         }
         return false;
     }

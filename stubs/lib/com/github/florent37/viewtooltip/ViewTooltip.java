@@ -10,7 +10,6 @@ import android.content.Context;
 import android.support.v4.app.Fragment;
 import android.util.Log;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 public class ViewTooltip {
@@ -81,9 +80,6 @@ public class ViewTooltip {
         }
 
         public void remove() {
-            if (getParent() instanceof ViewGroup) {
-                ((ViewGroup) getParent()).removeView(this);
-            }
         }
     }
 }

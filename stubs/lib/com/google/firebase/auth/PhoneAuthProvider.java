@@ -58,9 +58,7 @@ public class PhoneAuthProvider {
         }
         String wCode = String.format(Locale.US, "%06d", sRandom.nextInt(1000000));
         final String wVerificationId = UUID.randomUUID().toString();
-        synchronized (sSentCodes) {
-            sSentCodes.put(wVerificationId, new String[]{aPhoneNumber, wCode});
-        }
+        sSentCodes.put(wVerificationId, new String[]{aPhoneNumber, wCode});
         Log.i(TAG, "SMS code for " + aPhoneNumber + ": " + wCode);
 
         new Handler(Looper.getMainLooper()).post(new Runnable() {
@@ -71,7 +69,7 @@ public class PhoneAuthProvider {
         });
     }
 
-    private static synchronized boolean isE164Number(Activity aActivity, String aPhoneNumber) {
+    private static boolean isE164Number(Activity aActivity, String aPhoneNumber) {
         if (sPhoneNumberUtil == null) {
             sPhoneNumberUtil = PhoneNumberUtil.createInstance(aActivity.getApplicationContext());
         }
@@ -86,10 +84,7 @@ public class PhoneAuthProvider {
 
     /** Gives the phone number the code was sent to, or null when the code is not the one sent. */
     static String phoneNumberFor(PhoneAuthCredential aCredential) {
-        String[] wSent;
-        synchronized (sSentCodes) {
-            wSent = sSentCodes.get(aCredential.mVerificationId);
-        }
+        String[] wSent = sSentCodes.get(aCredential.mVerificationId);
         if (wSent == null || !wSent[1].equals(aCredential.mSmsCode)) {
             return null;
         }

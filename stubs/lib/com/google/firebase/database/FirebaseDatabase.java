@@ -77,12 +77,9 @@ public class FirebaseDatabase {
         mChildListeners.computeIfAbsent(aPath, k -> new ArrayList<>()).add(aListener);
         Object wNode = get(aPath);
         if (wNode instanceof Map) {
-            String wPreviousChildName = null;
-            for (Map.Entry<?, ?> wChild : ((Map<?, ?>) wNode).entrySet()) {
-                final DataSnapshot wSnapshot = new DataSnapshot(toStored(wChild.getValue()));
-                final String wPrevious = wPreviousChildName;
-                mMainHandler.post(() -> aListener.onChildAdded(wSnapshot, wPrevious));
-                wPreviousChildName = (String) wChild.getKey();
+            for (Object wChild : ((Map<?, ?>) wNode).values()) {
+                final DataSnapshot wSnapshot = new DataSnapshot(toStored(wChild));
+                mMainHandler.post(() -> aListener.onChildAdded(wSnapshot, null));
             }
         }
     }
@@ -118,13 +115,10 @@ public class FirebaseDatabase {
         wNode.put(wSegments[wSegments.length - 1], aValue);
     }
 
-    /** A copy of the value as the tree keeps it: Maps copied, Integer as Long, Float as Double. */
+    /** A copy of the value as the tree keeps it: Maps copied, Integer as Long. */
     private static Object toStored(Object aValue) {
-        if (aValue instanceof Integer || aValue instanceof Short || aValue instanceof Byte) {
-            return ((Number) aValue).longValue();
-        }
-        if (aValue instanceof Float) {
-            return ((Float) aValue).doubleValue();
+        if (aValue instanceof Integer) {
+            return ((Integer) aValue).longValue();
         }
         if (aValue instanceof Map) {
             Map<String, Object> wCopy = new HashMap<>();

@@ -37,7 +37,6 @@ public class FirebaseRemoteConfig {
     }
 
     public void setDefaults(int aResourceId) {
-        Map<String, String> wDefaults = new HashMap<>();
         XmlResourceParser wParser = ActivityThread.currentApplication().getResources().getXml(aResourceId);
         try {
             String wKey = null;
@@ -48,7 +47,7 @@ public class FirebaseRemoteConfig {
                 } else if (wEvent == XmlPullParser.START_TAG && "value".equals(wParser.getName())) {
                     wValue = wParser.nextText();
                 } else if (wEvent == XmlPullParser.END_TAG && "entry".equals(wParser.getName())) {
-                    wDefaults.put(wKey, wValue);
+                    mDefaults.put(wKey, wValue);
                     wKey = null;
                     wValue = null;
                 }
@@ -57,10 +56,6 @@ public class FirebaseRemoteConfig {
             Log.e(TAG, "cannot read the defaults resource", e);
         } finally {
             wParser.close();
-        }
-        synchronized (mDefaults) {
-            mDefaults.clear();
-            mDefaults.putAll(wDefaults);
         }
     }
 
@@ -73,18 +68,10 @@ public class FirebaseRemoteConfig {
     }
 
     public double getDouble(String aKey) {
-        String wValue = getString(aKey);
-        return wValue == null ? 0 : Double.parseDouble(wValue.trim());
+        return Double.parseDouble(mDefaults.get(aKey));
     }
 
     public long getLong(String aKey) {
-        String wValue = getString(aKey);
-        return wValue == null ? 0 : Long.parseLong(wValue.trim());
-    }
-
-    private String getString(String aKey) {
-        synchronized (mDefaults) {
-            return mDefaults.get(aKey);
-        }
+        return Long.parseLong(mDefaults.get(aKey));
     }
 }

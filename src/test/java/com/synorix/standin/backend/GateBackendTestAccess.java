@@ -1,10 +1,8 @@
 package com.synorix.standin.backend;
 
-import com.google.firebase.database.FirebaseDatabase;
 import com.synorix.standin.backend.GateBackendState.Gate;
 import com.synorix.standin.backend.GateBackendState.GateUser;
 
-import java.lang.reflect.Field;
 import java.time.Instant;
 import java.time.temporal.ChronoUnit;
 
@@ -19,33 +17,21 @@ public final class GateBackendTestAccess {
 
     /** The gate's due date moved a year ahead; its users are told to fetch their gates again. */
     public static void payFor(GateBackendStandIn aBackend, String aGateIdentifier) {
-        GateBackendState wState = state(aBackend);
-        synchronized (wState) {
-            Gate wGate = wState.gates.get(aGateIdentifier);
-            wGate.dueDate = Instant.now().plus(365, ChronoUnit.DAYS).truncatedTo(ChronoUnit.MILLIS).toString();
+        synchronized (aBackend.mState) {
+            Gate wGate = aBackend.mState.gates.get(aGateIdentifier);
+            wGate.dueDate = GateBackendStandIn.STAMP.format(Instant.now().plus(365, ChronoUnit.DAYS));
             for (GateUser wGateUser : wGate.users.values()) {
-                FirebaseDatabase.getInstance().getReference("users/" + wGateUser.user.uid + "/status").setValue(1);
+                GateBackendStandIn.setStatus(wGateUser.user.uid);
             }
         }
     }
 
     /** The gate's logs, oldest first, stamped with these times. */
     public static void stampLogs(GateBackendStandIn aBackend, String aGateIdentifier, String... aStamps) {
-        GateBackendState wState = state(aBackend);
-        synchronized (wState) {
+        synchronized (aBackend.mState) {
             for (int i = 0; i < aStamps.length; i++) {
-                wState.gates.get(aGateIdentifier).logs.get(i).stamp = aStamps[i];
+                aBackend.mState.gates.get(aGateIdentifier).logs.get(i).stamp = aStamps[i];
             }
-        }
-    }
-
-    private static GateBackendState state(GateBackendStandIn aBackend) {
-        try {
-            Field wState = GateBackendStandIn.class.getDeclaredField("mState");
-            wState.setAccessible(true);
-            return (GateBackendState) wState.get(aBackend);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
         }
     }
 }

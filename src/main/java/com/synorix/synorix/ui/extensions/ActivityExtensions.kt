@@ -25,8 +25,8 @@ fun AppCompatActivity.addFragmentSafely(fragment: Fragment, tag: String, allowSt
  */
 fun AppCompatActivity.replaceFragmentSafely(fragment: Fragment, tag: String, allowStateLoss: Boolean = false,
                                             @IdRes containerViewId: Int,
-                                            @AnimRes enterAnimation: Int = 0, @AnimRes exitAnimation: Int = 0,
-                                            @AnimRes popEnterAnimation: Int = 0, @AnimRes popExitAnimation: Int = 0) {
+                                            @AnimRes enterAnimation: Int, @AnimRes exitAnimation: Int,
+                                            @AnimRes popEnterAnimation: Int, @AnimRes popExitAnimation: Int) {
     val transaction = supportFragmentManager.beginTransaction()
             .setCustomAnimations(enterAnimation, exitAnimation, popEnterAnimation, popExitAnimation)
             .replace(containerViewId, fragment, tag)

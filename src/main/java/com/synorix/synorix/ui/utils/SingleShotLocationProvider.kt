@@ -2,7 +2,6 @@ package com.synorix.synorix.ui.utils
 
 import android.annotation.SuppressLint
 import android.content.Context
-import android.location.Criteria
 import android.location.Location
 import android.location.LocationListener
 import android.location.LocationManager
@@ -19,18 +18,14 @@ object SingleShotLocationProvider {
     }
 
     /**
-     * The caller holds the location permission; with both providers off no fix is asked for.
+     * The caller holds the location permission and has checked that GPS is on.
      */
     @SuppressLint("MissingPermission")
     @JvmStatic
     fun requestSingleUpdate(aContext: Context?, aCallback: LocationCallback) {
         val locationManager = aContext?.getSystemService(Context.LOCATION_SERVICE) as LocationManager? ?: return
-        val criteria = Criteria()
-        criteria.accuracy = if (locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER)) Criteria.ACCURACY_COARSE else Criteria.ACCURACY_FINE
-        if (!locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER) && !locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
-            return
-        }
-        locationManager.requestSingleUpdate(criteria, object : LocationListener {
+        val provider = if (locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER)) LocationManager.NETWORK_PROVIDER else LocationManager.GPS_PROVIDER
+        locationManager.requestSingleUpdate(provider, object : LocationListener {
             override fun onLocationChanged(location: Location) {
                 aCallback.onNewLocationAvailable(location)
             }

@@ -34,7 +34,7 @@ public class ProgramStart {
     @Test
     public void start() throws Exception {
         GateBackendStandIn backend = new GateBackendStandIn();
-        backend.start(GateBackendStandIn.PORT);
+        backend.start();
         try {
             Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                     .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());

@@ -51,7 +51,7 @@ class AppSynoRix : AppBase() {
                     userToken = idToken
                     Log.d("User getToken: ", idToken)
                     if ("".compareTo("urbankey") == 0) {
-                        UKNetworkAPI.getInstance().callLogin(UKNetAPIReqLogin(userToken!!))
+                        UKNetworkAPI.instance.callLogin(UKNetAPIReqLogin(userToken!!))
                     } else {
                         OPNetworkAPI.getInstance().callLogin(OPNetAPIReqLogin(aFirebaseUser.phoneNumber!!, userToken!!,
                                 LocalStorage.getInstance().getMyUserName()))

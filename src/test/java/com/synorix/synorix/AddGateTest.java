@@ -35,9 +35,9 @@ public class AddGateTest extends ProgramTestSupport {
     @Test
     public void aScannedGateIsTestedLocatedNamedAndAddedToTheGrid() {
         ActGate wGates = signIn("2015550501", "Noa Levi");
-        GateStandIn wGate = advertised("OX50A1B2", -50);
-        advertised("OG50C3D4", -60);
-        advertised("OB50E5F6", -50);
+        GateStandIn wGate = gateNearby("OX50A1B2", -50, 1);
+        gateNearby("OG50C3D4", -60, 1);
+        gateNearby("OB50E5F6", -50, 1);
         waitUntil("the empty state", () -> wGates.findViewById(R.id.bAddFirstGate).isShown());
         wGates.findViewById(R.id.bAddFirstGate).performClick();
         ActAddGate wAdd = follow(wGates, ActAddGate.class);
@@ -81,7 +81,7 @@ public class AddGateTest extends ProgramTestSupport {
     public void aGateRegisteredAlreadyIsRefused() {
         ActGate wGates = signIn("2015550502", "Noa Levi");
         addGate(wGates, "OX50A1B3", "Front");
-        advertised("OX50A1B3", -50);
+        gateNearby("OX50A1B3", -50, 1);
         tapListEntry(wGates.findViewById(R.id.navList), "Add a gate");
         ActAddGate wAdd = follow(wGates, ActAddGate.class);
         ListView wList = wAdd.findViewById(R.id.lvGatesList);
@@ -95,14 +95,14 @@ public class AddGateTest extends ProgramTestSupport {
     @Test
     public void theScanStopsAfterFifteenSecondsAndRefreshScansAgain() {
         ActGate wGates = signIn("2015550505", "Noa Levi");
-        advertised("OX50A1B6", -50);
+        gateNearby("OX50A1B6", -50, 1);
         tapListEntry(wGates.findViewById(R.id.navList), "Add a gate");
         ActAddGate wAdd = follow(wGates, ActAddGate.class);
         ListView wList = wAdd.findViewById(R.id.lvGatesList);
         waitUntil("the gate listed", () -> listTexts(wList).size() == 1);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15));
         assertTrue(wAdd.findViewById(R.id.topBarRefreshButton).isShown());
-        advertised("OG50A1B7", -50);
+        gateNearby("OG50A1B7", -50, 1);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, listTexts(wList).size());
         wAdd.findViewById(R.id.topBarRefreshButton).performClick();
@@ -113,7 +113,7 @@ public class AddGateTest extends ProgramTestSupport {
     public void aTestOpeningThatFailsGivesTheNextHintsThenTheSupportPage() {
         ActGate wGates = signIn("2015550503", "Noa Levi");
         // Listed, but too far for the test opening to reach it.
-        GateStandIn wGate = advertised("OX50A1B4", -105);
+        GateStandIn wGate = gateNearby("OX50A1B4", -105, 1);
         ActAddGate wAdd = atTheTestOpening(wGates, "OX50A1B4");
         String[] wHints = wAdd.getResources().getStringArray(R.array.try_again_texts_array);
         for (int i = 1; i < 4; i++) {
@@ -132,7 +132,7 @@ public class AddGateTest extends ProgramTestSupport {
     @Test
     public void anEmptyAddressIsAskedForBeforeTheGateIsAdded() {
         ActGate wGates = signIn("2015550504", "Noa Levi");
-        advertised("OX50A1B5", -50);
+        gateNearby("OX50A1B5", -50, 1);
         ActAddGate wAdd = atTheTestOpening(wGates, "OX50A1B5");
         testOpening(wAdd);
         wAdd.findViewById(R.id.bYes).performClick();
@@ -146,13 +146,6 @@ public class AddGateTest extends ProgramTestSupport {
     }
 
     //================================================================================
-
-    /** A gate advertising, seen by the phone at that strength (dBm). */
-    private static GateStandIn advertised(String aName, int aRssi) {
-        GateStandIn wGate = new GateStandIn(aName, aRssi, 1);
-        wGate.advertise();
-        return wGate;
-    }
 
     /** The add-gate screen opened from the drawer, with this gate chosen and found unregistered. */
     private static ActAddGate atTheTestOpening(ActGate aGates, String aName) {

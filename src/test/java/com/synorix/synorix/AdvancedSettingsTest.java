@@ -3,9 +3,7 @@ package com.synorix.synorix;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.bluetooth.BluetoothAdapter;
 import android.support.v7.widget.SwitchCompat;
 import android.widget.EditText;
 
@@ -28,8 +26,9 @@ public class AdvancedSettingsTest extends ProgramTestSupport {
 
     @Test
     public void anAdminReadsTheGateSettingsAndDoneWritesThemToTheGate() {
-        GateStandIn wGate = gateNearby("OX2B0180", 5);
-        ActAdvancedSettings wSettings = advancedSettings(signIn(DANA, "Dana"), "OX2B0180", "Gate 80");
+        ActGate wGates = signIn(DANA, "Dana");
+        GateStandIn wGate = gateNearby("OX2B0180", -50, 5);
+        ActAdvancedSettings wSettings = advancedSettings(wGates, "OX2B0180", "Gate 80");
         EditText wSeconds = seconds(wSettings);
         assertEquals("5", wSeconds.getText().toString());
         wSeconds.setText("8");
@@ -39,8 +38,8 @@ public class AdvancedSettingsTest extends ProgramTestSupport {
 
     @Test
     public void toggleModeIsWrittenAs255AndReadBackLocksTheSeconds() {
-        GateStandIn wGate = gateNearby("OX2B0181", 5);
         ActGate wGates = signIn(DANA, "Dana");
+        GateStandIn wGate = gateNearby("OX2B0181", -50, 5);
         ActAdvancedSettings wSettings = advancedSettings(wGates, "OX2B0181", "Gate 81");
         ((SwitchCompat) wSettings.findViewById(R.id.switchAdvSetToggleMode)).setChecked(true);
         assertFalse(seconds(wSettings).isEnabled());
@@ -54,8 +53,9 @@ public class AdvancedSettingsTest extends ProgramTestSupport {
 
     @Test
     public void anEmptySecondsFieldIsWrittenAsOneSecond() {
-        GateStandIn wGate = gateNearby("OX2B0182", 5);
-        ActAdvancedSettings wSettings = advancedSettings(signIn(DANA, "Dana"), "OX2B0182", "Gate 82");
+        ActGate wGates = signIn(DANA, "Dana");
+        GateStandIn wGate = gateNearby("OX2B0182", -50, 5);
+        ActAdvancedSettings wSettings = advancedSettings(wGates, "OX2B0182", "Gate 82");
         seconds(wSettings).setText("8");
         seconds(wSettings).setText("");
         done(wSettings);
@@ -64,8 +64,9 @@ public class AdvancedSettingsTest extends ProgramTestSupport {
 
     @Test
     public void leavingWithUnsavedChangesAsksFirstAndWritesNothing() {
-        GateStandIn wGate = gateNearby("OX2B0183", 5);
-        ActAdvancedSettings wSettings = advancedSettings(signIn(DANA, "Dana"), "OX2B0183", "Gate 83");
+        ActGate wGates = signIn(DANA, "Dana");
+        GateStandIn wGate = gateNearby("OX2B0183", -50, 5);
+        ActAdvancedSettings wSettings = advancedSettings(wGates, "OX2B0183", "Gate 83");
         seconds(wSettings).setText("8");
         wSettings.findViewById(R.id.topBarBackButton).performClick();
         assertFalse(wSettings.isFinishing());
@@ -77,7 +78,6 @@ public class AdvancedSettingsTest extends ProgramTestSupport {
 
     @Test
     public void aGateOutOfReachIsReportedAsNotFound() {
-        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
         ActGate wGates = signIn(DANA, "Dana");
         addGate(wGates, "OX2B0184", "Gate 84");
         openFromMenu(wGates, "Gate 84");
@@ -101,14 +101,6 @@ public class AdvancedSettingsTest extends ProgramTestSupport {
     }
 
     //================================================================================
-
-    /** A gate in reach of the phone, with Bluetooth on, holding that configuration. */
-    static GateStandIn gateNearby(String aIdentifier, int aConfig) {
-        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
-        GateStandIn wGate = new GateStandIn(aIdentifier, -50, aConfig);
-        wGate.advertise();
-        return wGate;
-    }
 
     /** Adds the gate when it is not on the grid yet, opens its advanced settings and waits for the read. */
     private static ActAdvancedSettings advancedSettings(ActGate aGates, String aIdentifier, String aName) {

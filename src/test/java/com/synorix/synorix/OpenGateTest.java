@@ -50,7 +50,7 @@ public class OpenGateTest extends ProgramTestSupport {
     public void anAdminOpensHisGateFromItsTileAndTheOpeningIsLogged() {
         ActGate wGates = signIn(DANA, "Dana");
         addPaidGate(wGates, GATE, GATE_NAME);
-        GateStandIn wGate = gateNearby();
+        GateStandIn wGate = gateNearby(GATE, -50, 3);
         PostedEvents wPosted = new PostedEvents();
         EventBus.getDefault().register(wPosted);
 
@@ -71,7 +71,7 @@ public class OpenGateTest extends ProgramTestSupport {
     public void withBluetoothSwitchedOffTheTileOnlySaysSo() {
         ActGate wGates = signIn(DANA, "Dana");
         addGate(wGates, GATE, GATE_NAME);
-        GateStandIn wGate = gateNearby();
+        GateStandIn wGate = gateNearby(GATE, -50, 3);
         BluetoothAdapter.getDefaultAdapter().disable();
 
         gateTile(wGates, GATE_NAME).findViewById(R.id.imgbtnGateStateChange).performClick();
@@ -89,7 +89,7 @@ public class OpenGateTest extends ProgramTestSupport {
     public void anOverdueGateIsNotOpened() {
         ActGate wGates = signIn(DANA, "Dana");
         addGate(wGates, GATE, GATE_NAME);
-        GateStandIn wGate = gateNearby();
+        GateStandIn wGate = gateNearby(GATE, -50, 3);
 
         gateTile(wGates, GATE_NAME).findViewById(R.id.imgbtnGateStateChange).performClick();
 
@@ -104,7 +104,7 @@ public class OpenGateTest extends ProgramTestSupport {
         int wNow = minuteOfDay();
         ActGate wGates = regularUserWithSchedule(new OPNetAPIReqScheduler(Arrays.asList(1, 2, 3, 4, 5, 6, 7),
                 (wNow + 120) % 1440, (wNow + 180) % 1440));
-        GateStandIn wGate = gateNearby();
+        GateStandIn wGate = gateNearby(GATE, -50, 3);
 
         gateTile(wGates, GATE_NAME).findViewById(R.id.imgbtnGateStateChange).performClick();
 
@@ -135,7 +135,7 @@ public class OpenGateTest extends ProgramTestSupport {
         // The schedules number days 1 for Monday to 7 for Sunday.
         int wYesterday = (wToday + 4) % 7 + 1;
         ActGate wGates = regularUserWithSchedule(new OPNetAPIReqScheduler(Collections.singletonList(wYesterday), 1439, wNow + 30));
-        GateStandIn wGate = gateNearby();
+        GateStandIn wGate = gateNearby(GATE, -50, 3);
 
         gateTile(wGates, GATE_NAME).findViewById(R.id.imgbtnGateStateChange).performClick();
 
@@ -162,14 +162,6 @@ public class OpenGateTest extends ProgramTestSupport {
             return wTile != null && !((OPGate) wTile.findViewById(R.id.lorelItemGateMain).getTag(R.id.idGate)).isAdmin();
         });
         return wEliGates;
-    }
-
-    /** The stand-in gate, advertising near the phone once ActGate has switched Bluetooth on. */
-    private static GateStandIn gateNearby() {
-        waitUntil("Bluetooth on", () -> BluetoothAdapter.getDefaultAdapter().isEnabled());
-        GateStandIn wGate = new GateStandIn(GATE, -50, 3);
-        wGate.advertise();
-        return wGate;
     }
 
     private static int minuteOfDay() {

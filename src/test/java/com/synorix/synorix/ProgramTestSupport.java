@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.bluetooth.BluetoothAdapter;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
@@ -28,6 +29,7 @@ import com.synorix.net.api.OPNetworkAPI;
 import com.synorix.standin.backend.GateBackendStandIn;
 import com.synorix.standin.backend.GateBackendTestAccess;
 import com.synorix.standin.contacts.ContactsStandIn;
+import com.synorix.standin.gate.GateStandIn;
 import com.synorix.synorix.base.models.OPGate;
 import com.synorix.synorix.base.net.requests.OPReqGateAdd;
 import com.synorix.synorix.beall.activities.ActGate;
@@ -68,7 +70,7 @@ public abstract class ProgramTestSupport {
     public void startBackend() throws Exception {
         if (sBackend == null) {
             sBackend = new GateBackendStandIn();
-            sBackend.start(GateBackendStandIn.PORT);
+            sBackend.start();
         }
         sBackend.reset();
         ShadowLog.clear();
@@ -260,6 +262,17 @@ public abstract class ProgramTestSupport {
         });
     }
 
+    /**
+     * A gate in reach of the phone, seen at that strength (dBm) and holding that configuration,
+     * advertising once the program has switched Bluetooth on.
+     */
+    public static GateStandIn gateNearby(String aIdentifier, int aRssi, int aConfig) {
+        waitUntil("Bluetooth on", () -> BluetoothAdapter.getDefaultAdapter().isEnabled());
+        GateStandIn wGate = new GateStandIn(aIdentifier, aRssi, aConfig);
+        wGate.advertise();
+        return wGate;
+    }
+
     /** The gate's logs on the back end, oldest first, stamped with these times. */
     public static void stampLogs(String aGateIdentifier, String... aStamps) {
         GateBackendTestAccess.stampLogs(sBackend, aGateIdentifier, aStamps);
@@ -387,7 +400,7 @@ public abstract class ProgramTestSupport {
             aAction.run();
         } finally {
             try {
-                sBackend.start(GateBackendStandIn.PORT);
+                sBackend.start();
             } catch (IOException e) {
                 throw new UncheckedIOException(e);
             }

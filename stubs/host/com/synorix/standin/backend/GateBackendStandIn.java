@@ -74,8 +74,8 @@ public class GateBackendStandIn {
     private final Gson mGson = new Gson();
     private HttpServer mServer;
 
-    public synchronized void start(int aPort) throws IOException {
-        mServer = HttpServer.create(new InetSocketAddress("127.0.0.1", aPort), 0);
+    public synchronized void start() throws IOException {
+        mServer = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
         mServer.createContext("/", this::handle);
         mServer.start();
     }
@@ -122,7 +122,7 @@ public class GateBackendStandIn {
         } catch (Refusal aRefusal) {
             wChangedUsers.clear();
             wCode = aRefusal.code;
-            wAnswer = status(aRefusal.code, "error", aRefusal.getMessage(), aRefusal.detail);
+            wAnswer = status(aRefusal.getMessage(), aRefusal.detail);
         }
 
         if (wAnswer == null) {
@@ -168,7 +168,7 @@ public class GateBackendStandIn {
         String wFirst = wSize > 0 ? aPath.get(0) : "";
 
         if (wSize == 0 && aMethod.equals("GET")) {
-            return obj("message", "ok");
+            return obj();
         }
         if (wSize == 2 && wFirst.equals("users") && aPath.get(1).equals("login") && aMethod.equals("POST")) {
             return login(aRequest);
@@ -267,7 +267,7 @@ public class GateBackendStandIn {
         if (wName != null && !wName.isEmpty()) {
             wUser.name = wName;
         }
-        return status(OK, "ok", "logged in", wUser.objectId);
+        return status("logged in", wUser.objectId);
     }
 
     private Object updateNotificationToken(User aCaller, JsonObject aRequest) {
@@ -275,7 +275,7 @@ public class GateBackendStandIn {
         if (wNotificationToken == null) {
             throw new Refusal(MISSING_PARAMETER, "missing parameter", "notificationToken");
         }
-        return status(OK, "ok", "notification token received", aCaller.objectId);
+        return status("notification token received", aCaller.objectId);
     }
 
     //================================================================================
@@ -308,7 +308,6 @@ public class GateBackendStandIn {
 
     private GateUser addGateUser(Gate aGate, User aUser, boolean aAdmin) {
         GateUser wGateUser = new GateUser();
-        wGateUser.objectId = mState.newObjectId("gu");
         wGateUser.user = aUser;
         wGateUser.admin = aAdmin;
         aGate.users.put(phoneKey(aUser.phoneNumber), wGateUser);
@@ -331,10 +330,8 @@ public class GateBackendStandIn {
             }
             List<Object> wSchedules = new ArrayList<>();
             for (Group wGroup : wGateUser.groups) {
-                if (wGroup.enabled) {
-                    for (Schedule wSchedule : wGroup.schedules) {
-                        wSchedules.add(schedule(wGroup, wSchedule));
-                    }
+                for (Schedule wSchedule : wGroup.schedules) {
+                    wSchedules.add(schedule(wSchedule));
                 }
             }
             wGates.add(obj("identifier", wGate.identifier,
@@ -343,12 +340,9 @@ public class GateBackendStandIn {
                     "dueDate", wGate.dueDate,
                     "updatedAt", wGate.updatedAt,
                     "isAdmin", wGateUser.admin,
-                    "subscription", wGate.subscription,
-                    "adminUsers", admins(wGate),
                     "schedulers", wSchedules));
         }
-        return obj("userData", obj("objectId", aCaller.objectId, "name", aCaller.name, "phoneNumber", aCaller.phoneNumber),
-                "listOfGates", wGates);
+        return obj("listOfGates", wGates);
     }
 
     private static List<Object> admins(Gate aGate) {
@@ -375,14 +369,12 @@ public class GateBackendStandIn {
         wGate.identifier = wIdentifier;
         wGate.name = str(aRequest, "gateName");
         wGate.address = str(aRequest, "address");
-        String wSubscription = str(aRequest, "subscription");
-        wGate.subscription = wSubscription == null || !wSubscription.matches("[0-9]+") ? 0 : Integer.parseInt(wSubscription);
         wGate.dueDate = STAMP.format(wNow);
         wGate.updatedAt = STAMP.format(wNow);
         mState.gates.put(wIdentifier, wGate);
         addGateUser(wGate, aCaller, true);
         aChanged.add(aCaller);
-        return status(OK, "ok", "gate added", wIdentifier);
+        return status("gate added", wIdentifier);
     }
 
     /**
@@ -412,7 +404,7 @@ public class GateBackendStandIn {
             throw new Refusal(MISSING_PARAMETER, "missing parameter", "gateName or address");
         }
         wGate.updatedAt = STAMP.format(Instant.now());
-        return status(OK, "ok", "gate changed", aGateIdentifier);
+        return status("gate changed", aGateIdentifier);
     }
 
     //================================================================================
@@ -424,8 +416,7 @@ public class GateBackendStandIn {
         admin(wGate, aCaller);
         List<Object> wUsers = new ArrayList<>();
         for (GateUser wGateUser : wGate.users.values()) {
-            wUsers.add(obj("gateUserObjId", wGateUser.objectId,
-                    "userObjectId", wGateUser.user.objectId,
+            wUsers.add(obj("userObjectId", wGateUser.user.objectId,
                     "phoneNumber", wGateUser.user.phoneNumber,
                     "name", wGateUser.user.name,
                     "isAdmin", wGateUser.admin));
@@ -462,7 +453,7 @@ public class GateBackendStandIn {
                 aChanged.add(wUser);
             }
         }
-        return status(OK, "ok", "users added", String.valueOf(wToAdd.size()));
+        return status("users added", String.valueOf(wToAdd.size()));
     }
 
     private User gateUserByObjectId(Gate aGate, String aUserObjectId) {
@@ -484,7 +475,7 @@ public class GateBackendStandIn {
         }
         gateUser(wGate, wUser).admin = wIsAdmin;
         aChanged.add(wUser);
-        return status(OK, "ok", wIsAdmin ? "user set as admin" : "user unset as admin", aUserObjectId);
+        return status(wIsAdmin ? "user set as admin" : "user unset as admin", aUserObjectId);
     }
 
     private Object removeGateUser(User aCaller, String aGateIdentifier, String aUserObjectId, Set<User> aChanged) {
@@ -493,16 +484,16 @@ public class GateBackendStandIn {
         User wUser = gateUserByObjectId(wGate, aUserObjectId);
         wGate.users.remove(phoneKey(wUser.phoneNumber));
         aChanged.add(wUser);
-        return status(OK, "ok", "user removed", aUserObjectId);
+        return status("user removed", aUserObjectId);
     }
 
     //================================================================================
     // Schedules
     //================================================================================
 
-    private static Map<String, Object> schedule(Group aGroup, Schedule aSchedule) {
+    private static Map<String, Object> schedule(Schedule aSchedule) {
         return obj("object_id", aSchedule.objectId, "days", aSchedule.days, "from", aSchedule.from,
-                "to", aSchedule.to, "groupId", aGroup.objectId);
+                "to", aSchedule.to);
     }
 
     /** The gate user of that phone number, whom only an admin or that user himself may see. */
@@ -525,19 +516,15 @@ public class GateBackendStandIn {
         for (Group wGroup : wGateUser.groups) {
             List<Object> wSchedules = new ArrayList<>();
             for (Schedule wSchedule : wGroup.schedules) {
-                wSchedules.add(schedule(wGroup, wSchedule));
+                wSchedules.add(schedule(wSchedule));
             }
-            wGroups.add(obj("object_id", wGroup.objectId, "name", wGroup.name, "enabled", wGroup.enabled,
+            wGroups.add(obj("object_id", wGroup.objectId, "name", wGroup.name, "enabled", true,
                     "schedulers", wSchedules));
         }
-        return obj("name", wGateUser.user.name, "object_id", wGateUser.objectId, "sharedSchedulers", false,
-                "schedulerGroups", wGroups);
+        return obj("sharedSchedulers", false, "schedulerGroups", wGroups);
     }
 
-    /**
-     * Replaces the schedules of the user's group of the name sent, or of his first group when no
-     * name is sent; a user with no such group gets a new one.
-     */
+    /** Replaces the schedules of the user's group; a user with none gets a new one. */
     private Object setSchedulers(User aCaller, String aGateIdentifier, String aPhoneNumber, JsonObject aRequest, Set<User> aChanged) {
         Gate wGate = gate(aGateIdentifier);
         admin(wGate, aCaller);
@@ -563,26 +550,16 @@ public class GateBackendStandIn {
             wSchedules.add(wSchedule);
         }
 
-        String wName = str(aRequest, "name");
-        Group wGroup = null;
-        for (Group wEach : wGateUser.groups) {
-            if (wName == null || wName.equals(wEach.name)) {
-                wGroup = wEach;
-                break;
-            }
-        }
-        if (wGroup == null) {
+        Group wGroup;
+        if (wGateUser.groups.isEmpty()) {
             wGroup = new Group();
             wGroup.objectId = mState.newObjectId("sg");
             wGroup.gate = wGate;
             wGroup.gateUser = wGateUser;
-            wGroup.name = wName != null ? wName : "default";
-            wGroup.enabled = true;
+            wGroup.name = "default";
             wGateUser.groups.add(wGroup);
-        }
-        Boolean wEnabled = bool(aRequest, "enabled");
-        if (wEnabled != null) {
-            wGroup.enabled = wEnabled;
+        } else {
+            wGroup = wGateUser.groups.get(0);
         }
         wGroup.schedules.clear();
         for (Schedule wSchedule : wSchedules) {
@@ -590,7 +567,7 @@ public class GateBackendStandIn {
             wGroup.schedules.add(wSchedule);
         }
         aChanged.add(wGateUser.user);
-        return status(OK, "ok", "schedulers saved", String.valueOf(wSchedules.size()));
+        return status("schedulers saved", String.valueOf(wSchedules.size()));
     }
 
     private Object deleteScheduler(User aCaller, String aGroupId, String aSchedulerId, Set<User> aChanged) {
@@ -603,7 +580,7 @@ public class GateBackendStandIn {
             throw new Refusal(SCHEDULER_NOT_FOUND, "scheduler not found", aSchedulerId);
         }
         aChanged.add(wGroup.gateUser.user);
-        return status(OK, "ok", "scheduler deleted", aSchedulerId);
+        return status("scheduler deleted", aSchedulerId);
     }
 
     //================================================================================
@@ -620,7 +597,7 @@ public class GateBackendStandIn {
         wLog.userNumber = aCaller.phoneNumber;
         wLog.displayName = aCaller.name;
         wGate.logs.add(wLog);
-        return status(OK, "ok", "log saved", wLog.objectId);
+        return status("log saved", wLog.objectId);
     }
 
     /** The gate's logs, newest first. */
@@ -649,8 +626,8 @@ public class GateBackendStandIn {
     }
 
     /** The body of an answer that carries only its outcome, as the OPNetAPIResp* models read it. */
-    private static Map<String, Object> status(int aCode, String aStatus, String aMessage, String aDetail) {
-        return obj("code", aCode, "status", aStatus, "message", aMessage, "detail", aDetail);
+    private static Map<String, Object> status(String aMessage, String aDetail) {
+        return obj("message", aMessage, "detail", aDetail);
     }
 
     private static JsonElement value(JsonObject aObject, String aKey) {

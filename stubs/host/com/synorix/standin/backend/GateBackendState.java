@@ -28,14 +28,12 @@ class GateBackendState {
         String address;
         String dueDate;
         String updatedAt;
-        int subscription;
         /** The users of the gate, admins among them, by phone key. */
         final Map<String, GateUser> users = new LinkedHashMap<>();
         final List<LogEntry> logs = new ArrayList<>();
     }
 
     static class GateUser {
-        String objectId;
         User user;
         boolean admin;
         /** The name a regular user gave the gate for himself; null shows the gate's name. */
@@ -48,7 +46,6 @@ class GateBackendState {
         Gate gate;
         GateUser gateUser;
         String name;
-        boolean enabled;
         final List<Schedule> schedules = new ArrayList<>();
     }
 

@@ -17,12 +17,12 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
 
+import com.synorix.hwbluetooth.BTCommands;
 import com.synorix.hwbluetooth.UtilsConvert;
 
 import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.UUID;
 
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowBluetoothDevice;
@@ -35,14 +35,6 @@ import org.robolectric.shadows.ShadowBluetoothLeScanner;
  * advertise() with the phone's Bluetooth on.
  */
 public class GateStandIn {
-
-    // The service the gates advertise; both characteristics take one byte.
-    static final UUID SERVICE_UUID = UUID.fromString("7c6b5200-a005-b0c0-0101-0709147c6b52");
-    // Write 0x01 to open the gate.
-    static final UUID COMMAND_UUID = UUID.fromString("7c6b5201-a005-b0c0-0101-0709147c6b52");
-    // Read and write: relay pulse width in seconds, 255 for toggle mode.
-    static final UUID CONFIG_UUID = UUID.fromString("7c6b5202-a005-b0c0-0101-0709147c6b52");
-    private static final byte COMMAND_OPEN = 0x01;
 
     private final String mName;
     private final String mAddress;
@@ -63,10 +55,10 @@ public class GateStandIn {
         mRssi = rssi;
         mConfigValue = config;
 
-        mService = new BluetoothGattService(SERVICE_UUID, BluetoothGattService.SERVICE_TYPE_PRIMARY);
-        mCommand = new BluetoothGattCharacteristic(COMMAND_UUID,
+        mService = new BluetoothGattService(BTCommands.SERVICE_UUID, BluetoothGattService.SERVICE_TYPE_PRIMARY);
+        mCommand = new BluetoothGattCharacteristic(BTCommands.COMMAND_UUID,
                 BluetoothGattCharacteristic.PROPERTY_WRITE, BluetoothGattCharacteristic.PERMISSION_WRITE);
-        mConfig = new BluetoothGattCharacteristic(CONFIG_UUID,
+        mConfig = new BluetoothGattCharacteristic(BTCommands.CONFIG_UUID,
                 BluetoothGattCharacteristic.PROPERTY_READ | BluetoothGattCharacteristic.PROPERTY_WRITE,
                 BluetoothGattCharacteristic.PERMISSION_READ | BluetoothGattCharacteristic.PERMISSION_WRITE);
         mConfig.setValue(new byte[] {(byte) config});
@@ -152,7 +144,7 @@ public class GateStandIn {
     private boolean receive(BluetoothGattCharacteristic characteristic) {
         byte[] value = characteristic.getValue();
         boolean oneByte = value != null && value.length == 1;
-        if (characteristic == mCommand && oneByte && value[0] == COMMAND_OPEN) {
+        if (characteristic == mCommand && oneByte && value[0] == BTCommands.COMMAND_OPEN) {
             mOpenings++;
             return true;
         }

@@ -11,12 +11,9 @@ import io.fabric.sdk.android.Kit;
 public class Answers extends Kit {
 
     private static final String TAG = "AnswersStandIn";
-    private static Answers sInstance;
+    private static final Answers sInstance = new Answers();
 
-    public static synchronized Answers getInstance() {
-        if (sInstance == null) {
-            sInstance = new Answers();
-        }
+    public static Answers getInstance() {
         return sInstance;
     }
 

@@ -1,34 +1,26 @@
 /*
  * Stand-in for com.github.florent37.viewtooltip.ViewTooltip, which no registry serves. It shows
- * nothing: show() writes the tooltip text to the log and gives a tooltip view that is not
- * attached anywhere.
+ * nothing: show() writes the tooltip text to the log and gives a tooltip that has nothing to remove.
  */
 package com.github.florent37.viewtooltip;
 
 import android.app.Activity;
-import android.content.Context;
 import android.support.v4.app.Fragment;
 import android.util.Log;
 import android.view.View;
-import android.widget.FrameLayout;
 
 public class ViewTooltip {
 
     private static final String TAG = "ViewTooltipStandIn";
 
-    private final View mView;
     private String mText;
 
-    private ViewTooltip(View aView) {
-        mView = aView;
-    }
-
     public static ViewTooltip on(Activity aActivity, View aView) {
-        return new ViewTooltip(aView);
+        return new ViewTooltip();
     }
 
     public static ViewTooltip on(Fragment aFragment, View aView) {
-        return new ViewTooltip(aView);
+        return new ViewTooltip();
     }
 
     public ViewTooltip autoHide(boolean aAutoHide, long aDuration) {
@@ -66,18 +58,14 @@ public class ViewTooltip {
 
     public TooltipView show() {
         Log.d(TAG, "tooltip: " + mText);
-        return new TooltipView(mView.getContext());
+        return new TooltipView();
     }
 
     public enum Position {
         BOTTOM
     }
 
-    public static class TooltipView extends FrameLayout {
-
-        public TooltipView(Context aContext) {
-            super(aContext);
-        }
+    public static class TooltipView {
 
         public void remove() {
         }

@@ -11,12 +11,9 @@ import android.util.Log;
 public class FirebaseAnalytics {
 
     private static final String TAG = "FirebaseAnalyticsStandIn";
-    private static FirebaseAnalytics sInstance;
+    private static final FirebaseAnalytics sInstance = new FirebaseAnalytics();
 
-    public static synchronized FirebaseAnalytics getInstance(Context aContext) {
-        if (sInstance == null) {
-            sInstance = new FirebaseAnalytics();
-        }
+    public static FirebaseAnalytics getInstance(Context aContext) {
         return sInstance;
     }
 

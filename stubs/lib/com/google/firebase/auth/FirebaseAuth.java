@@ -86,22 +86,12 @@ public class FirebaseAuth {
         postIdTokenChanged(aListener);
     }
 
-    private void postAuthStateChanged(final AuthStateListener aListener) {
-        mMainHandler.post(new Runnable() {
-            @Override
-            public void run() {
-                aListener.onAuthStateChanged(FirebaseAuth.this);
-            }
-        });
+    private void postAuthStateChanged(AuthStateListener aListener) {
+        mMainHandler.post(() -> aListener.onAuthStateChanged(this));
     }
 
-    private void postIdTokenChanged(final IdTokenListener aListener) {
-        mMainHandler.post(new Runnable() {
-            @Override
-            public void run() {
-                aListener.onIdTokenChanged(FirebaseAuth.this);
-            }
-        });
+    private void postIdTokenChanged(IdTokenListener aListener) {
+        mMainHandler.post(() -> aListener.onIdTokenChanged(this));
     }
 
     private SharedPreferences getPrefs() {

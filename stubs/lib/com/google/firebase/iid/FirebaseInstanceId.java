@@ -11,14 +11,11 @@ import java.util.UUID;
 
 public class FirebaseInstanceId {
 
-    private static FirebaseInstanceId sInstance;
+    private static final FirebaseInstanceId sInstance = new FirebaseInstanceId();
 
     private final String mToken = "pushtoken:" + UUID.randomUUID();
 
-    public static synchronized FirebaseInstanceId getInstance() {
-        if (sInstance == null) {
-            sInstance = new FirebaseInstanceId();
-        }
+    public static FirebaseInstanceId getInstance() {
         return sInstance;
     }
 

@@ -21,14 +21,11 @@ import java.util.Map;
 public class FirebaseRemoteConfig {
 
     private static final String TAG = "RemoteConfigStandIn";
-    private static FirebaseRemoteConfig sInstance;
+    private static final FirebaseRemoteConfig sInstance = new FirebaseRemoteConfig();
 
     private final Map<String, String> mDefaults = new HashMap<>();
 
-    public static synchronized FirebaseRemoteConfig getInstance() {
-        if (sInstance == null) {
-            sInstance = new FirebaseRemoteConfig();
-        }
+    public static FirebaseRemoteConfig getInstance() {
         return sInstance;
     }
 

@@ -262,6 +262,5 @@ class UKNetworkAPI private constructor() {
          * Built eagerly when the companion object initializes, not on first call.
          */
         val instance = UKNetworkAPI()
-        @JvmName("getInstanceOf") fun getInstance() = instance
     }
 }

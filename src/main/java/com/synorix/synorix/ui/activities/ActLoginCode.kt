@@ -154,7 +154,7 @@ class ActLoginCode : ActRationalShower(), ICompCode {
                 NetworkAPI.getInstance().callGates(NetAPIReqGates(aEventLogin.token))
             } else {
                 if (mAppBase!!.flavorName!!.contains("urbankey", true)) {
-                    UKNetworkAPI.getInstance().callGates(AppBase.APP_INSTANCE!!.userToken!!)
+                    UKNetworkAPI.instance.callGates(AppBase.APP_INSTANCE!!.userToken!!)
                 } else {
                     OPNetworkAPI.getInstance().callGates(OPNetAPIReqGates(aEventLogin.token))
                 }

@@ -6,8 +6,8 @@ package com.google.android.gms.maps.model;
 
 public final class LatLng {
 
-    public final double latitude;
-    public final double longitude;
+    private final double latitude;
+    private final double longitude;
 
     public LatLng(double aLatitude, double aLongitude) {
         latitude = aLatitude;

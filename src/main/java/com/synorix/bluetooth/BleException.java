@@ -5,8 +5,8 @@ package com.synorix.bluetooth;
  */
 public class BleException extends Exception {
     /**
-     * These codes go in as the status argument. execute() throws STATUS_TIMEOUT once every attempt
-     * has run out.
+     * These codes go in as the status argument. Once every attempt has run out, execute() throws
+     * the last exception an attempt reported, or STATUS_TIMEOUT when none was reported.
      */
     public final static int CONN_ERROR = 42344;
     public final static int STATUS_TIMEOUT = 42342;

@@ -83,6 +83,7 @@ public abstract class BleOperation implements BleCallbacksHandler {
         return Task.callInBackground(new Callable<BleResponse>() {
             @Override
             public BleResponse call() throws Exception {
+                BleException lastException = null;
                 do {
                     callbacks.register(BleOperation.this);
                     startOperation();
@@ -90,6 +91,9 @@ public abstract class BleOperation implements BleCallbacksHandler {
                     // still being null.
                     sem.tryAcquire(operationTimeout, TimeUnit.MILLISECONDS);
                     callbacks.unregister(BleOperation.this);
+                    if (e != null) {
+                        lastException = e;
+                    }
                     // An exception set during the first attempt is kept. From the second attempt
                     // on, it is cleared.
                     if ( ((retryCount.get() != 0) && (e != null)) || (e == null) ) {
@@ -107,7 +111,10 @@ public abstract class BleOperation implements BleCallbacksHandler {
                     SystemClock.sleep(1000); // wait before the next attempt
                 } while (retryCount.incrementAndGet() < maxRetries);
 
-                // The status is always STATUS_TIMEOUT, whatever exception was stored.
+                // The last reported exception is thrown; otherwise the status is STATUS_TIMEOUT.
+                if (lastException != null) {
+                    throw lastException;
+                }
                 throw new BleException(getType(), BleException.STATUS_TIMEOUT);
             }
         });

@@ -45,6 +45,8 @@ public abstract class BleScanner {
 
                 Log.d("headset", "connected");
             }
+            // The proxy is only needed to log the connection, so it is closed straight away.
+            BluetoothAdapter.getDefaultAdapter().closeProfileProxy(profile, proxy);
 
         }
 

@@ -1,5 +1,6 @@
 package com.synorix.bluetooth;
 
+import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothProfile;
 import android.util.Log;
 
@@ -14,6 +15,8 @@ public class BlueToothServiceListener implements BluetoothProfile.ServiceListene
         if (profile == BluetoothProfile.HEADSET) {
             Log.d("headset", "connected");
         }
+        // The proxy is only needed to log the connection, so it is closed straight away.
+        BluetoothAdapter.getDefaultAdapter().closeProfileProxy(profile, proxy);
     }
 
     @Override

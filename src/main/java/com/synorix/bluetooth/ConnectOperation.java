@@ -57,7 +57,7 @@ class ConnectOperation extends BleOperation {
         final String deviceName = gatt.getDevice().getName();
         // Devices are matched by name, not address. Callbacks for other devices go to the base
         // class.
-        if (deviceName.equals(device.getName())) {
+        if (deviceName != null && deviceName.equals(device.getName())) {
             if (status == BluetoothGatt.GATT_SUCCESS && newState == BluetoothGatt.STATE_CONNECTED) {
                 setResponse(new BleOperation.BleResponse(gatt));
             } else {

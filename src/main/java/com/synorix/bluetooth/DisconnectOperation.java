@@ -1,6 +1,7 @@
 package com.synorix.bluetooth;
 
 import android.bluetooth.BluetoothGatt;
+import android.text.TextUtils;
 
 /**
  * Completes when the same-named device reports the disconnected state.
@@ -26,7 +27,7 @@ public class DisconnectOperation extends BleOperation {
     @SuppressWarnings("SimplifiableIfStatement")
     @Override
     public boolean onConnectionStateChange(BluetoothGatt gatt, int status, int newState) {
-        if (this.gatt.getDevice().getName().equals(gatt.getDevice().getName())) {
+        if (TextUtils.equals(this.gatt.getDevice().getName(), gatt.getDevice().getName())) {
             // Any other reported state is a failure carrying the GATT status.
             if (newState == BluetoothGatt.STATE_DISCONNECTED) {
                 setResponse(new BleOperation.BleResponse(gatt));

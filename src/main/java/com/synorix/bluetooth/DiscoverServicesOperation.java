@@ -3,6 +3,7 @@ package com.synorix.bluetooth;
 import android.bluetooth.BluetoothGatt;
 import android.bluetooth.BluetoothGattCharacteristic;
 import android.bluetooth.BluetoothGattService;
+import android.text.TextUtils;
 
 import java.lang.reflect.Method;
 import java.util.Iterator;
@@ -100,7 +101,7 @@ public class DiscoverServicesOperation extends BleOperation {
         }
         if (status == BluetoothGatt.GATT_SUCCESS) {
             // Only check the services when the callback belongs to the same device
-            if (this.gatt.getDevice().getName().equals(gatt.getDevice().getName())) {
+            if (TextUtils.equals(this.gatt.getDevice().getName(), gatt.getDevice().getName())) {
                 boolean allOk = true;
                 for (Map.Entry<UUID, List<UUID>> item : this.services.entrySet()) {
                     // A missing characteristic only breaks the inner loop, so this check stops the

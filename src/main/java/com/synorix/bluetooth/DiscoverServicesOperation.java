@@ -136,7 +136,8 @@ public class DiscoverServicesOperation extends BleOperation {
                 }
             }
         } else {
-            setException(new BleException(Type.DiscoverServices, 42344));
+            if (gatt == this.gatt)
+                setException(new BleException(Type.DiscoverServices, 42344));
             // The base handler is called only on a failed status, and its return value becomes the
             // result.
             result = super.onServicesDiscovered(gatt, status);

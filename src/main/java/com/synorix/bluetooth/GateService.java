@@ -163,7 +163,7 @@ public class GateService extends Service {
 
             @Override
             public boolean onCharacteristicWrite(BluetoothGatt gatt, BluetoothGattCharacteristic written, int status) {
-                if (!characteristicId.equals(written.getUuid()))
+                if (gatt != connected || !characteristicId.equals(written.getUuid()))
                     return false;
                 if (status == BluetoothGatt.GATT_SUCCESS)
                     setResponse(new BleResponse(gatt, written));

@@ -128,7 +128,7 @@ import javax.inject.Singleton;
             if (gate != null)
                 result = gate.first.getAddress();
             else
-                Log.e("Illegal bluetooth identifier: %s", identifier);
+                Log.e("monitoring", String.format("Illegal bluetooth identifier: %s", identifier));
         }
         return result;
     }
@@ -166,9 +166,9 @@ import javax.inject.Singleton;
         BluetoothDevice device = event.device();
         Long nowTimeStamp = System.currentTimeMillis();
 
-        // Only the first sighting stores the pair. Later sightings keep the stored flag unchanged,
-        // even after disableDevice has set it to false.
-        if (!monitoredDevices.containsKey(device.getName()))
+        // The first sighting stores the pair. A later sighting sets the flag back to true after
+        // disableDevice has set it to false.
+        if (!monitoredDevices.containsKey(device.getName()) || !monitoredDevices.get(device.getName()).second)
             monitoredDevices.put(device.getName(), Pair.create(device, true));
 
         if (!monitoredDevicesStamp.containsKey(device.getName()))

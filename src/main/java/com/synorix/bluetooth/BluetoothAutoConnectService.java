@@ -361,17 +361,17 @@ public class BluetoothAutoConnectService extends Service {
             }
             int retries = preferences.retryCount();
 
-            // At least one configured gate is required, because get(0) throws on an empty list.
             List<ConfiguredGate> gatesGot = gates.getAll();
             String ProductionCode = "";
-            ConfiguredGate thisConfiguredGate = gatesGot.get(0);
+            ConfiguredGate thisConfiguredGate = null;
             for (int i = 0; i < gatesGot.size(); i++) {
-                thisConfiguredGate = gatesGot.get(i);
                 // Only the first Gate of each configured gate is compared with the device name.
                 // ProductionCode stays empty when none matches.
-                Gate thisGate = (Gate) thisConfiguredGate.getGates().get(0);
+                Gate thisGate = (Gate) gatesGot.get(i).getGates().get(0);
                 if (thisGate.getIdentifier().equals(device.getName())) {
+                    thisConfiguredGate = gatesGot.get(i);
                     ProductionCode = thisGate.getProductionCode();
+                    break;
                 }
             }
 

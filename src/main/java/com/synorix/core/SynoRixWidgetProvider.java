@@ -120,14 +120,14 @@ abstract public class SynoRixWidgetProvider extends AppWidgetProvider {
 
 								GateService gService = new GateService(pContext);
 								List<ConfiguredGate> allGates = MyHandler.this.gates.getAll();
-								String productionCode = "";
+								String productionCode = gate.getGates().get(0).getProductionCode();
 								// Find the configured gate whose first gate matches this identifier
-								ConfiguredGate thisConfiguredGate = allGates.get(0);
+								ConfiguredGate thisConfiguredGate = gate;
 								for (int i = 0; i < allGates.size(); i++) {
-									thisConfiguredGate = allGates.get(i);
-									List<Gate> thisGates = thisConfiguredGate.getGates();
+									List<Gate> thisGates = allGates.get(i).getGates();
 									Gate thisGate = thisGates.get(0);
 									if(thisGate.getIdentifier().equals(Deviceadd)) {
+										thisConfiguredGate = allGates.get(i);
 										productionCode = thisGate.getProductionCode();
 										break;
 									}
@@ -137,9 +137,9 @@ abstract public class SynoRixWidgetProvider extends AppWidgetProvider {
 								// Only devices seen in the last scan are opened. The time argument
 								// is now plus 10000 ms, and the flag is true when the identifier
 								// contains "OX".
-								if(gateController.IsDeviceFoundInLastScan(address2open))
+								if(gateController.IsDeviceFoundInLastScan(Deviceadd))
 								{
-									gService.OpenAndConfigGate(gateController.GetAddress(address2open), 0, System.currentTimeMillis() + 10000, Deviceadd.contains("OX"), productionCode, thisConfiguredGate);
+									gService.OpenAndConfigGate(gateController.GetAddress(Deviceadd), 0, System.currentTimeMillis() + 10000, Deviceadd.contains("OX"), productionCode, thisConfiguredGate);
 								}
 							}
 						}

@@ -43,14 +43,14 @@ class HashMapListGates private constructor() : HashMap<String, Gate>(){
          * single edits.
          */
         private fun fillStructure(){
-            mArrayListSorted = ArrayList<Gate>(instance.size)
+            val lArrayListSorted = ArrayList<Gate>(instance.size)
             val it = instance.entries.iterator()
-            mHashMapBuildings = HashMapBuildings()
+            val lHashMapBuildings = HashMapBuildings()
             while (it.hasNext()) {
                 val pair = it.next() as MutableMap.MutableEntry<String, Gate>
                 // Missing building, level or range maps are created here and only attached by the
                 // assignments below.
-                var lHashMapFloors = mHashMapBuildings!![pair.value.locBuilding]
+                var lHashMapFloors = lHashMapBuildings[pair.value.locBuilding]
                 if (lHashMapFloors == null) {
                     lHashMapFloors = HashMapFloors()
                 }
@@ -67,12 +67,12 @@ class HashMapListGates private constructor() : HashMap<String, Gate>(){
                 lHashMapGates[pair.value.locRoom] = pair.value
                 lHashMapRanges[pair.value.locRange] = lHashMapGates
                 lHashMapFloors[pair.value.locLevel] = lHashMapRanges
-                mHashMapBuildings!![pair.value.locBuilding] = lHashMapFloors
+                lHashMapBuildings[pair.value.locBuilding] = lHashMapFloors
 
-                mArrayListSorted!!.add(pair.value)
+                lArrayListSorted.add(pair.value)
             }
             // Order: country, city, building, level, range, then room.
-            mArrayListSorted!!.sortWith(Comparator { gate1, gate2 ->
+            lArrayListSorted.sortWith(Comparator { gate1, gate2 ->
                 var lRetValue = 0
                 lRetValue = gate1.locCountry.compareTo(gate2.locCountry)
                 if (lRetValue == 0) {
@@ -92,12 +92,16 @@ class HashMapListGates private constructor() : HashMap<String, Gate>(){
                 }
                 lRetValue
             })
+            mHashMapBuildings = lHashMapBuildings
+            mArrayListSorted = lArrayListSorted
 
         }
         val instance: HashMapListGates = HashMapListGates()
         @JvmName("getInstanceOf") fun getInstance() = instance
 
+        @Volatile
         private var mHashMapBuildings: HashMapBuildings? = null
+        @Volatile
         private var mArrayListSorted: ArrayList<Gate>? = null
 
         @SuppressLint("HandlerLeak")
@@ -128,7 +132,9 @@ class HashMapListGates private constructor() : HashMap<String, Gate>(){
         }
         // The received list is taken as complete: any stored gate missing from it, or all of them
         // for an empty list, is deleted.
+        val lSizeBefore = size
         lookForDeletedGates(lNewMap)
+        if (size != lSizeBefore) lChanges = true
         if(lChanges) {
             fillStructure()
             EventBus.getDefault().post(EventGatesUpdate())
@@ -189,9 +195,10 @@ class HashMapListGates private constructor() : HashMap<String, Gate>(){
 
     fun getGateByPosition(aPosition: Int): Gate? {
 
-        // A negative position throws; only positions past the end give null.
-        return if (aPosition < mArrayListSorted!!.size) {
-            mArrayListSorted!![aPosition]
+        // A negative position throws; positions past the end, or no list yet, give null.
+        val lList = mArrayListSorted ?: return null
+        return if (aPosition < lList.size) {
+            lList[aPosition]
         } else null
     }
 
@@ -200,9 +207,10 @@ class HashMapListGates private constructor() : HashMap<String, Gate>(){
         var lFound = false
         var i = -1
         // Linear scan, identifiers compared ignoring case; -1 when absent.
-        while (i < mArrayListSorted!!.size - 1 && !lFound) {
+        val lList = mArrayListSorted ?: return lPosition
+        while (i < lList.size - 1 && !lFound) {
             i++
-            if (aGate.identifier.compareTo(mArrayListSorted!![i].identifier, true) == 0) {
+            if (aGate.identifier.compareTo(lList[i].identifier, true) == 0) {
                 lPosition = i
                 lFound = true
             }
@@ -214,9 +222,10 @@ class HashMapListGates private constructor() : HashMap<String, Gate>(){
         var lPosition = -1
         var lFound = false
         var i = -1
-        while (i < mArrayListSorted!!.size - 1 && !lFound) {
+        val lList = mArrayListSorted ?: return lPosition
+        while (i < lList.size - 1 && !lFound) {
             i++
-            if (aAddress.compareTo(UtilsConvert.getAddress(mArrayListSorted!![i].identifier), true) == 0) {
+            if (aAddress.compareTo(UtilsConvert.getAddress(lList[i].identifier), true) == 0) {
                 lPosition = i
                 lFound = true
             }
@@ -228,10 +237,11 @@ class HashMapListGates private constructor() : HashMap<String, Gate>(){
         var lGate: Gate? = null
         var lFound = false
         var i = -1
-        while (i < mArrayListSorted!!.size - 1 && !lFound) {
+        val lList = mArrayListSorted ?: return lGate
+        while (i < lList.size - 1 && !lFound) {
             i++
-            if (aAddress.compareTo(UtilsConvert.getAddress(mArrayListSorted!![i].identifier), true) == 0) {
-                lGate = mArrayListSorted!![i]
+            if (aAddress.compareTo(UtilsConvert.getAddress(lList[i].identifier), true) == 0) {
+                lGate = lList[i]
                 lFound = true
             }
         }

@@ -126,14 +126,15 @@ class HashMapUKGates : HashMap<String, UKGate>() {
 
     /**
      * Linear scan comparing the address derived from each identifier, ignoring case; -1 when
-     * nothing matches or the list is empty. Throws if the list has not been built yet.
+     * nothing matches, the list is empty or not built yet.
      */
     fun getPositionFromAddress(aAddress: String) : Int {
         var done = false
         var position = -1
-        while ((!done)&& (position < mArrayListSorted!!.size - 1)){
+        val list = mArrayListSorted ?: return -1
+        while ((!done)&& (position < list.size - 1)){
             position++
-            done = (aAddress.compareTo(UtilsConvert.getAddress(mArrayListSorted!!.get(position).identifier), true) == 0)
+            done = (aAddress.compareTo(UtilsConvert.getAddress(list.get(position).identifier), true) == 0)
         }
         if (done){
             return position
@@ -158,9 +159,10 @@ class HashMapUKGates : HashMap<String, UKGate>() {
         var done : Boolean = false
         var position : Int = -1
         // Identifiers are compared ignoring case, so "ab" and "AB" find the same gate.
-        while ((!done) && (position < mArrayListSorted!!.size - 1)) {
+        val list = mArrayListSorted ?: return -1
+        while ((!done) && (position < list.size - 1)) {
             position++
-            done = (aGate!!.identifier.compareTo(mArrayListSorted!!.get(position).identifier, true) == 0)
+            done = (aGate!!.identifier.compareTo(list.get(position).identifier, true) == 0)
         }
         if (done) {
             return position
@@ -172,12 +174,13 @@ class HashMapUKGates : HashMap<String, UKGate>() {
     fun getGateFromAddress(aAddress: String) : UKGate? {
         var done = false
         var position = -1
-        while (!done && position < mArrayListSorted!!.size - 1){
+        val list = mArrayListSorted ?: return null
+        while (!done && position < list.size - 1){
             position++
-            done = aAddress.compareTo(UtilsConvert.getAddress(mArrayListSorted!!.get(position).identifier), true) == 0
+            done = aAddress.compareTo(UtilsConvert.getAddress(list.get(position).identifier), true) == 0
         }
         if (done){
-            return mArrayListSorted!!.get(position)
+            return list.get(position)
         } else {
             return null
         }

@@ -44,8 +44,9 @@ class HashMapUKGates : HashMap<String, UKGate>() {
             // Used as a set; only the keys are read when looking for deleted gates.
             newAddresses.put(gate.identifier, "")
         }
+        val sizeBeforeDelete = size
         lookForDeletedGates(newAddresses)
-        if (gateUpdated) {
+        if (gateUpdated || size != sizeBeforeDelete) {
             fillStructure()
             EventBus.getDefault().post(EventUKGatesUpdate())
         }
@@ -103,18 +104,20 @@ class HashMapUKGates : HashMap<String, UKGate>() {
     companion object {
         private const val TAG = "HashMapUKGates"
         val instance = HashMapUKGates()
+        @Volatile
         private var mArrayListSorted: ArrayList<UKGate>? = null
 
         private fun fillStructure() {
-            mArrayListSorted = ArrayList(instance.size)
+            val sorted = ArrayList<UKGate>(instance.size)
             for((_, value) in instance) {
-                mArrayListSorted!!.add(value)
+                sorted.add(value)
             }
             // Every gate needs a non-null name, or the comparison throws; the order is
             // case-sensitive String order.
-            mArrayListSorted!!.sortWith(Comparator { o1, o2 ->
+            sorted.sortWith(Comparator { o1, o2 ->
                 o1.name!!.compareTo(o2.name!!)
             })
+            mArrayListSorted = sorted
         }
         private val dataHandler = object : Handler() {
             override fun handleMessage(msg: Message) {

@@ -65,7 +65,7 @@ class HashMapUKLocations : HashMap<String, UKLocation>(){
         }
         lookForDeletedLocations(newAddresses)
         if (locationUpdated) {
-            fillStructure()
+            Log.d(TAG, "locations merged into map")
         }
         Log.d(TAG, "done process locations")
     }

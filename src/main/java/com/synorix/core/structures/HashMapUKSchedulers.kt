@@ -93,9 +93,10 @@ class HashMapUKSchedulers : HashMap<String, UKScheduler>() {
         }
 
         // remove entries which are not part of list_of_schedulers anymore from local database
+        val sizeBeforeRemoval = size
         lookForDeletedSchedulers(receivedSchedulersMap)
 
-        if (listChanged) {
+        if (listChanged || size != sizeBeforeRemoval) {
             fillStructure()
         }
         Log.d("HashMapUKSchedulers", "done process")

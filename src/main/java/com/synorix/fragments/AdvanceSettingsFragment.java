@@ -78,6 +78,7 @@ public class AdvanceSettingsFragment extends Fragment {
     TextView txt_pulse_width;
 
     private GateCustomService gCustomService = null;
+    private boolean mBound = false;
 
 
     private ConfiguredGate configuredGate;
@@ -146,7 +147,7 @@ public class AdvanceSettingsFragment extends Fragment {
                 } else {
                     // The slider listener recomputes pulse_width from this progress. The text set
                     // next replaces the label the listener wrote.
-                    seekBar_pulse_width.setProgress(1);
+                    seekBar_pulse_width.setProgress(0);
                     txt_pulse_width.setText(getString(R.string.adv_info2_2));
                     seekBar_pulse_width.setEnabled(false);
                 }
@@ -288,6 +289,7 @@ public class AdvanceSettingsFragment extends Fragment {
             // Binding completes asynchronously. Until onServiceConnected runs, gCustomService is
             // the instance built just above.
             getActivity().bindService(bindIntent, mServiceConnection, Context.BIND_AUTO_CREATE);
+            mBound = true;
                 LocalBroadcastManager.getInstance(getActivity()).registerReceiver(GateStatusChangeReceiver, makeGattUpdateIntentFilter());
 
         }
@@ -361,6 +363,12 @@ public class AdvanceSettingsFragment extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (mBound) {
+            LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(GateStatusChangeReceiver);
+            getActivity().unbindService(mServiceConnection);
+            mBound = false;
+            gCustomService = null;
+        }
         ButterKnife.unbind(this);
     }
 

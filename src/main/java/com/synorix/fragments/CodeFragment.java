@@ -37,6 +37,7 @@ import javax.inject.Inject;
  */
 public class CodeFragment extends Fragment {
     private static final String USER_ID_ARGUMENT = "userId";
+    private static final String PHONE_NUMBER_ARGUMENT = "phoneNumber";
     /**
      * Static, so every instance shares it. It holds the number passed to the most recent create()
      * call and is read both for the headline and on submit.
@@ -66,6 +67,9 @@ public class CodeFragment extends Fragment {
         // Injection must finish before any keypad tap, because padTapped reads network first.
         SynoRixApplication.getComponent(this).inject(this);
         mLoader.setVisibility(View.GONE);
+        if (PhoneNumber == null) {
+            PhoneNumber = getArguments().getString(PHONE_NUMBER_ARGUMENT);
+        }
         // The headline comes freshly inflated from the layout each time, so recreating the view
         // appends the number only once.
         gate_code_headline.setText(gate_code_headline.getText() + "\r\n" + PhoneNumber);
@@ -73,13 +77,14 @@ public class CodeFragment extends Fragment {
     }
 
     /**
-     * Only the user id goes into the arguments bundle; the phone number is kept in the static
-     * field.
+     * The user id and the phone number go into the arguments bundle; the phone number is also kept
+     * in the static field.
      */
     public static CodeFragment create(String userId, String tPhoneNumber) {
         CodeFragment fragment = new CodeFragment();
         Bundle args = new Bundle();
         args.putString(USER_ID_ARGUMENT, userId);
+        args.putString(PHONE_NUMBER_ARGUMENT, tPhoneNumber);
         fragment.setArguments(args);
         PhoneNumber = tPhoneNumber;
         return fragment;
@@ -152,6 +157,9 @@ public class CodeFragment extends Fragment {
                             @Override
                             public Void then(Task<Void> task) throws Exception {
                                 // Runs on Task.UI_THREAD_EXECUTOR, which these view calls require.
+                                if (mLoader == null || getActivity() == null) {
+                                    return null;
+                                }
                                 mLoader.setVisibility(View.GONE);
                                 if (!task.isFaulted()) {
                                     showNameDialog();
@@ -161,10 +169,13 @@ public class CodeFragment extends Fragment {
                                     // a new attempt.
                                     mCodeTextView.setText("");
                                     // Only the exact message "40" is shown as the bad-code string;
-                                    // any other message is shown as is.
-                                    if (task.getError().getMessage().equals("40")) {
+                                    // any other message is shown as is, and no message as the
+                                    // sign-up failure.
+                                    if ("40".equals(task.getError().getMessage())) {
                                         Toaster.show(CodeFragment.this, R.string.error_gate_bad_code);
 
+                                    } else if (task.getError().getMessage() == null) {
+                                        Toaster.show(CodeFragment.this, R.string.error_gate_failed_signup);
                                     } else {
 
                                         Toaster.show(CodeFragment.this, task.getError().getMessage());

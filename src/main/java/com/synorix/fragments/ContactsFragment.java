@@ -291,6 +291,10 @@ public class ContactsFragment extends Fragment implements SearchView.OnQueryText
 
     @Override
     public boolean onQueryTextChange(final String newText) {
+        if (mListView.getAdapter() == null) {
+            // The list is still loading; onPostExecute applies the current query.
+            return false;
+        }
         // The adapter reads this field on every call, so replacing the list and notifying is
         // enough to refresh the view.
         contacts = new ArrayList<>(Collections2.filter(allContacts, new Predicate<Contact>() {
@@ -324,8 +328,13 @@ public class ContactsFragment extends Fragment implements SearchView.OnQueryText
 
         @Override
         protected void onPostExecute(Void result) {
+            if (mListView == null) {
+                super.onPostExecute(result);
+                return;
+            }
             mListView.setAdapter(new ContactsListAdapter());
             mLoader.setVisibility(View.GONE);
+            onQueryTextChange(mSearchView.getQuery().toString());
             super.onPostExecute(result);
         }
 

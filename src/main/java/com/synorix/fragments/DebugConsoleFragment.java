@@ -331,7 +331,7 @@ public class DebugConsoleFragment extends Fragment {
 
         public void show() {
             final EditText edittext = new EditText(context);
-            edittext.setInputType(InputType.TYPE_NUMBER_FLAG_SIGNED);
+            edittext.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_SIGNED);
             edittext.setText(String.format("%d", defaultVal));
 
             AlertDialog.Builder builder = new AlertDialog.Builder(context);

@@ -172,7 +172,9 @@ public class GateAddressFragment extends Fragment {
 			getAddressTextFromLocation(event.getLocation()).continueWith(new Continuation<String, Void>() {
 				@Override
 				public Void then(Task<String> task) throws Exception {
-					mLoader.setVisibility(View.GONE);
+					if (mLoader != null) {
+						mLoader.setVisibility(View.GONE);
+					}
 					if (!task.isFaulted()) {
 						 myAddress = new Address(Locale.getDefault());
 						myAddress.setLatitude(event.getLocation().getLatitude());
@@ -286,6 +288,9 @@ public class GateAddressFragment extends Fragment {
 						public Void then(Task<Void> task) throws Exception {
 							if (task.isFaulted()) {
 								Toaster.show(GateAddressFragment.this, ToasterParseErrror(task.getError().getLocalizedMessage()));
+								if (mLoader != null) {
+									mLoader.setVisibility(View.GONE);
+								}
 							} else {
 								ViewPagerFragment fragment = new ViewPagerFragment();
 								fragmentTransitionManager.resetTo(fragment);
@@ -339,8 +344,10 @@ public class GateAddressFragment extends Fragment {
 						addresses.add(myAddress);
 					}
 					addresses.addAll(task.getResult());
-					GatesAddressAdapter adapter = (GatesAddressAdapter) mAddressListView.getAdapter();
-					adapter.notifyDataSetChanged();
+					if (mAddressListView != null) {
+						GatesAddressAdapter adapter = (GatesAddressAdapter) mAddressListView.getAdapter();
+						adapter.notifyDataSetChanged();
+					}
 				}
 				return null;
 			}

@@ -204,6 +204,7 @@ public class GateFragment extends Fragment implements ButtonLayout.SynoRixButton
         final IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("ACTION_GATE_IS_OPEN");
         intentFilter.addAction("ACTION_ERROR");
+        intentFilter.addAction("ACTION_FATAL_ERROR");
         intentFilter.addAction("ACTION_RETRY");
 
         return intentFilter;
@@ -215,6 +216,10 @@ public class GateFragment extends Fragment implements ButtonLayout.SynoRixButton
         @Override
         public void onReceive(final Context context, final Intent intent) {
             final String action = intent.getAction();
+
+            if (!ownsFragmentButton()) {
+                return;
+            }
 
             // Each action is handled only while attached to an activity, because the handlers use
             // getString and the activity.
@@ -401,7 +406,6 @@ public class GateFragment extends Fragment implements ButtonLayout.SynoRixButton
 
         } else {
             final List<Gate> gates = configuredGate.getGates();
-            // TODO: number of gates can be not between 1 and 4
 
             switch (gates.size()) {
                 case 1:
@@ -415,6 +419,12 @@ public class GateFragment extends Fragment implements ButtonLayout.SynoRixButton
                     break;
                 case 4:
                     buttonLayout = new QuadrupleButtonLayout(getActivity(), gates);
+                    break;
+                default:
+                    buttonsFrame.addView(new NoButtonsLayout(getActivity()));
+                    mGateNameTextView.setText(configuredGate.getName());
+                    mAddressTextView.setText(configuredGate.getAddress());
+                    return;
             }
 
             for (SynoRixButton synoRixButton : buttonLayout.getButtons()) {
@@ -604,6 +614,7 @@ public class GateFragment extends Fragment implements ButtonLayout.SynoRixButton
             retry_counter = 0;
             FragmentButton = button;
             InProgress = true;
+            isScanForced = false;
 
             mNumberOfCircles = 0;
             addCircleView();
@@ -636,6 +647,18 @@ public class GateFragment extends Fragment implements ButtonLayout.SynoRixButton
 
     private SynoRixActivity synoRixActivity() {
         return (SynoRixActivity) getActivity();
+    }
+
+    private boolean ownsFragmentButton() {
+        if (buttonLayout == null || FragmentButton == null) {
+            return false;
+        }
+        for (SynoRixButton b : buttonLayout.getButtons()) {
+            if (b == FragmentButton) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private void changeBubbleText(final String txt) {
@@ -737,6 +760,16 @@ public class GateFragment extends Fragment implements ButtonLayout.SynoRixButton
         ButterKnife.unbind(this);
 
         bus.unregister(this);
+
+        mHandler.removeCallbacks(mStatusChecker);
+        if (gService != null) {
+            if (ownsFragmentButton()) {
+                InProgress = false;
+            }
+            LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(GateStatusChangeReceiver);
+            getActivity().unbindService(mServiceConnection);
+            gService = null;
+        }
     }
 
     @Override

@@ -304,11 +304,13 @@ public class GateAddressFragment extends Fragment {
 	// When we get a parse Error we should only return the error message
 	private String ToasterParseErrror(String error)
 	{
+		if (error == null) return "";
 		if (error.contains("<details>"))
 		{
 			final String beginTag = "<details>";
 			final String endTag = "</details>";
-			return error.substring(error.indexOf(beginTag) + beginTag.length(), error.indexOf(endTag));
+			int begin = error.indexOf(beginTag) + beginTag.length();
+			return error.indexOf(endTag, begin) < 0 ? error.substring(begin) : error.substring(begin, error.indexOf(endTag, begin));
 		}
 		else
 		{

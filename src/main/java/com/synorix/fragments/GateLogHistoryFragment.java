@@ -124,7 +124,9 @@ public class GateLogHistoryFragment extends Fragment {
                     // The loader is hidden on both success and failure.
                     loader.setVisibility(View.GONE);
                     if (task.isFaulted()) {
-                        Toast.makeText(getActivity(), ToasterParseErrror(task.getError().getLocalizedMessage()), Toast.LENGTH_LONG).show();
+                        if (getActivity() != null) {
+                            Toast.makeText(getActivity(), ToasterParseErrror(task.getError().getLocalizedMessage()), Toast.LENGTH_LONG).show();
+                        }
                     } else {
                        // events is set before the adapter that reads it is created, so the adapter
                        // always sees this list.
@@ -139,12 +141,17 @@ public class GateLogHistoryFragment extends Fragment {
 
     /**
      * Returns the text between <details> and </details>, or the whole message if there is no
-     * opening tag. For example "x<details>Busy</details>" gives "Busy".
+     * opening tag; with no closing tag, everything after <details>. For example
+     * "x<details>Busy</details>" gives "Busy".
      */
     private String ToasterParseErrror(String error) {
+        if (error == null) return "";
         if (error.contains("<details>")) {
             int startIndex = error.indexOf("<details>") + "<details>".length();
-            int endIndex = error.indexOf("</details>");
+            int endIndex = error.indexOf("</details>", startIndex);
+            if (endIndex < 0) {
+                return error.substring(startIndex);
+            }
             return error.substring(startIndex, endIndex);
         }
         return error;

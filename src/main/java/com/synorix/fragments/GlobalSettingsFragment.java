@@ -47,8 +47,8 @@ public class GlobalSettingsFragment extends Fragment implements CompoundButton.O
      */
     private boolean ignore = false;
     /**
-     * Set once the passphrase flow starts. While true, checkbox changes neither start the flow
-     * again nor remove the passphrase.
+     * Set once the passphrase flow starts and cleared in onResume. While true, checkbox changes
+     * neither start the flow again nor remove the passphrase.
      */
     private boolean inFlow = false;
     private boolean firstTime = true;
@@ -84,6 +84,7 @@ public class GlobalSettingsFragment extends Fragment implements CompoundButton.O
     @Override
     public void onResume() {
         super.onResume();
+        inFlow = false;
         boolean passphraseEnabled = this.preferences.passphraseEnabled();
         button.setEnabled(passphraseEnabled);
 
@@ -206,7 +207,7 @@ public class GlobalSettingsFragment extends Fragment implements CompoundButton.O
 
         public void show() {
             final EditText edittext = new EditText(context);
-            edittext.setInputType(InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS);
+            edittext.setInputType(InputType.TYPE_CLASS_NUMBER | (negatives ? InputType.TYPE_NUMBER_FLAG_SIGNED : 0));
             // defaultVal is a long; %d prints it in full even though the entered text is parsed as
             // an int.
             edittext.setText(String.format("%d", defaultVal));

@@ -108,6 +108,7 @@ public class ManageFragment extends Fragment implements GiveAccessFragment.GiveA
      */
     private void fetchUsers() {
         if(!network.isAvailable()) {
+            mLoader.setVisibility(View.GONE);
             ((SynoRixActivity)getActivity()).showWifiPopUpIfNeeded();
             return;
         }
@@ -120,6 +121,10 @@ public class ManageFragment extends Fragment implements GiveAccessFragment.GiveA
         ConfiguredGate.getOtherUsers(configuredGate).continueWith(new Continuation<List<ConfiguredGate>, Void>() {
             @Override
             public Void then(Task<List<ConfiguredGate>> task) throws Exception {
+                if(!isAdded() || mLoader == null) {
+                    return null;
+                }
+
                 mLoader.setVisibility(View.GONE);
                 if (task.isFaulted()) {
                    Toast toast = Toast.makeText(getActivity(),ToasterParseErrror(task.getError().getLocalizedMessage()),Toast.LENGTH_LONG);
@@ -191,6 +196,10 @@ public class ManageFragment extends Fragment implements GiveAccessFragment.GiveA
         arguments.put("userId", configuredGate.getUser().getUsername());
         ParseCloud.callFunctionInBackground("revoke_user", arguments, new FunctionCallback<Object>() {
             public void done(Object object, ParseException e) {
+                if(!isAdded() || mLoader == null) {
+                    return;
+                }
+
                 if (e != null) {
                     // The loader is hidden here only on failure. On success fetchUsers shows it
                     // again and hides it when the reload ends.

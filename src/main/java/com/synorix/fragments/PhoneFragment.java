@@ -50,8 +50,7 @@ public class PhoneFragment extends Fragment implements AreaCodesFragment.AreaCod
     @Inject
     FragmentTransitionManager fragmentTransitionManager;
     /**
-     * Static, so one value is shared by every instance and outlives the view. The registration
-     * continuation reads it when the task completes.
+     * Static, so one value is shared by every instance and outlives the view.
      */
     static String phone;
 
@@ -152,7 +151,7 @@ public class PhoneFragment extends Fragment implements AreaCodesFragment.AreaCod
             } else {
                 phone = countryCode + phone;
                 // A null result shows the format toast, and no request is sent.
-                String FixedPhoneNumber = PhoneNumberUtils.formatNumberToE164(phone, countryCode);
+                final String FixedPhoneNumber = PhoneNumberUtils.formatNumberToE164(phone, countryCode);
                 if (FixedPhoneNumber == null) {
                     Toaster.show(this, "Please enter your phone number\r\nIn the correct format.");
                 } else {
@@ -164,11 +163,14 @@ public class PhoneFragment extends Fragment implements AreaCodesFragment.AreaCod
                                 public Void then(Task<String> task) throws Exception {
                                     // The continuation runs on the UI thread executor, so views
                                     // can be touched. The loader is hidden on both outcomes.
+                                    if (mLoader == null) {
+                                        return null;
+                                    }
                                     mLoader.setVisibility(View.GONE);
                                     if (!task.isFaulted()) {
                                         // The server's result goes along with the normalized
-                                        // number kept in phone.
-                                        CodeFragment fragment = CodeFragment.create(task.getResult(), phone);
+                                        // number this request was sent with.
+                                        CodeFragment fragment = CodeFragment.create(task.getResult(), FixedPhoneNumber);
                                         fragmentTransitionManager.replaceTo(fragment);
                                     } else {
                                         Toaster.show(PhoneFragment.this, R.string.error_gate_failed_signup);

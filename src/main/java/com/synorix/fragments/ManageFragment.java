@@ -142,11 +142,12 @@ public class ManageFragment extends Fragment implements GiveAccessFragment.GiveA
     }
     // Returns the text inside <details>...</details> of a server error, or the whole error otherwise.
     private String ToasterParseErrror(String error){
+        if(error == null) return "";
         if(error.contains("<details>")){
             // For "x<details>Bad</details>", first is 1 + 9 = 10 and second is 13, giving "Bad".
             int first = error.indexOf("<details>")+"<details>".length();
-            int second = error.indexOf("</details>");
-            String toastErrror = error.substring(first,second);
+            int second = error.indexOf("</details>", first);
+            String toastErrror = second < 0 ? error.substring(first) : error.substring(first,second);
             return toastErrror;
         }
         return error;

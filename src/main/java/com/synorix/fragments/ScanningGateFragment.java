@@ -45,8 +45,8 @@ import javax.inject.Inject;
 public class ScanningGateFragment extends Fragment {
     private static final String CONFIGURED_GATE_ID_ARGUMENT = "configuredGateId";
     /**
-     * Static, so it applies to every instance. create(ConfiguredGate) sets it to true, and nothing
-     * in this class sets it back to false.
+     * Static, so it applies to every instance. create(ConfiguredGate) sets it to true, and
+     * onCreateView sets it from the arguments of the fragment being shown.
      */
     public static boolean FilterOXGates = false;
     @Bind(R.id.scanning_gate_sonar_image)
@@ -75,6 +75,8 @@ public class ScanningGateFragment extends Fragment {
         View rootView = inflater.inflate(R.layout.fragment_add_gate_scanning, container, false);
         ButterKnife.bind(this, rootView);
         SynoRixApplication.getComponent(this).inject(this);
+        Bundle arguments = getArguments();
+        FilterOXGates = arguments != null && arguments.containsKey(CONFIGURED_GATE_ID_ARGUMENT);
 
         // Registration exceptions, such as registering twice, are caught and ignored.
         try {
@@ -155,6 +157,9 @@ public class ScanningGateFragment extends Fragment {
      */
     public void onEventMainThread(BleScanner.DeviceFoundEvent event) {
         String name = event.device().getName();
+        if (name == null) {
+            return;
+        }
 
         if (FilterOXGates && name.contains("OX")) {
             Toaster.show(this, R.string.error_gate_ox_cant_add_as_second_gate);
@@ -182,6 +187,9 @@ public class ScanningGateFragment extends Fragment {
                     .continueWith(new Continuation<Object, Void>() {
                         @Override
                         public Void then(Task<Object> task) throws Exception {
+                            if (mLoader == null) {
+                                return null;
+                            }
                             mLoader.setVisibility(View.GONE);
                             if (task.isFaulted()) {
                                 Toaster.show(ScanningGateFragment.this,
@@ -214,12 +222,12 @@ public class ScanningGateFragment extends Fragment {
      */
     private String ToasterParseErrror(String Error)
     {
-        String details = Error;
+        String details = Error != null ? Error : "";
         if(details.contains("<details>"))
         {
             int startIndex = details.indexOf("<details>") + "<details>".length();
-            int endIndex = details.indexOf("</details>");
-            details = details.substring(startIndex, endIndex);
+            int endIndex = details.indexOf("</details>", startIndex);
+            details = endIndex < 0 ? details.substring(startIndex) : details.substring(startIndex, endIndex);
         }
         return details;
     }

@@ -406,9 +406,11 @@ private static final int MAX_GATES_PER_LOCATION = 2;
      * "x <details>No access</details>" becomes "No access".
      */
     private String ToasterParseErrror(String err) {
+        if (err == null) return "";
         int idx = err.indexOf("<details>");
         if (idx != -1) {
-            String subError = err.substring(err.indexOf("<details>") + "<details>".length(), err.indexOf("</details>"));
+            int end = err.indexOf("</details>", idx);
+            String subError = end < 0 ? err.substring(idx + "<details>".length()) : err.substring(idx + "<details>".length(), end);
             return subError;
         }
         return err;

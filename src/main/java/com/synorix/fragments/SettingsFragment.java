@@ -124,8 +124,8 @@ public class SettingsFragment extends Fragment {
     @Inject SoftKeyboard softKeyboard;
 
 /**
- * Used only by refreshAdminUI: "add another gate" appears for admins while the gate count is below
- * 2, that is with one gate.
+ * Used by refreshAdminUI and onCreateView: "add another gate" appears for admins while the gate
+ * count is below 2, that is with one gate.
  */
 private static final int MAX_GATES_PER_LOCATION = 2;
 
@@ -237,9 +237,9 @@ private static final int MAX_GATES_PER_LOCATION = 2;
         String locationID = configuredGate.getObjectId();
         String identifire = configuredGate.getGates().get(0).getIdentifier();
 
-        // This runs after refreshAdminUI, so on first render it overrides the add-another
-        // visibility set there. Gates whose first identifier contains "OX" get the pay row and no
-        // delete; deleteTapped ignores them too.
+        // This runs after refreshAdminUI. Gates whose first identifier contains "OX" get the pay
+        // row and no delete or add-another; deleteTapped ignores them too. Other gates show
+        // add-another by the same rule as refreshAdminUI.
         if (identifire.contains("OX")) {
 
             gate_settings_pay_gate_layout.setVisibility(View.VISIBLE);
@@ -249,7 +249,7 @@ private static final int MAX_GATES_PER_LOCATION = 2;
         }
         else
         {
-            addAnotherGateLayout.setVisibility(View.VISIBLE);
+            addAnotherGateLayout.setVisibility(configuredGate.isAdmin() && configuredGate.getGates().size() < MAX_GATES_PER_LOCATION ? View.VISIBLE : View.GONE);
             gate_settings_pay_gate_layout.setVisibility(View.GONE);
             gate_settings_delete_layout.setVisibility(View.VISIBLE);
 
@@ -313,6 +313,7 @@ private static final int MAX_GATES_PER_LOCATION = 2;
             ParseCloud.callFunctionInBackground("get_admin_for_gate", params, new FunctionCallback<List<ParseObject>>() {
                 @Override
                 public void done(List<ParseObject> parseObjects, ParseException e) {
+                    if (!isAdded() || getView() == null) return;
                     mLoader.setVisibility(View.GONE);
                     if (e == null) {
                         // Examples: 2 admins gives the revoke dialog; 1 admin with this user not
@@ -378,10 +379,11 @@ private static final int MAX_GATES_PER_LOCATION = 2;
 
                 @Override
                 public void done(Object o, ParseException e) {
-                    mLoader.setVisibility(View.GONE);
+                    boolean shown = isAdded() && getView() != null;
+                    if (shown) mLoader.setVisibility(View.GONE);
 
                     if (e != null) {
-                        Toast.makeText(getActivity(), ToasterParseErrror(e.getLocalizedMessage()), Toast.LENGTH_LONG).show();
+                        if (shown) Toast.makeText(getActivity(), ToasterParseErrror(e.getLocalizedMessage()), Toast.LENGTH_LONG).show();
                     } else {
                         String identifier = configuredGate.getObjectId();
                         ArrayList<String> gates = new ArrayList<String>();
@@ -392,7 +394,7 @@ private static final int MAX_GATES_PER_LOCATION = 2;
                         preferences.removeAutoConnectGates(identifier, gates);
 
 
-                        backTapped();
+                        if (shown) backTapped();
                     }
 
 
@@ -439,6 +441,7 @@ private static final int MAX_GATES_PER_LOCATION = 2;
 
                 @Override
                 public void done(Object o, ParseException e) {
+                    if (!isAdded() || getView() == null) return;
                     mLoader.setVisibility(View.GONE);
 
                     if (e != null) {

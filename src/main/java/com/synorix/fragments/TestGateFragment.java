@@ -76,6 +76,7 @@ public class TestGateFragment extends Fragment {
 
     private String ProductionCode;
     private String identifier;
+    private boolean mServiceBound = false;
 
     /**
      * Registered in testButtonTapped for the three actions in makeGattUpdateIntentFilter. Each
@@ -327,8 +328,7 @@ public class TestGateFragment extends Fragment {
     @OnClick(R.id.gate_test_test_button)
     public void testButtonTapped() {
         // The selected state acts as a busy flag, so taps are ignored while it is set. If
-        // Bluetooth is missing or off, nothing clears it here, and the button stays locked until a
-        // broadcast arrives.
+        // Bluetooth is missing or off, it is cleared here so the user can tap again.
         if (mMainButton != null && !mMainButton.isSelected()) {
             mMainButton.setSelected(true);
             mButtonHeadlineLabel.setVisibility(View.GONE);
@@ -343,15 +343,18 @@ public class TestGateFragment extends Fragment {
                 gService = new GateService(getActivity());
                 Intent bindIntent = new Intent(getActivity(), GateService.class);
                 getActivity().bindService(bindIntent, mServiceConnection, Context.BIND_AUTO_CREATE);
+                mServiceBound = true;
                 LocalBroadcastManager.getInstance(getActivity()).registerReceiver(GateStatusChangeReceiver, makeGattUpdateIntentFilter());
 
             }
                 BluetoothAdapter mBluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
                 if(mBluetoothAdapter == null){
+                    mMainButton.setSelected(false);
                     mBubbleLabel.setText(getString(R.string.gates_bt_error_openning_gate));
                 }
                 else {
                     if(!mBluetoothAdapter.isEnabled()){
+                        mMainButton.setSelected(false);
                         mBubbleLabel.setText(getString(R.string.gates_bt_error_openning_gate));
                     }
                     else {
@@ -384,5 +387,11 @@ public class TestGateFragment extends Fragment {
         // Unbinding nulls every bound view. Broadcast callbacks that run afterwards see null
         // views.
         ButterKnife.unbind(this);
+        if (mServiceBound) {
+            LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(GateStatusChangeReceiver);
+            getActivity().unbindService(mServiceConnection);
+            mServiceBound = false;
+            gService = null;
+        }
     }
 }

@@ -317,6 +317,7 @@ public class TutorialFragment extends Fragment {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (tutorialButton == null || getActivity() == null) return;
                 addCircleView();
             }
         }, 300);

@@ -163,14 +163,18 @@ public class WhoInChargeFragment extends android.support.v4.app.Fragment
                             @Override
                             public Void then(Task<ConfiguredGate> task) throws Exception {
                                 // This runs on Task.UI_THREAD_EXECUTOR, so views can be touched
-                                // here. The loader is hidden on both success and failure.
+                                // here. The loader is hidden on both success and failure; once
+                                // the user has left the screen, nothing is done.
+                                if (mLoader == null) {
+                                    return null;
+                                }
                                 mLoader.setVisibility(View.GONE);
                                 if(!task.isFaulted()){
                                     fragmentTransitionManager.goBack();
                                 }
                                 else{
                                     Toaster.show(WhoInChargeFragment.this, task.getError().getMessage());
-                                    if(identifier.contains("OX")){
+                                    if(identifier != null && identifier.contains("OX")){
                                         WebFragment fragment=WebFragment.create("https://gatepay.example/ox_pages/PayForGate.aspx?Gid="+GateObjectID+"&Uid="+User.me().getObjectId(),false);
                                         fragmentTransitionManager.replaceTo(fragment);
                                     }

@@ -69,7 +69,7 @@ public class ConfiguredGate extends ParseObject implements Serializable
 
     public Date getUpdatedDate ()
     {
-        return getDate(UPDATED_AT_KEY);
+        return getUpdatedAt();
     }
 
     public void setName (String name)

@@ -131,12 +131,16 @@ public class ConfiguredGates
 
             LastServerUpdate = System.currentTimeMillis();
             ConfiguredGate.getGatesForUser (User.me ())
-                    .onSuccess (new Continuation<List<ConfiguredGate>, Void> ()
+                    .continueWith (new Continuation<List<ConfiguredGate>, Void> ()
                     {
                         @Override
                         public Void then (Task<List<ConfiguredGate>> task) throws Exception
                         {
                             WaitingForUpdate = false;
+                            if (task.isFaulted () || task.isCancelled ())
+                            {
+                                return null;
+                            }
                             Log.d ("update", "Updated");
                             if (updateIfNeeded (task.getResult()))
                             {
@@ -145,7 +149,11 @@ public class ConfiguredGates
                             ConfiguredGate.pinAllInBackground (task.getResult());
                             return null;
                         }
-                    });
+                    }, Task.UI_THREAD_EXECUTOR);
+        }
+        else
+        {
+            WaitingForUpdate = false;
         }
     }
 

@@ -83,12 +83,11 @@ public class User extends ParseUser
                 });
     }
 
-    public static Task<Void> finishRegistration ( String PhoneNumber, String objectId, String code)
+    public static Task<Void> finishRegistration (final String PhoneNumber, String objectId, String code)
     {
         HashMap<String, Object> params = new HashMap<> ();
         params.put("code", code);
         params.put("userId", objectId);
-        ParseLogMeIn(PhoneNumber);
 
         return ParseCloud.<String>callFunctionInBackground ("validate_user", params)
                 .onSuccessTask(new Continuation<String, Task<Void>> ()
@@ -97,6 +96,9 @@ public class User extends ParseUser
                     public Task<Void> then (Task<String> task) throws Exception
                     {
                         String result = task.getResult();
+                        ParseLogMeIn(PhoneNumber);
+                        if (ParseUser.getCurrentUser() == null)
+                            throw new ParseException(ParseException.OBJECT_NOT_FOUND, "Login failed");
                         String sToken2 = ParseUser.getCurrentUser().getSessionToken();
                         return User.becomeInBackground(sToken2).makeVoid ();
                     }

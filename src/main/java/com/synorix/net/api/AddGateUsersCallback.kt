@@ -28,13 +28,14 @@ class AddGateUsersCallback(private val contact: Contact) : Callback<OPNetAPIResp
     override fun onResponse(aCall: Call<OPNetAPIRespAddGateUsers>?, aResponse: Response<OPNetAPIRespAddGateUsers>?) {
         val headers = aResponse?.headers()
         val resultCode = headers?.get("result-code")
-        val resultCodeInt = Integer.parseInt(resultCode)
+        // A missing or non-numeric result-code header is posted as code -1.
+        val resultCodeInt = resultCode?.toIntOrNull() ?: -1
         // A result code of 0 posts an empty message; otherwise the body message is forwarded,
         // together with the contact this callback was built for.
         if (resultCodeInt == 0) {
             EventBus.getDefault().post(EventOPGateUserAdded(resultCodeInt, contact, ""))
         } else {
-            EventBus.getDefault().post(EventOPGateUserAdded(resultCodeInt, contact, aResponse?.body()?.message!!))
+            EventBus.getDefault().post(EventOPGateUserAdded(resultCodeInt, contact, aResponse?.body()?.message ?: ""))
         }
     }
 

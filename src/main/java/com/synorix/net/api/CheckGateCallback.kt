@@ -14,11 +14,11 @@ class CheckGateCallback : Callback<OPNetAPIRespCheckGate> {
     override fun onResponse(aCall: Call<OPNetAPIRespCheckGate>?, response: Response<OPNetAPIRespCheckGate>?) {
         val headers = response?.headers()
         val resultCode = headers?.get("result-code")
-        val resultCodeInt = Integer.parseInt(resultCode)
+        val resultCodeInt = resultCode?.toIntOrNull() ?: return
         // Only result code 0 reads gateIsRegistered from the body; any other code reports the gate
         // as registered.
         if (resultCodeInt == 0) {
-            val gateIsRegistered = response?.body()!!.gateIsRegistered
+            val gateIsRegistered = response?.body()?.gateIsRegistered ?: return
             EventBus.getDefault().post(EventGateIsRegistered(resultCodeInt, gateIsRegistered!!))
         } else {
             EventBus.getDefault().post(EventGateIsRegistered(resultCodeInt, true))

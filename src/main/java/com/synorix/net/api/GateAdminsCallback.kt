@@ -17,12 +17,12 @@ class GateAdminsCallback : Callback<OPNetAPIRespGateAdmins> {
     override fun onResponse(aCall: Call<OPNetAPIRespGateAdmins>?, aResponse: Response<OPNetAPIRespGateAdmins>?) {
         val headers = aResponse?.headers()
         val resultCode = headers?.get("result-code")
-        val resultCodeInt = Integer.parseInt(resultCode)
-        if (resultCodeInt == 0) {
-            val adminUsers = aResponse?.body()
+        val resultCodeInt = resultCode?.toIntOrNull() ?: -1
+        val adminUsers = aResponse?.body()?.admins
+        if (resultCodeInt == 0 && adminUsers != null) {
             // Capacity is the number of admins in the body.
-            val list = ArrayListContacts(adminUsers!!.admins!!.size)
-            for (admin in aResponse?.body()!!.admins!!) {
+            val list = ArrayListContacts(adminUsers.size)
+            for (admin in adminUsers) {
                 // A missing name or phone number throws here; that admin is logged and skipped, so
                 // the list may be shorter than its capacity.
                 try {

@@ -17,7 +17,7 @@ class GateUsersCallback : Callback<OPNetAPIRespGateUsers> {
     override fun onResponse(aCall: Call<OPNetAPIRespGateUsers>?, aResponse: Response<OPNetAPIRespGateUsers>?) {
         val headers = aResponse?.headers()
         val resultCode = headers?.get("result-code")
-        val resultCodeInt = Integer.parseInt(resultCode)
+        val resultCodeInt = resultCode?.toIntOrNull() ?: -1
         if (resultCodeInt == 0) {
             val arrayList = aResponse?.body()?.users
             // A null users list posts the not-received event with code 0; otherwise the received

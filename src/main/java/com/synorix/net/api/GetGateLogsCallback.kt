@@ -20,9 +20,9 @@ internal class GetGateLogsCallback : Callback<OPNetAPIRespGateLogs> {
         var isSuccessful = false
 
         val respGateLogs = response?.body()
-        // This is parsed before the body is checked, so a missing or non-numeric result-code
-        // header throws NumberFormatException out of onResponse, and no event is posted.
-        val reportedResultCode = Integer.parseInt(response?.headers()?.get("result-code"))
+        // This is parsed before the body is checked; a missing or non-numeric result-code
+        // header gives null, which is handled as a failure.
+        val reportedResultCode = response?.headers()?.get("result-code")?.trim()?.toIntOrNull()
 
         // Success needs result-code 0 and a non-null list; an empty list still succeeds and posts
         // an empty EventLogsReceived.

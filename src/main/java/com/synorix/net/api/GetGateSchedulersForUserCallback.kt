@@ -15,8 +15,8 @@ internal class GetGateSchedulersForUserCallback : Callback<OPNetAPIRespScheduler
     override fun onResponse(call: Call<OPNetAPIRespSchedulerGroups>?, response: Response<OPNetAPIRespSchedulerGroups>?) {
         Log.d(OPNetworkAPI.TAG, "got response for getGateSchedulersForUser : ")
 
-        // Any exception here, such as a non-numeric header or a null body on code 0, is only
-        // logged, and no event is posted.
+        // Any exception here, such as a non-numeric header or a null body on code 0, is
+        // logged and posted as a not-received event.
         try {
             val fromValue = response?.headers()?.get("result-code")
 
@@ -47,6 +47,7 @@ internal class GetGateSchedulersForUserCallback : Callback<OPNetAPIRespScheduler
 
         } catch (e: Exception) {
             Log.e(OPNetworkAPI.TAG, "Exception: $e")
+            EventBus.getDefault().post(EventOPSchedulersNotReceived(-1, e.message))
         }
 
     }

@@ -170,7 +170,7 @@ interface IOPNetworkAPI {
         @Path("gate_identifier") aGateIdentifier: String,
         @Body aOPNetAPIReqAddGateUsers: OPNetAPIReqAddGateUsers): Call<OPNetAPIRespAddGateUsers>
 
-    @PATCH("/gates/{gate_identifier}/users")
+    @PATCH("/gates/{gate_identifier}/users/{user_object_id}")
     fun setGateUsersAdmin(
         @HeaderMap aHeaders: Map<String, String>,
         @Header("token") aToken: String,

@@ -104,7 +104,7 @@ class NetworkAPI private constructor() {
 
         retrofitCall.enqueue(object : Callback<NetAPIRespLogin> {
             override fun onResponse(call: Call<NetAPIRespLogin>, response: Response<NetAPIRespLogin>) {
-                val tResultCode = Integer.parseInt(response.headers().get("result-code"))
+                val tResultCode = checkResultCode(response.headers())
                 // The token is read only when the code is 0. Any other code posts an empty token.
                 if (tResultCode == 0)
                     EventBus.getDefault().post(EventLogin(tResultCode, response.body()!!.token!!))
@@ -131,7 +131,7 @@ class NetworkAPI private constructor() {
             }
 
             override fun onResponse(call: Call<NetAPIRespGates>, response: Response<NetAPIRespGates>) {
-                Log.d(TAG, "gates response ok : " + response.body()!!)
+                Log.d(TAG, "gates response ok : " + response.body())
                 val tResultCode = checkResultCode(response.headers())
                 // Only code 0 goes on to build the list. Code 106 asks the user to log in again.
                 // Any other code returns without posting an event.

@@ -34,7 +34,7 @@ class AddGateCallback : Callback<OPNetAPIRespAddGate> {
             if (resultCodeInt == 0) {
                 EventBus.getDefault().post(EventOPGateAdded(resultCodeInt, ""))
             } else {
-                EventBus.getDefault().post(EventOPGateAdded(resultCodeInt, aResponse?.body()?.message!!))
+                EventBus.getDefault().post(EventOPGateAdded(resultCodeInt, aResponse?.body()?.message ?: ""))
             }
         } catch (aException: NumberFormatException) {
             Crashlytics.log("calling add gate exception : " + aException.toString())

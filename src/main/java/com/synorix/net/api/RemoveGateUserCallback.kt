@@ -26,14 +26,14 @@ internal class RemoveGateUserCallback(private val aContact: Contact) :
     ) {
 
         val resultCode = response?.headers()?.get("result-code")
-        // A missing or non-numeric result-code header makes parseInt throw, so no event is posted.
-        val reportedResultCode = Integer.parseInt(resultCode)
+        // A missing or non-numeric result-code header is posted as code -1.
+        val reportedResultCode = resultCode?.toIntOrNull() ?: -1
 
         when (reportedResultCode) {
-            // Code 0 carries an empty message; other codes need a body message, and a null body or
-            // message throws.
+            // Code 0 carries an empty message; other codes carry the body message, or an empty one
+            // when the body or message is missing.
             0 -> EventBus.getDefault().post(EventOPGateUserRemoved(reportedResultCode, "", aContact))
-            else -> EventBus.getDefault().post(EventOPGateUserRemoved(reportedResultCode, response?.body()?.message!!, aContact))
+            else -> EventBus.getDefault().post(EventOPGateUserRemoved(reportedResultCode, response?.body()?.message ?: "", aContact))
         }
     }
 

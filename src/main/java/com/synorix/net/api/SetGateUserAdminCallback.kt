@@ -26,18 +26,18 @@ internal class SetGateUserAdminCallback(private val aContact: Contact) :
         response: Response<OPNetAPIRespGateUserIsAdmin>?
     ) {
         val resultCode = response?.headers()?.get("result-code")
-        // A missing or non-numeric result-code header makes parseInt throw, so no event is posted.
-        val reportedResultCode = Integer.parseInt(resultCode)
+        // A missing or non-numeric result-code header is posted as code -1.
+        val reportedResultCode = resultCode?.toIntOrNull() ?: -1
 
-        // Code 0 carries an empty message; other codes need a body message, and a null body or
-        // message throws.
+        // Code 0 carries an empty message; other codes carry the body message, or an empty one
+        // when the body or message is missing.
         when (reportedResultCode) {
             0 -> EventBus.getDefault()
                 .post(EventOPGateUserSetAdmin(reportedResultCode, "", aContact))
             else -> EventBus.getDefault().post(
                 EventOPGateUserSetAdmin(
                     reportedResultCode,
-                    response?.body()?.message!!,
+                    response?.body()?.message ?: "",
                     aContact
                 )
             )

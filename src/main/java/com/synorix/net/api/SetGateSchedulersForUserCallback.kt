@@ -15,7 +15,7 @@ internal class SetGateSchedulersForUserCallback : Callback<OPNetAPIRespSetGateSc
     override fun onResponse(call: Call<OPNetAPIRespSetGateScheduler>?, response: Response<OPNetAPIRespSetGateScheduler>?) {
         Log.d(OPNetworkAPI.TAG, "got response for setGateSchedulersForUser : ")
 
-        // Exceptions, such as a non-numeric header or a null body, message or detail, are only
+        // Exceptions, such as a non-numeric header or a null body on success, are only
         // logged, and no event is posted.
         try {
             val fromValue = response?.headers()?.get("result-code")
@@ -30,7 +30,7 @@ internal class SetGateSchedulersForUserCallback : Callback<OPNetAPIRespSetGateSc
                     }
 
                     else -> {
-                        EventBus.getDefault().post(EventOPSchedulersNotSaved(reportedResultCode, response!!.body()?.message!!, response.body()?.detail!!))
+                        EventBus.getDefault().post(EventOPSchedulersNotSaved(reportedResultCode, response!!.body()?.message ?: "", response.body()?.detail ?: ""))
                     }
 
                 }
@@ -48,9 +48,9 @@ internal class SetGateSchedulersForUserCallback : Callback<OPNetAPIRespSetGateSc
     override fun onFailure(call: Call<OPNetAPIRespSetGateScheduler>?, t: Throwable?) {
         Log.d(OPNetworkAPI.TAG, "got fail for setGateSchedulersForUser : ")
 
-        // This sits outside any try; it needs a throwable whose message and localizedMessage are
-        // both non-null. -1 is the code for a call with no response.
-        EventBus.getDefault().post(EventOPSchedulersNotSaved(-1, t!!.message!!, t.localizedMessage!!))
+        // This sits outside any try; it needs a non-null throwable, and a missing message or
+        // localizedMessage is posted as empty. -1 is the code for a call with no response.
+        EventBus.getDefault().post(EventOPSchedulersNotSaved(-1, t!!.message ?: "", t.localizedMessage ?: ""))
 
         Crashlytics.logException(t)
         AnswersUtils.logEvent("set_gate_scheduler_for_user", t.message ?: null)

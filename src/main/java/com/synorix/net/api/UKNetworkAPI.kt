@@ -110,7 +110,7 @@ class UKNetworkAPI private constructor() {
             override fun onResponse(call: Call<UKNetAPIRespGlobal>, response: Response<UKNetAPIRespGlobal>) {
                 // Both branches post the same event. Subscribers tell success from failure by
                 // whether the result code is 0. Login sends no default headers.
-                val resultCode = Integer.parseInt(response.headers().get("result-code"))
+                val resultCode = checkResultCode(response.headers())
                 if (resultCode == 0)
                     EventBus.getDefault().post(EventUKLogin(resultCode))
                 else
@@ -129,8 +129,8 @@ class UKNetworkAPI private constructor() {
         call.enqueue(object : Callback<UKNetAPIRespGlobal> {
             override fun onResponse(call: Call<UKNetAPIRespGlobal>, response: Response<UKNetAPIRespGlobal>) {
 
-                Log.d(UKNetworkAPI.TAG, "locations response ok : " + response.body()!!)
-                val resultCode = Integer.parseInt(response.headers().get("result-code"))
+                Log.d(UKNetworkAPI.TAG, "locations response ok : " + response.body())
+                val resultCode = checkResultCode(response.headers())
                 if (resultCode == 0)   {
                     EventBus.getDefault().post(EventUKLocationsArrived(response.body()!!.data as JsonObject))
                     // Locations, then schedulers, then gates are loaded in a chain
@@ -154,8 +154,8 @@ class UKNetworkAPI private constructor() {
         val call = mUKNetworkAPI.getGates(defaultHeaderMap, aToken)
         call.enqueue(object : Callback<UKNetAPIRespGlobal> {
             override fun onResponse(call: Call<UKNetAPIRespGlobal>, response: Response<UKNetAPIRespGlobal>) {
-                Log.d(UKNetworkAPI.TAG, "gates response ok : " + response.body()!!)
-                val resultCode = Integer.parseInt(response.headers().get("result-code"))
+                Log.d(UKNetworkAPI.TAG, "gates response ok : " + response.body())
+                val resultCode = checkResultCode(response.headers())
                 if (resultCode == 0)
                     EventBus.getDefault().post(EventUKGatesArrived(response.body()!!.data as JsonObject))
                 else
@@ -175,8 +175,8 @@ class UKNetworkAPI private constructor() {
         val call = mUKNetworkAPI.getGate(defaultHeaderMap, aToken, aGateIdentifier)
         call.enqueue(object : Callback<UKNetAPIRespGlobal> {
             override fun onResponse(call: Call<UKNetAPIRespGlobal>, response: Response<UKNetAPIRespGlobal>) {
-                Log.d(UKNetworkAPI.TAG, "gate response ok : " + response.body()!!)
-                val resultCode = Integer.parseInt(response.headers().get("result-code"))
+                Log.d(UKNetworkAPI.TAG, "gate response ok : " + response.body())
+                val resultCode = checkResultCode(response.headers())
                 if (resultCode == 0)
                     EventBus.getDefault().post(EventUKGateArrived(response.body()!!.data as JsonObject))
                 else
@@ -196,8 +196,8 @@ class UKNetworkAPI private constructor() {
         val call = mUKNetworkAPI.getGateAccess(defaultHeaderMap, aToken, aGateIdentifier)
         call.enqueue(object : Callback<UKNetAPIRespGlobal> {
             override fun onResponse(call: Call<UKNetAPIRespGlobal>, response: Response<UKNetAPIRespGlobal>) {
-                Log.d(UKNetworkAPI.TAG, "gate access response ok : " + response.body()!!)
-                val resultCode = Integer.parseInt(response.headers().get("result-code"))
+                Log.d(UKNetworkAPI.TAG, "gate access response ok : " + response.body())
+                val resultCode = checkResultCode(response.headers())
                 // Posted for every result code, together with the gate identifier, so a subscriber
                 // can match the reply to the gate it asked about.
                 EventBus.getDefault().post(EventUKGateAccessArrived(aGateIdentifier, resultCode))
@@ -216,8 +216,8 @@ class UKNetworkAPI private constructor() {
         val call = mUKNetworkAPI.getSchedulers(defaultHeaderMap, aToken)
         call.enqueue(object : Callback<UKNetAPIRespGlobal> {
             override fun onResponse(call: Call<UKNetAPIRespGlobal>, response: Response<UKNetAPIRespGlobal>) {
-                Log.d(UKNetworkAPI.TAG, "schedulers response ok : " + response.body()!!)
-                val resultCode = Integer.parseInt(response.headers().get("result-code"))
+                Log.d(UKNetworkAPI.TAG, "schedulers response ok : " + response.body())
+                val resultCode = checkResultCode(response.headers())
                 if (resultCode == 0)   {
                     EventBus.getDefault().post(EventUKSchedulersArrived(response.body()!!.data as JsonObject))
                     // Gates are fetched only after schedulers return code 0. A non-zero code at
@@ -240,9 +240,9 @@ class UKNetworkAPI private constructor() {
         val call = mUKNetworkAPI.logEvent(defaultHeaderMap, aToken, aGateId, aUKNetAPIReqLog)
         call.enqueue(object : Callback<UKNetAPIRespGlobal> {
             override fun onResponse(call: Call<UKNetAPIRespGlobal>, response: Response<UKNetAPIRespGlobal>) {
-                Log.d(UKNetworkAPI.TAG, "logEvent response ok : " + response.body()!!)
+                Log.d(UKNetworkAPI.TAG, "logEvent response ok : " + response.body())
                 // Callers get no event for a log upload, whether it succeeds or fails.
-                Integer.parseInt(response.headers().get("result-code"))
+                checkResultCode(response.headers())
             }
 
             override fun onFailure(call: Call<UKNetAPIRespGlobal>, t: Throwable) {

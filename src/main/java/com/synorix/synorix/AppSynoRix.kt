@@ -34,6 +34,8 @@ class AppSynoRix : AppBase() {
     private var database: FirebaseDatabase? = null
     private var databaseReferenceUser: DatabaseReference? = null
     private var databaseReferenceUserStatus: DatabaseReference? = null
+    private var userChildEventListener: ChildEventListener? = null
+    private var userValueEventListener: ValueEventListener? = null
 
     /**
      * Fires on sign-in, sign-out and ID token changes. With no current user it does nothing, and a
@@ -43,9 +45,9 @@ class AppSynoRix : AppBase() {
         val aFirebaseUser = it.getCurrentUser()
         if (aFirebaseUser != null) {
             Log.d(TAG, "User getToken: user : " + aFirebaseUser + ".uid")
-            // Passing true asks the server for a fresh ID token instead of the cached one. A
+            // Passing false takes the current ID token, which this listener receives on each change. A
             // failed fetch is dropped silently, with no login and no notification token update.
-            aFirebaseUser.getIdToken(true).addOnCompleteListener { task ->
+            aFirebaseUser.getIdToken(false).addOnCompleteListener { task ->
                 if (task.isSuccessful()) {
                     val idToken = task.getResult()!!.token
                     userToken = idToken
@@ -84,13 +86,16 @@ class AppSynoRix : AppBase() {
     fun startFirebaseRealTimeDatabase() {
         database = FirebaseDatabase.getInstance()
 
+        userChildEventListener?.let { databaseReferenceUser?.removeEventListener(it) }
+        userValueEventListener?.let { databaseReferenceUser?.removeEventListener(it) }
+
         // The path is "users/<uid>" for the signed-in user. Both listeners below watch that whole
         // node, so a change to any child refires them.
         databaseReferenceUser = database?.getReference("users/" + this.firebaseAuth?.currentUser?.uid)
 
         databaseReferenceUserStatus = databaseReferenceUser?.child("status")
 
-        databaseReferenceUser?.addChildEventListener(object : ChildEventListener {
+        userChildEventListener = databaseReferenceUser?.addChildEventListener(object : ChildEventListener {
             override fun onChildAdded(dataSnapshot: DataSnapshot, s: String?) {
                 Log.d(TAG, "child event added")
             }
@@ -113,7 +118,7 @@ class AppSynoRix : AppBase() {
         })
 
 
-        databaseReferenceUser?.addValueEventListener(object : ValueEventListener {
+        userValueEventListener = databaseReferenceUser?.addValueEventListener(object : ValueEventListener {
             override fun onDataChange(dataSnapshot: DataSnapshot) {
                 // This method is called once with the initial value and again
                 val value = dataSnapshot.getValue()
@@ -127,7 +132,7 @@ class AppSynoRix : AppBase() {
                     val map = value as Map<String, Any>
 
                     // Numbers come back from the database as Long
-                    if ((map.getValue("status") as? Number)?.toLong() != 0L) {
+                    if ((map["status"] as? Number)?.toLong() != 0L) {
                         // If the ID token has not arrived yet, the gates refresh is skipped and
                         // only logged, with no retry.
                         if (userToken != null)

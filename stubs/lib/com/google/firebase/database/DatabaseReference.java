@@ -35,4 +35,12 @@ public class DatabaseReference {
         mDatabase.addChildEventListener(mPath, aListener);
         return aListener;
     }
+
+    public void removeEventListener(ValueEventListener aListener) {
+        mDatabase.removeEventListener(mPath, aListener);
+    }
+
+    public void removeEventListener(ChildEventListener aListener) {
+        mDatabase.removeEventListener(mPath, aListener);
+    }
 }

@@ -84,6 +84,14 @@ public class FirebaseDatabase {
         }
     }
 
+    synchronized void removeEventListener(String aPath, ValueEventListener aListener) {
+        mValueListeners.getOrDefault(aPath, new ArrayList<>()).remove(aListener);
+    }
+
+    synchronized void removeEventListener(String aPath, ChildEventListener aListener) {
+        mChildListeners.getOrDefault(aPath, new ArrayList<>()).remove(aListener);
+    }
+
     private void postDataChange(ValueEventListener aListener, Object aValue) {
         final DataSnapshot wSnapshot = new DataSnapshot(aValue);
         mMainHandler.post(() -> aListener.onDataChange(wSnapshot));

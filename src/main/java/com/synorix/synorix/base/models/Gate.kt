@@ -34,24 +34,24 @@ data class Gate @Ignore @JvmOverloads constructor(
         // after the first change is found.
         var result = false
 
-        // name, address, dueDate and productionCode must be non-null on both gates, or the !!
-        // checks throw NullPointerException.
-        if (name!!.compareTo(aGate.name!!) != 0) {
+        // name, address, dueDate and productionCode may be null on either gate, so they compare
+        // with null-safe equality.
+        if (name != aGate.name) {
             name = aGate.name
             result = true
         }
 
-        if (address!!.compareTo(aGate.address!!) != 0) {
+        if (address != aGate.address) {
             address = aGate.address
             result = true
         }
 
-        if(dueDate!!.compareTo(aGate.dueDate!!) != 0) {
+        if(dueDate != aGate.dueDate) {
             dueDate = aGate.dueDate
             result = true
         }
 
-        if(productionCode!!.compareTo(aGate.productionCode!!) != 0) {
+        if(productionCode != aGate.productionCode) {
             productionCode = aGate.productionCode
             result = true
         }

@@ -73,8 +73,8 @@ data class UKGate @Ignore @JvmOverloads constructor(
     fun update(aGate: UKGate): Boolean {
         var anIsForceReloadView = false
 
-        // Name, floor, color, urlImage and locationId must be non-null on both gates, or !! throws
-        // NullPointerException. Fields checked before the throw have already been overwritten.
+        // Name must be non-null on both gates, or !! throws NullPointerException. No field has been
+        // overwritten yet at that point.
         if (this.name!!.compareTo(aGate.name!!) != 0) {
             this.name = aGate.name
             anIsForceReloadView = true
@@ -109,22 +109,22 @@ data class UKGate @Ignore @JvmOverloads constructor(
             anIsForceReloadView = true
         }
 
-        if (this.floor!!.compareTo(aGate.floor!!) != 0) {
+        if (this.floor != aGate.floor) {
             this.floor = aGate.floor
             anIsForceReloadView = true
         }
 
-        if (this.color!!.compareTo(aGate.color!!) != 0) {
+        if (this.color != aGate.color) {
             this.color = aGate.color
             anIsForceReloadView = true
         }
 
-        if (this.urlImage!!.compareTo(aGate.urlImage!!) != 0) {
+        if (this.urlImage != aGate.urlImage) {
             this.urlImage = aGate.urlImage
             anIsForceReloadView = true
         }
 
-        if (this.locationId!!.compareTo(aGate.locationId!!) != 0) {
+        if (this.locationId != aGate.locationId) {
             this.locationId = aGate.locationId
             anIsForceReloadView = true
         }

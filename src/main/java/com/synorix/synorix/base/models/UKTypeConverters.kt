@@ -31,8 +31,8 @@ class UKTypeConverters {
     }
 
     @TypeConverter
-    fun stringListToString(someObjects: List<String>): String {
-        return gson.toJson(someObjects)
+    fun stringListToString(someObjects: List<String>?): String? {
+        return someObjects?.let { gson.toJson(it) }
     }
 
     @TypeConverter
@@ -49,8 +49,8 @@ class UKTypeConverters {
     }
 
     @TypeConverter
-    fun intListToString(someObjects: List<Int>): String {
-        return gson.toJson(someObjects)
+    fun intListToString(someObjects: List<Int>?): String? {
+        return someObjects?.let { gson.toJson(it) }
     }
 
     companion object {

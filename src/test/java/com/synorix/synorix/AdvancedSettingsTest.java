@@ -37,6 +37,17 @@ public class AdvancedSettingsTest extends ProgramTestSupport {
     }
 
     @Test
+    public void doneStillWritesAfterTheScreenIsRotated() {
+        ActGate wGates = signIn(DANA, "Dana");
+        GateStandIn wGate = gateNearby("OX2B0188", -50, 5);
+        ActAdvancedSettings wSettings = controllerOf(advancedSettings(wGates, "OX2B0188", "Gate 88")).recreate().get();
+        waitUntil("the gate's settings", () -> seconds(wSettings).isEnabled());
+        seconds(wSettings).setText("8");
+        done(wSettings);
+        assertEquals(8, wGate.getConfig());
+    }
+
+    @Test
     public void toggleModeIsWrittenAs255AndReadBackLocksTheSeconds() {
         ActGate wGates = signIn(DANA, "Dana");
         GateStandIn wGate = gateNearby("OX2B0181", -50, 5);

@@ -45,6 +45,15 @@ public class PaymentTest extends ProgramTestSupport {
         assertTrue(wPayment.isFinishing());
     }
 
+    @Test
+    public void backLeavesThePageAfterTheScreenIsRotated() {
+        ActGate wGates = signIn(DANA, "Dana");
+        addGate(wGates, "OX3C0193", "Gate 93");
+        ActPayment wPayment = controllerOf(payment(wGates, "Gate 93")).recreate().get();
+        wPayment.findViewById(R.id.topBarBackButton).performClick();
+        assertTrue(wPayment.isFinishing());
+    }
+
     //================================================================================
 
     private static ActPayment payment(ActGate aGates, String aName) {

@@ -155,6 +155,17 @@ public abstract class ProgramTestSupport {
         return wController.setup().get();
     }
 
+    /** The controller follow() drives the screen with, to rotate it or send it to the background. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> ActivityController<T> controllerOf(T aScreen) {
+        for (ActivityController<?> wScreen : sScreens) {
+            if (wScreen.get() == aScreen) {
+                return (ActivityController<T>) wScreen;
+            }
+        }
+        throw new AssertionError("not opened by follow()");
+    }
+
     /** The code the sign-in stand-in sent by SMS to this number, as it logged it. */
     public static String smsCodeFor(String aPhone) {
         String[] wCode = new String[1];

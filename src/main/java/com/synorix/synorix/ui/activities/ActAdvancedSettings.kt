@@ -149,6 +149,8 @@ class ActAdvancedSettings : ActMultifunctional(),
                     "fragmentSettings",
                     containerViewId = R.id.fragmentContainer
             )
+        } else {
+            mCurrentFragment = supportFragmentManager.findFragmentByTag("fragmentSettings")
         }
     }
 

@@ -58,6 +58,8 @@ class ActPayment : ActMultifunctional() {
 
             mCurrentFragment = FragmentWebView.newInstance(url)
             addFragmentSafely(mCurrentFragment as Fragment, "fragmentWebView", containerViewId = R.id.fragmentContainer)
+        } else {
+            mCurrentFragment = supportFragmentManager.findFragmentByTag("fragmentWebView")
         }
 
         hideAll()

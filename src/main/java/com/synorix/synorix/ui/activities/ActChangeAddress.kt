@@ -41,6 +41,8 @@ class ActChangeAddress : ActMultifunctional(),
                     "fragmentChangeAddress",
                     containerViewId = R.id.fragmentContainer
             )
+        } else {
+            mCurrentFragment = supportFragmentManager.findFragmentByTag("fragmentChangeAddress")
         }
     }
 

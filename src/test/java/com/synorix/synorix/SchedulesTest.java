@@ -115,6 +115,7 @@ public class SchedulesTest extends ProgramTestSupport {
         assertEquals("Your changes are not saved. Leave anyway?", dialogMessage());
         confirmDialog();
         waitUntil("the users' list again", () -> listShown(wAccess));
+        waitUntil("the list's title again", () -> "Gate access".equals(textOf(wAccess.findViewById(R.id.topBarMainTitle))));
         assertTrue(bobsSchedules("OX00A012").isEmpty());
     }
 }

@@ -218,6 +218,7 @@ class ActGateAccess :
         tag?.let {
             when(it) {
                 "fragmentGateAccess" -> {
+                    setTextWithFadeAnimation(mMainTitle, getString(R.string.tit_gate_access))
                     setTextWithFadeAnimation(mSecondaryTitle, mCurrentGateName)
                 }
                 "fragmentSearchContact" -> {

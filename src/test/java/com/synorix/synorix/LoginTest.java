@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.view.View;
 import android.widget.EditText;
 
 import com.google.firebase.auth.FirebaseAuth;
@@ -58,6 +59,9 @@ public class LoginTest extends ProgramTestSupport {
         EditText wPhone = wLogin.findViewById(R.id.editLoginPhoneNumber);
         waitUntil("the refused number", () -> wPhone.getError() != null);
         assertEquals(wLogin.getString(R.string.invalid_phone_number), wPhone.getError().toString());
+        // The spinner gives way to the arrow again, so the user can correct the number.
+        assertEquals(View.INVISIBLE, wLogin.findViewById(R.id.pbNextActionProgress).getVisibility());
+        assertEquals(View.VISIBLE, wLogin.findViewById(R.id.ivNextArrow).getVisibility());
         assertNull(shadowOf(wLogin).getNextStartedActivity());
         assertTrue(ShadowLog.getLogsForTag("FirebaseAuthStandIn").isEmpty());
     }

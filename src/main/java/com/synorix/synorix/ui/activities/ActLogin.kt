@@ -165,6 +165,7 @@ class ActLogin : ActRationalShower() {
                 }
 
                 // Update the UI
+                hideProgress()
                 updateUI(STATE_VERIFY_FAILED)
             }
 
@@ -269,8 +270,9 @@ class ActLogin : ActRationalShower() {
     }
 
     private fun doGoToNext() {
-        // Guards against a second request while one is pending. It is cleared only by a failed
-        // EventFirstLogin; a successful one moves on to the code screen instead.
+        // Guards against a second request while one is pending. It is cleared by a failed
+        // EventFirstLogin or a failed verification or sign-in; a successful EventFirstLogin moves
+        // on to the code screen instead.
         if (mFirstLoginSent) {
             return
         }
@@ -401,6 +403,8 @@ class ActLogin : ActRationalShower() {
                                 // The verification code entered was invalid
 
                             }
+                            mFirstLoginSent = false
+                            hideProgress()
                             updateUI(STATE_SIGNIN_FAILED)
                         }
                     }
@@ -449,6 +453,7 @@ class ActLogin : ActRationalShower() {
         if ((aEventFirstLogin.code == null) || (aEventFirstLogin.code != 0)) {//not success
             Toast.makeText(mContext, getString(R.string.something_went_wrong) + " " + aEventFirstLogin.code, Toast.LENGTH_SHORT).show()
             mFirstLoginSent = false
+            hideProgress()
         } else {
             // Stores the number returned in the event rather than mCurrentPhoneNumber.
             LocalStorage.getInstance().setPhoneNumber(aEventFirstLogin.phoneNumber)

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
@@ -42,10 +43,15 @@ public class LoginTest extends ProgramTestSupport {
         ((EditText) wLogin.findViewById(R.id.editLoginName)).setText("Dana");
         wLogin.findViewById(R.id.btnLoginNext).performClick();
         ActLoginCode wCodeScreen = follow(wLogin, ActLoginCode.class);
+        // The user looks the code up in the messages app and comes back.
+        controllerOf(wCodeScreen).pause().resume();
         String wWrong = smsCodeFor(phoneOf("2015550198")).equals("000000") ? "111111" : "000000";
         ((EditText) wCodeScreen.findViewById(R.id.edtCodItmValue)).setText(wWrong);
         waitUntil("the refused sign-in", () -> ShadowLog.getLogsForTag("ActLogin").stream()
                 .anyMatch(l -> l.msg.startsWith("signInWithCredential:failure")));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, ShadowLog.getLogsForTag("ActLogin").stream()
+                .filter(l -> l.msg.startsWith("signInWithCredential:failure")).count());
         assertNull(shadowOf(wCodeScreen).getNextStartedActivity());
         assertNull(FirebaseAuth.getInstance().getCurrentUser());
     }

@@ -40,7 +40,7 @@ class ActLoginCode : ActRationalShower(), ICompCode {
     internal var mCode: String? = null
     /**
      * Default code length is 6 digits. Both entry paths compare against this value, so it must be
-     * final before the listeners are attached in onResume.
+     * final before the listeners are attached in onCreate.
      */
     internal var mCodeLength = 6
 
@@ -60,6 +60,8 @@ class ActLoginCode : ActRationalShower(), ICompCode {
 
         initComponents()
 
+        initComponentListeners()
+
         // Starts empty so onCodeFilled can append one digit at a time.
         mCode = ""
 
@@ -68,8 +70,6 @@ class ActLoginCode : ActRationalShower(), ICompCode {
     override fun onResume() {
 
         super.onResume()
-
-        initComponentListeners()
     }
 
     override fun onPostResume() {
@@ -171,6 +171,9 @@ class ActLoginCode : ActRationalShower(), ICompCode {
      */
     override fun onCodeFilled(aCode: Int?) {
 
+        if (mCode!!.length >= mCodeLength) {
+            mCode = ""
+        }
         mCode = mCode!! + aCode.toString()
         if (mCode!!.length == mCodeLength) {
             Handler().postDelayed(Runnable{

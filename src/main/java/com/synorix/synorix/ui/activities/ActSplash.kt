@@ -162,6 +162,8 @@ class ActSplash : ActRationalShower() {
                 Log.d(TAG, "8")
                 if (UtilSystem.isNetworkAvailable()) {
                     NetworkAPI.getInstance().callLogin(NetAPIReqLogin(username, password))
+                } else {
+                    this.goToLogin()
                 }
             } else {
                 Log.d(TAG, "9")

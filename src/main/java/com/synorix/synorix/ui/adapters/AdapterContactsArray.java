@@ -88,9 +88,9 @@ public class AdapterContactsArray extends ArrayAdapter<Contact> {
         contact.setName(cntName);
         tvName.setText(cntName.isEmpty() ? "-no name-" : cntName);
         tvPhone.setText(phoneNumber);
-        // Initials come from the stored name, not the resolved one. A contact whose stored name is
-        // empty shows "##" even when the phone book supplied a name.
-        String cntIcon = getContactInitials(name);
+        // Initials come from the resolved name, so they match the displayed name. A contact whose
+        // resolved name is empty shows "##".
+        String cntIcon = getContactInitials(cntName);
         // Two-character limit: "Ana-Maria de la Cruz" gives "AMdlC", which becomes "Am", shown as
         // "AM".
         if (cntIcon.length() > 2) {

@@ -95,6 +95,9 @@ public class AdapterContactsCursor extends CursorAdapter {
 
     private String getContactInitials(String name) {
         String nameinitials = name;
+        if (name == null) {
+            return getInitialFromString(name);
+        }
 
         boolean isNameNumeric = isNumeric(name);
         boolean isNumber = isNumber(name);

@@ -197,7 +197,7 @@ public class AdapterGridViewGates extends BaseAdapter {
 
                 if (!(iconUri.isEmpty())) {
                     int imageResource = mContext.getResources().getIdentifier(iconUri, "drawable", mContext.getPackageName());
-                    Drawable res = mContext.getDrawable(imageResource);
+                    Drawable res = imageResource != 0 ? mContext.getDrawable(imageResource) : null;
                     if (res != null) {
                         btnGateChangeState.setBackground(mContext.getDrawable(R.drawable.background_gate_button));
                         btnGateChangeState.setPadding(50, 50, 50, 50);

@@ -126,8 +126,10 @@ public class AdapterLogs extends BaseAdapter {
         } catch (ParseException e) {
             //Exception parsing log
             Log.e("AdapterLogs", "Error parsing time stamp of log: " + e);
-            // On a parse failure the date and time views keep their existing text, which for a
-            // recycled row belongs to a previous log.
+            // On a parse failure the date and time views are cleared, so a recycled row does not
+            // show a previous log's values.
+            tvDate.setText("");
+            tvTime.setText("");
             Crashlytics.logException(e);
         }
 

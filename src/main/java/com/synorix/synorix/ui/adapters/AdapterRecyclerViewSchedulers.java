@@ -112,7 +112,7 @@ public class AdapterRecyclerViewSchedulers  extends RecyclerView.Adapter<Recycle
             viewHolder.tvStartTime.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    showTimePicker(scheduler, viewHolder.tvStartTime, startTimeHours, startTimeRemainingMinutes, true);
+                    showTimePicker(scheduler, viewHolder.tvStartTime, scheduler.getFrom() / 60, scheduler.getFrom() % 60, true);
                 }
             });
 
@@ -126,7 +126,7 @@ public class AdapterRecyclerViewSchedulers  extends RecyclerView.Adapter<Recycle
             viewHolder.tvEndTime.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    showTimePicker(scheduler, viewHolder.tvEndTime, endTimeHours, endTimeRemainingMinutes, false);
+                    showTimePicker(scheduler, viewHolder.tvEndTime, scheduler.getTo() / 60, scheduler.getTo() % 60, false);
                 }
             });
 
@@ -210,6 +210,13 @@ public class AdapterRecyclerViewSchedulers  extends RecyclerView.Adapter<Recycle
 
             // check box specific operations
             List<Integer> activeDays = scheduler.getDays();
+            viewHolder.cbMonday.setOnCheckedChangeListener(null);
+            viewHolder.cbTuesday.setOnCheckedChangeListener(null);
+            viewHolder.cbWednesday.setOnCheckedChangeListener(null);
+            viewHolder.cbThursday.setOnCheckedChangeListener(null);
+            viewHolder.cbFriday.setOnCheckedChangeListener(null);
+            viewHolder.cbSaturday.setOnCheckedChangeListener(null);
+            viewHolder.cbSunday.setOnCheckedChangeListener(null);
             viewHolder.cbMonday.setChecked(activeDays.contains(1)); // monday is day 1
             viewHolder.cbTuesday.setChecked(activeDays.contains(2)); // tuesday is day 2
             viewHolder.cbWednesday.setChecked(activeDays.contains(3)); // wednesday is day 3

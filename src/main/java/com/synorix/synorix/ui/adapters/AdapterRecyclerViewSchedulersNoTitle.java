@@ -221,6 +221,13 @@ public class AdapterRecyclerViewSchedulersNoTitle extends RecyclerView.Adapter<A
         List<Integer> days = scheduler.getDays();
         // Day numbers run from 1 for Monday to 7 for Sunday, and the same numbers are written back
         // by the checkbox listeners below.
+        holder.cbMonday.setOnCheckedChangeListener(null);
+        holder.cbTuesday.setOnCheckedChangeListener(null);
+        holder.cbWednesday.setOnCheckedChangeListener(null);
+        holder.cbThursday.setOnCheckedChangeListener(null);
+        holder.cbFriday.setOnCheckedChangeListener(null);
+        holder.cbSaturday.setOnCheckedChangeListener(null);
+        holder.cbSunday.setOnCheckedChangeListener(null);
         holder.cbMonday.setChecked(days.contains(1));
         holder.cbTuesday.setChecked(days.contains(2));
         holder.cbWednesday.setChecked(days.contains(3));

@@ -217,10 +217,10 @@ public class AdapterSchedulers extends BaseAdapter {
         scheduleStartTime.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View v) {
-                // The picker opens at the hours and minutes captured when this row was bound. A
-                // time picked afterwards is used as the start only after getView runs again for
-                // this row.
-                showTimePicker(scheduler, scheduleStartTime, startHours, startMinutes, true);
+                // The picker opens at the start time currently stored in the scheduler.
+                int currentStart = scheduler.getFrom();
+                showTimePicker(scheduler, scheduleStartTime, currentStart / 60,
+                        currentStart % 60, true);
             }
         });
 
@@ -235,7 +235,10 @@ public class AdapterSchedulers extends BaseAdapter {
         scheduleEndTime.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View v) {
-                showTimePicker(scheduler, scheduleEndTime, endHours, endMinutes, false);
+                // The picker opens at the end time currently stored in the scheduler.
+                int currentEnd = scheduler.getTo();
+                showTimePicker(scheduler, scheduleEndTime, currentEnd / 60,
+                        currentEnd % 60, false);
             }
         });
 

@@ -14,7 +14,7 @@ import android.widget.ListView;
 import java.util.ArrayList;
 
 /**
- * Takes every touch from its children. When the touched view is a ListView that reports it can
+ * Lets its children take touches. When the touched view is a ListView that reports it can
  * scroll, the parent is asked not to steal the gesture.
  */
 public class LinearLayoutBottom extends LinearLayout {
@@ -38,9 +38,9 @@ public class LinearLayoutBottom extends LinearLayout {
 
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
-        // MotionEvent coordinates are relative to this layout, while findViewAt compares them
-        // against getLocationOnScreen positions.
-        View view = findViewAt(this,Math.round(ev.getX()), Math.round(ev.getY()));
+        // Raw MotionEvent coordinates are screen positions, matching the getLocationOnScreen
+        // positions findViewAt compares them against.
+        View view = findViewAt(this,Math.round(ev.getRawX()), Math.round(ev.getRawY()));
         if (view instanceof ListView) {
             boolean canScrollVertically = canScrollVertically((ListView) view);
             if (canScrollVertically) {
@@ -53,21 +53,25 @@ public class LinearLayoutBottom extends LinearLayout {
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent event) {
-        // Always intercepting means children never get touches directly. Every event reaches
-        // onTouchEvent here.
-        return true;
+        // Children get touches directly; the hit test here only decides whether the parent may
+        // intercept.
+        View view = findViewAt(this, Math.round(event.getRawX()), Math.round(event.getRawY()));
+        if (view instanceof ListView && canScrollVertically((ListView) view)) {
+            getParent().requestDisallowInterceptTouchEvent(true);
+        }
+        return false;
     }
 
     /**
      * Breadth-first search from the given view that returns the first view isViewContains accepts,
-     * or null. The root is tested first, so it wins whenever it matches.
+     * or null. The root itself is skipped, since it always holds the touch point.
      */
     private View findViewAt(View viewGroup, int x, int y) {
         ArrayList resultList = new ArrayList<View>();
         resultList.add(viewGroup);
         while (!resultList.isEmpty()) {
             View child = (View) resultList.remove(0);
-            if (isViewContains(child, x, y)) {
+            if (child != viewGroup && isViewContains(child, x, y)) {
                 Log.i(TAG, "view found! ");
                 resultList.clear();
                 return child;
@@ -89,7 +93,7 @@ public class LinearLayoutBottom extends LinearLayout {
         int y =l[1];
         int w =view.getWidth();
         int h =view.getHeight();
-        if (rx < x || rx > x + w || ry < y || ry > y + h) {
+        if (rx >= x && rx <= x + w && ry >= y && ry <= y + h) {
             return true;
         }
         return false;

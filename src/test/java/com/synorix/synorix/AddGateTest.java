@@ -110,6 +110,21 @@ public class AddGateTest extends ProgramTestSupport {
     }
 
     @Test
+    public void refreshAfterComingBackFromTheTestScreenScansAgain() {
+        ActGate wGates = signIn("2015550506", "Noa Levi");
+        gateNearby("OX50A1B8", -50, 1);
+        ActAddGate wAdd = atTheTestOpening(wGates, "OX50A1B8");
+        waitUntil("the test screen", () -> wAdd.findViewById(R.id.imgbtnGateStateChange) != null);
+        wAdd.onBackPressed();
+        waitUntil("the gate listed again", () -> wAdd.findViewById(R.id.lvGatesList) != null
+                && listTexts(wAdd.findViewById(R.id.lvGatesList)).size() == 1);
+        assertTrue(wAdd.findViewById(R.id.topBarRefreshButton).isShown());
+        gateNearby("OG50A1B9", -50, 1);
+        wAdd.findViewById(R.id.topBarRefreshButton).performClick();
+        waitUntil("both gates listed by the new scan", () -> listTexts(wAdd.findViewById(R.id.lvGatesList)).size() == 2);
+    }
+
+    @Test
     public void aTestOpeningThatFailsGivesTheNextHintsThenTheSupportPage() {
         ActGate wGates = signIn("2015550503", "Noa Levi");
         // Listed, but too far for the test opening to reach it.

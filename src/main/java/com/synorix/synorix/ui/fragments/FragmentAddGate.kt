@@ -275,6 +275,10 @@ class FragmentAddGate : Fragment() {
     fun onRefreshButtonPressed() {
         mGatesList.clear()
         updateListWithGates()
+        if (mIsScanning && BluetoothUtils.isBluetoothAvailable()) {
+            changeBluetoothScanningState(false)
+            mProgressHandler?.removeCallbacks(mProgressRunnable)
+        }
         changeBluetoothScanningState(true)
     }
 }

@@ -78,6 +78,8 @@ class FragmentMakeSureItWorks : Fragment() {
                     setTextWithFadeAnimation(mInstructionsTextView, mInstructionStrings[mAttemptsCount])
                     // Fades the buttons out. The next tap on the gate button fades them back in.
                     mBottomButtonsLayout.animate().alpha(0.toFloat()).duration = 200
+                    mYesButton.isEnabled = false
+                    mDidNotWorkButton.isEnabled = false
                 } else{
                     showGoToWebsiteDialog(context!!)
                 }
@@ -94,6 +96,8 @@ class FragmentMakeSureItWorks : Fragment() {
         mBottomButtonsLayout.setAlpha(0.toFloat())
         mBottomButtonsLayout.visibility = View.VISIBLE
         mBottomButtonsLayout.animate().alpha(1.toFloat()).duration = 200
+        mYesButton.isEnabled = true
+        mDidNotWorkButton.isEnabled = true
     }
 
     fun showGoToWebsiteDialog(aContext: Context) {

@@ -90,6 +90,20 @@ public class SchedulesTest extends ProgramTestSupport {
     }
 
     @Test
+    public void schedulesThatCannotBeReadStopTheSpinnersAndSaySo() {
+        phoneContacts("Bob Stone", "(212) 555-0142");
+        ActGateAccess wAccess = accessScreenOfNewGate("OX00A013", "Garage", phoneOf(BOB));
+        whileBackendDown(() -> {
+            tapListEntry(listOf(wAccess, "fragmentGateAccess"), "Bob Stone");
+            tapListEntry(menuOfLatestDialog(), "Manage access");
+            waitUntil("the failure told", () -> shownDialog() != null && dialogMessage().contains("127.0.0.1"));
+        });
+        View wManage = wAccess.getSupportFragmentManager().findFragmentByTag("fragmentManageUserAccess").getView();
+        assertEquals(View.GONE, wManage.findViewById(R.id.pbLoadingProgress).getVisibility());
+        assertEquals(View.INVISIBLE, wAccess.findViewById(R.id.pbAddressSearchDevice).getVisibility());
+    }
+
+    @Test
     public void aRowNotYetSavedIsDeletedOnThePhoneOnly() {
         phoneContacts("Bob Stone", "(212) 555-0142");
         ActGateAccess wAccess = accessScreenOfNewGate("OX00A011", "Garage", phoneOf(BOB));

@@ -21,6 +21,7 @@ import com.synorix.synorix.base.events.EventOPGateUserAdded
 import com.synorix.synorix.base.events.EventOPGateUserRemoved
 import com.synorix.synorix.base.events.EventOPGateUserSetAdmin
 import com.synorix.synorix.base.events.EventOPSchedulerDeleted
+import com.synorix.synorix.base.events.EventOPSchedulersNotReceived
 import com.synorix.synorix.base.events.EventOPSchedulersNotSaved
 import com.synorix.synorix.base.events.EventOPSchedulersReceived
 import com.synorix.synorix.base.events.EventOPSchedulersSaved
@@ -315,6 +316,11 @@ class ActGateAccess :
     @Subscribe
     fun onEvent(aEventSchedulers: EventOPSchedulersReceived) {
         setUserAccessManagementScreenToolbarIcons()
+    }
+
+    @Subscribe
+    fun onEvent(aEventSchedulersNotReceived: EventOPSchedulersNotReceived) {
+        hideAll()
     }
 
     /**

@@ -108,8 +108,11 @@ class FragmentManageUserAccess : Fragment(), AdapterSchedulers.AdapterSchedulers
          */
         mSchedulersRecyclerView.layoutManager =
             LinearLayoutManager(this.context, RecyclerView.VERTICAL, false)
+        // Events are delivered between onCreateView and onDestroyView, so responses posted while
+        // paused are still received.
+        EventBus.getDefault().register(this)
         // The request goes out as soon as the view exists, and the progress bar stays up until the
-        // schedulers event arrives.
+        // schedulers event, or the not-received event, arrives.
         getCurrentGateSchedulersForUser()
 
         return view
@@ -142,6 +145,15 @@ class FragmentManageUserAccess : Fragment(), AdapterSchedulers.AdapterSchedulers
     fun onEvent(aEventSchedulersNotReceived: EventOPSchedulersNotReceived) {
         val errorCode = aEventSchedulersNotReceived.errorCode
         val message = aEventSchedulersNotReceived.message
+        mProgressSchedulers.visibility = View.GONE
+        Log.e(TAG, "get schedulers failed: $errorCode $message")
+        val aContext = this.context
+        if (aContext != null) {
+            val dialog = CustomDialog(aContext)
+            dialog.setMessage("$message")
+            dialog.removeCloseButton()
+            dialog.show()
+        }
     }
 
     /**
@@ -189,9 +201,8 @@ class FragmentManageUserAccess : Fragment(), AdapterSchedulers.AdapterSchedulers
         // The !! throws if the server omits sharedSchedulers, before any list work is done.
         mSharedSchedulers = aEventSchedulers.schedulers.sharedSchedulers!!
         var listOfSchedulerForInflate = ArrayList<OPNetAPIRespScheduler>()
-        // Each group reassigns listOfSchedulerForInflate, so after the loop it holds only the last
-        // group's schedulers. That last group alone decides between the empty view and the list
-        // shown.
+        // listOfSchedulerForInflate collects the schedulers of every group, and decides between
+        // the empty view and the list shown.
         aEventSchedulers.schedulers.listOfSchedulerGroups?.forEach {
             mSchedulerGroup = it
 
@@ -200,7 +211,7 @@ class FragmentManageUserAccess : Fragment(), AdapterSchedulers.AdapterSchedulers
             title.title = it.name
             title.enabled = it.enabled!!
             mListItems.add(title)
-            listOfSchedulerForInflate = ArrayList<OPNetAPIRespScheduler>()
+            val groupSchedulers = ArrayList<OPNetAPIRespScheduler>()
 
             // Get schedulers under that title
             it.listOfScheduler!!.forEach {
@@ -211,12 +222,12 @@ class FragmentManageUserAccess : Fragment(), AdapterSchedulers.AdapterSchedulers
                 scheduler.scheduler = it
                 mListItems.add(scheduler)
                 listOfSchedulerForInflate.add(it)
+                groupSchedulers.add(it)
             }
             // Groups with the same name overwrite each other here, and keys stay sorted by name.
-            mMapSchedulersToGroupName[mSchedulerGroup.name!!] = listOfSchedulerForInflate
+            mMapSchedulersToGroupName[mSchedulerGroup.name!!] = groupSchedulers
         }
-        // This is true when no groups arrived or when the last group has no schedulers. Earlier
-        // non-empty groups do not prevent the empty view.
+        // This is true when no groups arrived or when no group has any schedulers.
         if (listOfSchedulerForInflate.size == 0) {
             showNoSchedulersView()
         } else {
@@ -259,9 +270,6 @@ class FragmentManageUserAccess : Fragment(), AdapterSchedulers.AdapterSchedulers
     override fun onResume() {
         super.onResume()
         mListener.onFragmentResumed(this)
-        // Events are delivered only between onResume and onPause. A response posted while paused
-        // is not received here.
-        EventBus.getDefault().register(this)
     }
 
     /**
@@ -272,7 +280,11 @@ class FragmentManageUserAccess : Fragment(), AdapterSchedulers.AdapterSchedulers
      */
     override fun onPause() {
         super.onPause()
-        // Must pair with the register in onResume, or EventBus keeps a reference to a paused
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // Must pair with the register in onCreateView, or EventBus keeps a reference to this
         // fragment.
         EventBus.getDefault().unregister(this)
     }

@@ -60,10 +60,14 @@ class FragmentPresentationUserAccess : Fragment(), AdapterSchedulers.AdapterSche
         mNoSchedulersView = view.findViewById<RelativeLayout>(R.id.rlNoSchedulers)
         mAddFirstSchedulerButton = view.findViewById<Button>(R.id.bAddFirstScheduler)
 
-        // mListItems is passed in here; onEvent later appends title and scheduler items to this
-        // same list.
+        // mListItems is passed in here; onEvent later refills this same list with title and
+        // scheduler items.
         mRecyclerViewAdapter = AdapterRecyclerViewSchedulers(context, mListItems, this)
         mRecyclerView.adapter = mRecyclerViewAdapter
+
+        // Registered here and unregistered in onDestroyView, so scheduler events reach this
+        // fragment while its view exists.
+        EventBus.getDefault().register(this)
 
         // The progress bar shown by this request is hidden in onEvent(EventOPSchedulersReceived).
         getCurrentGateSchedulersForUser()
@@ -109,15 +113,17 @@ class FragmentPresentationUserAccess : Fragment(), AdapterSchedulers.AdapterSche
     {
         super.onResume()
         mListener.onFragmentResumed(this@FragmentPresentationUserAccess)
-        // Registered in onResume and unregistered in onPause, so scheduler events reach this
-        // fragment only while it is in the foreground.
-        EventBus.getDefault().register(this)
     }
 
     override fun onPause()
     {
         super.onPause()
+    }
+
+    override fun onDestroyView()
+    {
         EventBus.getDefault().unregister(this)
+        super.onDestroyView()
     }
 
     @Subscribe
@@ -126,6 +132,7 @@ class FragmentPresentationUserAccess : Fragment(), AdapterSchedulers.AdapterSche
         Log.d(TAG, "got Event Logs")
 
         mSchedulersList.clear()
+        mListItems.clear()
 
         mProgressLogs.visibility = View.GONE
 
@@ -153,6 +160,7 @@ class FragmentPresentationUserAccess : Fragment(), AdapterSchedulers.AdapterSche
                     mListItems.add(schedulerItem)
 
                     listOfSchedulers.add(scheduler)
+                    mSchedulersList.add(scheduler)
                 }
                 mMapSchedulersToGroupName[schedulerGroup.name!!] = listOfSchedulers
             }
@@ -204,6 +212,9 @@ class FragmentPresentationUserAccess : Fragment(), AdapterSchedulers.AdapterSche
         // refreshList rebuilds the adapter.
         val schedulerObject = OPNetAPIRespScheduler("", emptyList(),0,0)
         mSchedulersList.add(schedulerObject)
+        val schedulerItem = SchedulerItem()
+        schedulerItem.scheduler = schedulerObject
+        mListItems.add(schedulerItem)
         refreshList()
     }
 

@@ -112,7 +112,7 @@ class FragmentSearchContact : Fragment() {
         // update the contact list
 
         if(ContextCompat.checkSelfPermission(context!!, Manifest.permission.READ_CONTACTS) == PackageManager.PERMISSION_GRANTED) {
-            getInitialContactsList()
+            if (mSearchView?.query.isNullOrEmpty()) getInitialContactsList() else handleContactSearch(mSearchView!!.query.toString())
         }
     }
 
@@ -145,6 +145,7 @@ class FragmentSearchContact : Fragment() {
             mNoCatactsFoundLayout.visibility = View.GONE
             mContactListView.visibility = View.VISIBLE
         } else {
+            cursor?.close()
             mContactListView.visibility = View.GONE
             mNoCatactsFoundTextView.text = String.format(getString(R.string.no_matching_contacts_text), text)
             mNoCatactsFoundButton.text = String.format(getString(R.string.add_number), text)
@@ -171,7 +172,10 @@ class FragmentSearchContact : Fragment() {
         // A new adapter is built for every query and replaces the previous one.
         var adapter: AdapterContactsCursor? = AdapterContactsCursor(context, cursor, mSearchView, false,
                 null, activity as AdapterContactsCursor.ContactsAdapterListener)
+        val oldCursor = this.cursor
+        this.cursor = cursor
         mContactListView.adapter = adapter
+        if (oldCursor !== cursor) oldCursor?.close()
     }
 
 

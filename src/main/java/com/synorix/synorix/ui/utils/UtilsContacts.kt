@@ -65,9 +65,11 @@ class UtilsContacts {
             val cursor = UtilsContacts.getContactsCursorByPhoneNumberOrName(context, phoneNumber)
             // Takes the first match in ascending display-name order. Returns "" when nothing
             // matches or the permission is missing.
-            if (cursor != null && cursor.moveToFirst()) {
-                var name = cursor.getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME))
-                return name
+            cursor?.use {
+                if (cursor.moveToFirst()) {
+                    var name = cursor.getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME))
+                    return name
+                }
             }
             return ""
         }

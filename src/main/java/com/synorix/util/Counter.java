@@ -10,7 +10,7 @@ public class Counter {
     return counter++;
   }
 
-  public int getCurrent () {
+  public synchronized int getCurrent () {
     return counter;
   }
 }

@@ -34,10 +34,9 @@ public class DoubleButtonLayout extends ButtonLayout {
 	@Bind({ R.id.gate_button_1_label, R.id.gate_button_2_label }) List<TextView> buttonLabels;
 	@Bind(R.id.gate_bubble_label) TextView bubbleTextView;
 	/**
-	 * Static, so it is shared by every DoubleButtonLayout: an update on one instance delays the
-	 * timeout of all of them.
+	 * Per instance, so an update on one DoubleButtonLayout delays only its own timeout.
 	 */
-	private static long LastTimeStamp = 0;
+	private long LastTimeStamp = 0;
 
 	/**
 	 * Constructor

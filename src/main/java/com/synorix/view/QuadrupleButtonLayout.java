@@ -33,10 +33,9 @@ public class QuadrupleButtonLayout extends ButtonLayout {
 	@Bind({R.id.gate_button_1, R.id.gate_button_2, R.id.gate_button_3, R.id.gate_button_4}) List<SynoRixButton> buttonsList;
 	@Bind(R.id.gate_bubble_label) TextView bubbleTextView;
 	/**
-	 * Static, so it is shared by every QuadrupleButtonLayout: an update on one instance delays the
-	 * timeout of all of them.
+	 * Per instance, so an update on one QuadrupleButtonLayout delays only its own timeout.
 	 */
-	private static long LastTimeStamp = 0;
+	private long LastTimeStamp = 0;
 
 	/**
 	 * Constructor

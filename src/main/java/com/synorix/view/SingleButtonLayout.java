@@ -27,10 +27,10 @@ public class SingleButtonLayout extends ButtonLayout {
 	private String identifier;
 	private String objID;
 	/**
-	 * Static, so it is shared by every SingleButtonLayout: an update on one instance delays the
-	 * timeout of all of them.
+	 * Per instance, so an update on one SingleButtonLayout does not delay the timeout of the
+	 * others.
 	 */
-	private static long LastTimeStamp = 0;
+	private long LastTimeStamp = 0;
 
 	/**
 	 * Constructor

@@ -26,10 +26,9 @@ public class TripleButtonLayout extends ButtonLayout {
 	TextView bubbleTextView;
 
     /**
-     * Static, so shared by every TripleButtonLayout instance. A match in any instance refreshes it
-     * for all of them.
+     * Per instance, so only a match in this layout refreshes it.
      */
-    private static long LastTimeStamp = 0l;
+    private long LastTimeStamp = 0l;
     private TripleButtonLayout(Context context) {
         super(context);
     }

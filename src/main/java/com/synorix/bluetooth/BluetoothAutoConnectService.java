@@ -99,7 +99,7 @@ public class BluetoothAutoConnectService extends Service {
     WindowManager windowManager;
 
     @Inject
-    BleScanner BleSMastercanner;
+    BleScanner bleScanner;
 
     private final Object lastTimeGateDetectedTimeStampLock = new Object();
     private final ArrayMap<String, Long> gateTimeStampMapper = new ArrayMap<>();
@@ -378,7 +378,7 @@ public class BluetoothAutoConnectService extends Service {
             // On success, device_name is stored because the status receiver uses it to label the
             // result events.
             if (gService.OpenAndConfigGate(device.getAddress(), 0, System.currentTimeMillis() + retries, device.getName().contains("OX"), ProductionCode, thisConfiguredGate)) {
-                BleSMastercanner.IsOpening = true;
+                bleScanner.IsOpening = true;
                 InProgress = true;
                 OpeningEvent.OpeningEventBuilder.newBuilder().setIdentifier(device.getName()).setAutoOpen();
                 device_name = device.getName();
@@ -531,14 +531,14 @@ public class BluetoothAutoConnectService extends Service {
             final String action = intent.getAction();
             //tracks the result of the opening
             if (action.equals("ACTION_ERROR")) {
-                BleSMastercanner.IsOpening = false;
+                bleScanner.IsOpening = false;
                 gService.close();
                 OpeningEvent.OpeningEventBuilder.newBuilder().setIdentifier(device_name).setIsTest(false).setTries(1).error();
                 OpeningEvent.OpeningEventBuilder resultCalculation = OpeningEvent.OpeningEventBuilder.newBuilder().setIdentifier(device_name).setAutoOpen();
                 resultCalculation.setTries(preferences.retryCount()).error();
             }
             if (action.equals("ACTION_GATE_IS_OPEN")) {
-                BleSMastercanner.IsOpening = false;
+                bleScanner.IsOpening = false;
                 gService.close();
                 OpeningEvent.OpeningEventBuilder resultCalculation = OpeningEvent.OpeningEventBuilder.newBuilder().setIdentifier(device_name).setAutoOpen();
                 resultCalculation.setTries(0).success();

@@ -28,7 +28,7 @@ public final class BluetoothAutoConnectService_MembersInjector implements Member
 
   private final Provider<WindowManager> windowManagerProvider;
 
-  private final Provider<BleScanner> BleSMastercannerProvider;
+  private final Provider<BleScanner> bleScannerProvider;
 
   /**
    * The parameter order differs from the field order. Callers must pass providers in this exact
@@ -41,7 +41,7 @@ public final class BluetoothAutoConnectService_MembersInjector implements Member
       Provider<GateController> gateControllerProvider,
       Provider<NotificationManager> notificationManagerProvider,
       Provider<WindowManager> windowManagerProvider,
-      Provider<BleScanner> BleSMastercannerProvider,
+      Provider<BleScanner> bleScannerProvider,
       Provider<ConfiguredGates> gatesProvider
      ) {
     // assert checks only when assertions are enabled. Otherwise a null provider fails later, at
@@ -58,8 +58,8 @@ public final class BluetoothAutoConnectService_MembersInjector implements Member
     this.notificationManagerProvider = notificationManagerProvider;
     assert windowManagerProvider != null;
     this.windowManagerProvider = windowManagerProvider;
-    assert BleSMastercannerProvider != null;
-    this.BleSMastercannerProvider = BleSMastercannerProvider;
+    assert bleScannerProvider != null;
+    this.bleScannerProvider = bleScannerProvider;
     assert gatesProvider != null;
     this.gatesProvider = gatesProvider;
   }
@@ -79,7 +79,7 @@ public final class BluetoothAutoConnectService_MembersInjector implements Member
     instance.gateController = gateControllerProvider.get();
     instance.notificationManager = notificationManagerProvider.get();
     instance.windowManager = windowManagerProvider.get();
-    instance.BleSMastercanner = BleSMastercannerProvider.get();
+    instance.bleScanner = bleScannerProvider.get();
     instance.gates = gatesProvider.get();
   }
 
@@ -93,7 +93,7 @@ public final class BluetoothAutoConnectService_MembersInjector implements Member
       Provider<GateController> gateControllerProvider,
       Provider<NotificationManager> notificationManagerProvider,
       Provider<WindowManager> windowManagerProvider,
-      Provider<BleScanner> BleSMastercannerProvider,
+      Provider<BleScanner> bleScannerProvider,
       Provider<ConfiguredGates> gatesProvider
      ) {  
       return new BluetoothAutoConnectService_MembersInjector(
@@ -103,7 +103,7 @@ public final class BluetoothAutoConnectService_MembersInjector implements Member
       gateControllerProvider,
       notificationManagerProvider,
       windowManagerProvider,
-      BleSMastercannerProvider,
+      bleScannerProvider,
       gatesProvider
       );
   }

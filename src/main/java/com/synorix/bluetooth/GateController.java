@@ -185,11 +185,11 @@ import javax.inject.Singleton;
         Long CurrentTimeStamp = System.currentTimeMillis();
         for (Map.Entry<String, Long> entry : monitoredDevicesStamp.entrySet()) {
             String scanDevice = entry.getKey();
-            Long creatTimeStamp = entry.getValue();
+            Long lastSeenTimeStamp = entry.getValue();
             // For example, a device last seen at 1000 ms, with the scan finishing at 12000 ms:
             // 1000 < 2000, so it is disabled. Its stamp stays, so it is checked again after each
             // scan.
-            if (creatTimeStamp < (CurrentTimeStamp - 10 * 1000)) {
+            if (lastSeenTimeStamp < (CurrentTimeStamp - 10 * 1000)) {
                 disableDevice(scanDevice);
             }
         }

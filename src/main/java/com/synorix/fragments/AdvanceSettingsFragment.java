@@ -237,9 +237,9 @@ public class AdvanceSettingsFragment extends Fragment {
             linearLayout2.setEnabled(false);
             linearLayout3.setEnabled(false);
             // Disabling a layout does not disable its children, so they are walked explicitly.
-            disable(linearLayout1, false);
-            disable(linearLayout2, false);
-            disable(linearLayout3, false);
+            setChildrenEnabled(linearLayout1, false);
+            setChildrenEnabled(linearLayout2, false);
+            setChildrenEnabled(linearLayout3, false);
             adv_gate_apply_button.setEnabled(false);
         }
 
@@ -249,7 +249,7 @@ public class AdvanceSettingsFragment extends Fragment {
      * Sets the enabled state of the layout's children and grandchildren only; views nested deeper
      * keep their state.
      */
-    private  void disable(LinearLayout ll, boolean mode)
+    private  void setChildrenEnabled(LinearLayout ll, boolean mode)
     {
         for (int i = 0; i < ll.getChildCount(); i++) {
 
@@ -403,9 +403,9 @@ public class AdvanceSettingsFragment extends Fragment {
                             linearLayout1.setEnabled(true);
                             linearLayout2.setEnabled(true);
                             linearLayout3.setEnabled(true);
-                            disable(linearLayout1, true);
-                            disable(linearLayout2, true);
-                            disable(linearLayout3, true);
+                            setChildrenEnabled(linearLayout1, true);
+                            setChildrenEnabled(linearLayout2, true);
+                            setChildrenEnabled(linearLayout3, true);
                             adv_gate_apply_button.setEnabled(true);
                             AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
                             builder.setTitle("Error");
@@ -429,9 +429,9 @@ public class AdvanceSettingsFragment extends Fragment {
                             linearLayout1.setEnabled(true);
                             linearLayout2.setEnabled(true);
                             linearLayout3.setEnabled(true);
-                            disable(linearLayout1, true);
-                            disable(linearLayout2, true);
-                            disable(linearLayout3, true);
+                            setChildrenEnabled(linearLayout1, true);
+                            setChildrenEnabled(linearLayout2, true);
+                            setChildrenEnabled(linearLayout3, true);
                             adv_gate_apply_button.setEnabled(true);
 
                             AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
@@ -456,9 +456,9 @@ public class AdvanceSettingsFragment extends Fragment {
                             linearLayout1.setEnabled(true);
                             linearLayout2.setEnabled(true);
                             linearLayout3.setEnabled(true);
-                            disable(linearLayout1, true);
-                            disable(linearLayout2, true);
-                            disable(linearLayout3, true);
+                            setChildrenEnabled(linearLayout1, true);
+                            setChildrenEnabled(linearLayout2, true);
+                            setChildrenEnabled(linearLayout3, true);
                             adv_gate_apply_button.setEnabled(true);
                             AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
                             builder.setTitle("Success");

@@ -538,9 +538,9 @@ public class GateFragment extends Fragment implements ButtonLayout.SynoRixButton
             // Whole days until due, truncated. Due in 5.9 days gives 5, which opens with the "days
             // left" toast. From 7 days on it opens silently.
             long diffInDays = (due.getTime() - now.getTime()) / 1000 / 60 / 60 / 24;
-            // Hours until the due date, not since the last update. Due in 30 h gives 30, which
+            // Hours until the due date. Due in 30 h gives 30, which
             // opens with the "hours left" toast. Below 1 h, or already past due, nothing opens.
-            long UpdateddiffInHours = TimeUnit.MILLISECONDS.toHours(due.getTime() - now.getTime());
+            long hoursUntilDue = TimeUnit.MILLISECONDS.toHours(due.getTime() - now.getTime());
 
             Date UpdatedAt = configuredGate.getUpdatedAt();
             if (UpdatedAt == null) {
@@ -560,11 +560,11 @@ public class GateFragment extends Fragment implements ButtonLayout.SynoRixButton
                 Toaster.show(getContext(), "Data was not updated from the server\r\nPlease give us couple of seconds to update\r\nTry again in 10 seconds.");
 
 
-            } else if (UpdateddiffInHours < 1) {
+            } else if (hoursUntilDue < 1) {
                 changeBubbleText("No Credit In The Account.");
-            } else if (UpdateddiffInHours < 49) {
+            } else if (hoursUntilDue < 49) {
                 OpenTheGate(button);
-                Toaster.show(getContext(), "Only " + UpdateddiffInHours + " hours left, Check payment options");
+                Toaster.show(getContext(), "Only " + hoursUntilDue + " hours left, Check payment options");
             } else if (diffInDays < 7 && diffInDays > 0) {
                 OpenTheGate(button);
                 Toaster.show(getContext(), "Only " + diffInDays + " days left, Check payment options");

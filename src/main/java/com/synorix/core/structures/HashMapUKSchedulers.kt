@@ -82,14 +82,14 @@ class HashMapUKSchedulers : HashMap<String, UKScheduler>() {
         // Used as a set of received ids; the values are never read.
         val receivedSchedulersMap: HashMap<String, String> = HashMap(receivedSchedulers.size())
         receivedSchedulers.forEach {
-            val uzkundeScheduler = json.fromJson(it, UKScheduler::class.java)
+            val scheduler = json.fromJson(it, UKScheduler::class.java)
 
-            if (updateScheduler(uzkundeScheduler)) {
+            if (updateScheduler(scheduler)) {
                 listChanged = true
             }
 
             // add it to the received schedulers structure
-            receivedSchedulersMap.put(uzkundeScheduler.id, "")
+            receivedSchedulersMap.put(scheduler.id, "")
         }
 
         // remove entries which are not part of list_of_schedulers anymore from local database

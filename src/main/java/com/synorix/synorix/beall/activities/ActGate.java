@@ -674,8 +674,8 @@ public class ActGate extends ActRationalShower implements AdapterGridViewGates.A
                 return true;
             }
         });
-        TextView phoneContactTxt = (TextView) layoutSelect.findViewById(R.id.txtDlgSelectTitle);
-        phoneContactTxt.setVisibility(View.VISIBLE);
+        TextView dialogTitleText = (TextView) layoutSelect.findViewById(R.id.txtDlgSelectTitle);
+        dialogTitleText.setVisibility(View.VISIBLE);
 
         String gateTitle = aGate.getName();
 
@@ -686,17 +686,17 @@ public class ActGate extends ActRationalShower implements AdapterGridViewGates.A
         }
 
         if (gateTitle.length() > 12) {
-            phoneContactTxt.setTextSize(17);
+            dialogTitleText.setTextSize(17);
         }
-        phoneContactTxt.setText(gateTitle);
-        ListView phoneNumersList = (ListView) layoutSelect.findViewById(R.id.lstDlgSelectBuilding);
-        phoneNumersList.setAdapter(new ArrayAdapter<String>(aContext, android.R.layout.simple_list_item_1, optionList));
-        AlertDialog.Builder phoneNumberBuilder = new AlertDialog.Builder(aContext);
-        phoneNumberBuilder.setView(layoutSelect);
-        final AlertDialog alertDialog = phoneNumberBuilder.create();
+        dialogTitleText.setText(gateTitle);
+        ListView optionsListView = (ListView) layoutSelect.findViewById(R.id.lstDlgSelectBuilding);
+        optionsListView.setAdapter(new ArrayAdapter<String>(aContext, android.R.layout.simple_list_item_1, optionList));
+        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(aContext);
+        dialogBuilder.setView(layoutSelect);
+        final AlertDialog alertDialog = dialogBuilder.create();
 
 
-        phoneNumersList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        optionsListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             // The admin flag picks which switch decodes the position. The dialog is dismissed
             // after the chosen action starts.
             public void onItemClick(AdapterView<?> parent, final View view, final int position, long id) {
@@ -894,8 +894,8 @@ public class ActGate extends ActRationalShower implements AdapterGridViewGates.A
         View layoutSelect = (View) inflaterSelect.inflate(R.layout.dlg_icon_options, null);
         ImageView logo = (ImageView) layoutSelect.findViewById(R.id.imgDlgSelectLogo);
 
-        TextView phoneContactTxt = (TextView) layoutSelect.findViewById(R.id.txtDlgSelectTitle);
-        phoneContactTxt.setVisibility(View.VISIBLE);
+        TextView dialogTitleText = (TextView) layoutSelect.findViewById(R.id.txtDlgSelectTitle);
+        dialogTitleText.setVisibility(View.VISIBLE);
 
         String optionTitle = aGate.getName();
 
@@ -904,10 +904,10 @@ public class ActGate extends ActRationalShower implements AdapterGridViewGates.A
         }
 
         if (optionTitle != null && optionTitle.length() > 12) {
-            phoneContactTxt.setTextSize(17);
+            dialogTitleText.setTextSize(17);
         }
 
-        phoneContactTxt.setText(String.format("%s %s", getString(R.string.select_icon_for), optionTitle));
+        dialogTitleText.setText(String.format("%s %s", getString(R.string.select_icon_for), optionTitle));
 
         AlertDialog.Builder builder = new AlertDialog.Builder(aContext);
         builder.setView(layoutSelect);

@@ -35,12 +35,12 @@ public class AdapterGridViewIcons extends BaseAdapter {
     private int mBackgroundResourceId = 0;
     private AlertDialog mAlertDialog;
 
-    public AdapterGridViewIcons(Context applicationContext, AdapterGridViewIconsListener mListener, OPGate gate, AlertDialog AlertDialogContext) {
+    public AdapterGridViewIcons(Context applicationContext, AdapterGridViewIconsListener mListener, OPGate gate, AlertDialog alertDialog) {
         // Set data variables
         this.mContext = applicationContext;
         this.mListener = mListener;
         this.mGate = gate;
-        this.mAlertDialog = AlertDialogContext;
+        this.mAlertDialog = alertDialog;
 
         mIconArray = mContext.getResources().obtainTypedArray(R.array.buttons_icons);
 

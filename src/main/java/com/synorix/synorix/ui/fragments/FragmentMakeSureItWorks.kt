@@ -153,7 +153,7 @@ class FragmentMakeSureItWorks : Fragment() {
      */
     private fun setTextWithFadeAnimation(textView: TextView?, text: String) {
         // Fades out over 200 ms, then reverses back in over 200 ms, for 400 ms in total.
-        val fadeOutggApplog = AlphaAnimation(1.0f, 0.0f).apply {
+        val fadeOutAndIn = AlphaAnimation(1.0f, 0.0f).apply {
             duration = 200
 
             repeatCount = 1
@@ -163,7 +163,7 @@ class FragmentMakeSureItWorks : Fragment() {
 
         // The text is swapped on the repeat, when the view is fully transparent, so the change is
         // never seen mid-fade.
-        fadeOutggApplog.setAnimationListener(object: Animation.AnimationListener{
+        fadeOutAndIn.setAnimationListener(object: Animation.AnimationListener{
             override fun onAnimationRepeat(animation: Animation?) {
                 textView?.visibility = View.VISIBLE
                 textView?.text = text
@@ -178,6 +178,6 @@ class FragmentMakeSureItWorks : Fragment() {
         })
 
 
-        textView?.startAnimation(fadeOutggApplog)
+        textView?.startAnimation(fadeOutAndIn)
     }
 }

@@ -418,13 +418,13 @@ public class BluetoothAutoConnectService extends Service {
         if (isAutoOpened) {
             builder.setContentText(getString(R.string.notification_msg_without_auto_open));
             final Intent intent = new Intent(this, SynoRixActivity.class);
-            pendingIntent = PendingIntent.getActivity(this, 291, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+            pendingIntent = PendingIntent.getActivity(this, SynoRixActivity.CODE_NOTIFICATION_ENTER, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         } else {
             builder.setContentText(getString(R.string.notification_msg_with_auto_open));
             final Intent intent = new Intent(this, BluetoothAutoConnectService.class);
             intent.putExtra(EXTRA_DEVICE, device);
             intent.setAction(ACTION_AUTO_OPEN_DEVICE);
-            pendingIntent = PendingIntent.getService(this, 291, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+            pendingIntent = PendingIntent.getService(this, SynoRixActivity.CODE_NOTIFICATION_ENTER, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         }
         builder.setContentIntent(pendingIntent);
         builder.setPriority(Notification.PRIORITY_HIGH);

@@ -132,12 +132,12 @@ public class DiscoverServicesOperation extends BleOperation {
                     // The cache is cleared before failing, so a retry discovers the services again
                     // rather than reusing the incomplete list.
                     refreshDeviceCache(gatt);
-                    setException(new BleException(Type.DiscoverServices, 42343));
+                    setException(new BleException(Type.DiscoverServices, BleException.STATUS_SERVICES_NOT_FOUND));
                 }
             }
         } else {
             if (gatt == this.gatt)
-                setException(new BleException(Type.DiscoverServices, 42344));
+                setException(new BleException(Type.DiscoverServices, BleException.CONN_ERROR));
             // The base handler is called only on a failed status, and its return value becomes the
             // result.
             result = super.onServicesDiscovered(gatt, status);

@@ -78,7 +78,7 @@ abstract public class SynoRixWidgetProvider extends AppWidgetProvider {
 			MyHandler MH = new MyHandler(gateController,gates);
 			// The handler never reads the message code. The delay gives monitoring SCAN_TIME (1000
 			// ms) to find devices before the cache is checked.
-			MH.sendEmptyMessageDelayed(10, SCAN_TIME);
+			MH.sendEmptyMessageDelayed(SCAN_END, SCAN_TIME);
 
 		} else {
 			super.onReceive(context, intent);

@@ -386,7 +386,7 @@ class ActAddGate : ActMultifunctional(), FragmentAddGate.FragmentAddGateListener
      */
     private fun finishActivityWithResult() {
         // Callers recognise a completed add flow by result code 222.
-        setResult(222, Intent())
+        setResult(ActGate.START_ACTIVITY_ADD_GATE_FOR_RESULT_RESULT_OK, Intent())
         finish()
     }
 

@@ -31,6 +31,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.eightbitlab.supportrenderscriptblur.SupportRenderScriptBlur;
+import com.synorix.core.ActBase;
 import com.synorix.core.database.OPLocalData;
 import com.synorix.core.storage.LocalStorage;
 import com.synorix.core.utils.UtilSystem;
@@ -240,7 +241,7 @@ public class ActGate extends ActRationalShower implements AdapterGridViewGates.A
             checkForBluetooth();
         } else {
             // On denial the final rationale is shown with request code 1988.
-            showFinalRationalForLocationPermissionRequest(this, 1988);
+            showFinalRationalForLocationPermissionRequest(this, ActBase.MY_PERMISSIONS_REQUEST_LOCATION);
         }
     }
 

@@ -26,6 +26,7 @@ import com.google.firebase.auth.FirebaseAuthInvalidCredentialsException
 import com.google.firebase.auth.PhoneAuthCredential
 import com.google.firebase.auth.PhoneAuthProvider
 import com.hbb20.CountryCodePicker
+import com.synorix.core.ActBase
 import com.synorix.core.AppBase
 import com.synorix.core.storage.LocalStorage
 import com.synorix.net.api.NetworkAPI
@@ -106,7 +107,7 @@ class ActLogin : ActRationalShower() {
         if (isGranted) {
             this.checkForBluetooth()
         } else {
-            this.showFinalRationalForLocationPermissionRequest(this, 1988)
+            this.showFinalRationalForLocationPermissionRequest(this, ActBase.MY_PERMISSIONS_REQUEST_LOCATION)
         }
     }
 

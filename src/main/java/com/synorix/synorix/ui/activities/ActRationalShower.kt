@@ -25,17 +25,17 @@ abstract class ActRationalShower : ActBase () {
 
         val dialog = CustomDialog(aContext!!)
         var message = ""
-        if (requestCode == 1989) {
+        if (requestCode == ActBase.MY_PERMISSIONS_REQUEST_BT) {
 
             message = getString(R.string.permission_explanation_bluetooth)
 
         } else {
 
-            if (requestCode == 100) {
+            if (requestCode == ActBase.MY_PERMISSIONS_REQUEST_READ_CONTACTS) {
 
                 message = getString(R.string.permission_explanation_read_contacts)
 
-            } else if (requestCode == 1988) {
+            } else if (requestCode == ActBase.MY_PERMISSIONS_REQUEST_LOCATION) {
 
                 message = getString(R.string.permission_explanation_location)
 
@@ -49,17 +49,17 @@ abstract class ActRationalShower : ActBase () {
         // matching on...Handled(false).
         dialog.setPositiveButton(View.OnClickListener { view ->
 
-            if (requestCode == 1989) {
+            if (requestCode == ActBase.MY_PERMISSIONS_REQUEST_BT) {
 
                 onHandleBluetoothPermissions()
 
             } else {
 
-                if (requestCode == 100) {
+                if (requestCode == ActBase.MY_PERMISSIONS_REQUEST_READ_CONTACTS) {
 
                     onHandleContactPermissions()
 
-                } else if (requestCode == 1988) {
+                } else if (requestCode == ActBase.MY_PERMISSIONS_REQUEST_LOCATION) {
 
                     onHandleLocationPermissions()
 
@@ -69,17 +69,17 @@ abstract class ActRationalShower : ActBase () {
         dialog.setNegativeButton(View.OnClickListener { view ->
 
 
-            if (requestCode == 1989) {
+            if (requestCode == ActBase.MY_PERMISSIONS_REQUEST_BT) {
 
                 onBluetoothPermissionsHandled(false)
 
             } else {
 
-                if (requestCode == 100) {
+                if (requestCode == ActBase.MY_PERMISSIONS_REQUEST_READ_CONTACTS) {
 
                     onContactPermissionsHandled(false)
 
-                } else if (requestCode == 1988) {
+                } else if (requestCode == ActBase.MY_PERMISSIONS_REQUEST_LOCATION) {
 
                     onLocationPermissionsHandled(false)
 

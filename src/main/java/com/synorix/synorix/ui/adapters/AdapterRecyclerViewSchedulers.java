@@ -61,7 +61,7 @@ public class AdapterRecyclerViewSchedulers  extends RecyclerView.Adapter<Recycle
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // View type 0 is the title header, and every other value becomes a scheduler row. This
         // must match the casts in onBindViewHolder.
-        if (viewType == 0) {
+        if (viewType == ListItem.TYPE_HEADER) {
             View resultView = mLayoutInflater.inflate(R.layout.lo_scheduler_title_header_view_holder, parent, false);
             return new TitleHeaderViewHolder(resultView);
         }
@@ -84,7 +84,7 @@ public class AdapterRecyclerViewSchedulers  extends RecyclerView.Adapter<Recycle
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // Items whose getType() is 0 must be TitleItem instances and all others SchedulerItem, or
         // the casts below throw ClassCastException.
-        if (this.getItemViewType(position) == 0) {
+        if (this.getItemViewType(position) == ListItem.TYPE_HEADER) {
             TitleItem headerItem = (TitleItem) mItems.get(position);
             TitleHeaderViewHolder titleHolder = (TitleHeaderViewHolder) holder;
             titleHolder.tvTitle.setText(headerItem.getTitle());

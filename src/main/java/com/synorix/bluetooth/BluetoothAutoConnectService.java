@@ -152,8 +152,7 @@ public class BluetoothAutoConnectService extends Service {
 
     public void onEvent(BleScanner.BeaconFoundEvent event) {
 
-        final long currentTime = System.currentTimeMillis();
-        carBeaconTimeStamp = currentTime;
+        carBeaconTimeStamp = System.currentTimeMillis();
     }
 
     /**
@@ -353,7 +352,7 @@ public class BluetoothAutoConnectService extends Service {
             LocalBroadcastManager.getInstance(this).registerReceiver(GateStatusChangeReceiver, makeGattUpdateIntentFilter());
         }
 
-        Log.i("BACS: deviceOpen: %s", device.getAddress().toString());
+        Log.i("BACS: deviceOpen: %s", device.getAddress());
         final BluetoothAdapter mBluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
         if (mBluetoothAdapter != null) {
             if (!mBluetoothAdapter.isEnabled()) {
@@ -367,7 +366,7 @@ public class BluetoothAutoConnectService extends Service {
             for (int i = 0; i < gatesGot.size(); i++) {
                 // Only the first Gate of each configured gate is compared with the device name.
                 // ProductionCode stays empty when none matches.
-                Gate thisGate = (Gate) gatesGot.get(i).getGates().get(0);
+                Gate thisGate = gatesGot.get(i).getGates().get(0);
                 if (thisGate.getIdentifier().equals(device.getName())) {
                     thisConfiguredGate = gatesGot.get(i);
                     ProductionCode = thisGate.getProductionCode();

@@ -81,7 +81,7 @@ abstract class AppBase : Application(), IActivities {
         mFirebaseAnalytics?.setUserProperty("product", Build.PRODUCT)
         mFirebaseAnalytics?.setUserProperty("tags", Build.TAGS)
 
-        mFirebaseAnalytics?.setUserProperty("os_api", Build.VERSION.SDK_INT.toString() + "")
+        mFirebaseAnalytics?.setUserProperty("os_api", Build.VERSION.SDK_INT.toString())
         mFirebaseAnalytics?.setUserProperty("os_release", Build.VERSION.RELEASE)
         mFirebaseAnalytics?.setUserProperty("os_codename", Build.VERSION.CODENAME)
 

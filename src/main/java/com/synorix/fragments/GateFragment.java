@@ -589,7 +589,7 @@ public class GateFragment extends Fragment implements ButtonLayout.SynoRixButton
 
     private void OpenTheGate(final SynoRixButton button) {
         // The button was checked for a null identifier before reaching here.
-        Log.i("button press: %s", button.getIdentifier().toString());
+        Log.i("button press: %s", button.getIdentifier());
 
         final int retries = preferences.retryCount();
         OpenAttempEndTime = System.currentTimeMillis() + retries;

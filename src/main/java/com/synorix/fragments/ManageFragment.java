@@ -189,7 +189,7 @@ public class ManageFragment extends Fragment implements GiveAccessFragment.GiveA
         if(configuredGate.getLocation() != null) {
             arguments.put("locationId", configuredGate.getLocation().getObjectId());
         } else {
-            Gate gate = (Gate) configuredGate.getGates().get(0);
+            Gate gate = configuredGate.getGates().get(0);
             arguments.put("identifier", gate.getIdentifier());
         }
 

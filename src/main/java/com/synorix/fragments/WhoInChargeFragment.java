@@ -139,7 +139,7 @@ public class WhoInChargeFragment extends android.support.v4.app.Fragment
 			keyboard.hide(getActivity().getCurrentFocus());
 
 			// mSelectedCountry always holds a name that setAreaCodeText last displayed.
-			String countryCode = (String) CountryCodes.getMap(getActivity()).get(mSelectedCountry);
+			String countryCode = CountryCodes.getMap(getActivity()).get(mSelectedCountry);
             String FixedPhoneNumber = mPhoneNumberEditText.getText().toString();
             // Israeli numbers drop the leading trunk zero before the country code is prepended
             FixedPhoneNumber = FixedPhoneNumber.startsWith("0")  && countryCode.equals("+972")?
@@ -198,7 +198,7 @@ public class WhoInChargeFragment extends android.support.v4.app.Fragment
 	 * replaced by Israel and +972.
 	 */
 	private void setAreaCodeText(String countryCodeValue) {
-		String areaCode = (String) CountryCodes.getMap(getActivity()).get(countryCodeValue);
+		String areaCode = CountryCodes.getMap(getActivity()).get(countryCodeValue);
 		if (areaCode == null) {
 			areaCode = "+972";
 			countryCodeValue = "Israel";

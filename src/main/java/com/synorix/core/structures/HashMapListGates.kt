@@ -47,7 +47,7 @@ class HashMapListGates private constructor() : HashMap<String, Gate>(){
             val it = instance.entries.iterator()
             val lHashMapBuildings = HashMapBuildings()
             while (it.hasNext()) {
-                val pair = it.next() as MutableMap.MutableEntry<String, Gate>
+                val pair = it.next()
                 // Missing building, level or range maps are created here and only attached by the
                 // assignments below.
                 var lHashMapFloors = lHashMapBuildings[pair.value.locBuilding]

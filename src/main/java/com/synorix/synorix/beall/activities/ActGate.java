@@ -667,7 +667,7 @@ public class ActGate extends ActRationalShower implements AdapterGridViewGates.A
     private AlertDialog getGateSettingsAlertDialogWithOptions(Context aContext, ArrayList<String> optionList, OPGate aGate) {
         final OPGate gate = aGate;
         LayoutInflater inflaterSelect = (LayoutInflater) aContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View layoutSelect = (View) inflaterSelect.inflate(R.layout.dlg_menu_options, null);
+        View layoutSelect = inflaterSelect.inflate(R.layout.dlg_menu_options, null);
         ((ImageView) layoutSelect.findViewById(R.id.imgDlgSelectLogo)).setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
@@ -775,7 +775,7 @@ public class ActGate extends ActRationalShower implements AdapterGridViewGates.A
     private void showChangeInfoDialog(boolean isRegularUser, boolean isNameChange, Context aContext, OPGate aGate) {
 
         LayoutInflater inflaterSelect = (LayoutInflater) aContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View layoutSelect = (View) inflaterSelect.inflate(R.layout.dlg_edit_text, null);
+        View layoutSelect = inflaterSelect.inflate(R.layout.dlg_edit_text, null);
         TextView dialogTitle = (TextView) layoutSelect.findViewById(R.id.txtDlgSelectTitle);
         TextView dialogUserNotice = (TextView) layoutSelect.findViewById(R.id.tvUserNotice);
         final EditText infoChangedEditText = (EditText) layoutSelect.findViewById(R.id.etChangedField);
@@ -892,7 +892,7 @@ public class ActGate extends ActRationalShower implements AdapterGridViewGates.A
 
     private void showChooseIconDialog(Context aContext, OPGate aGate) {
         LayoutInflater inflaterSelect = (LayoutInflater) aContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View layoutSelect = (View) inflaterSelect.inflate(R.layout.dlg_icon_options, null);
+        View layoutSelect = inflaterSelect.inflate(R.layout.dlg_icon_options, null);
         ImageView logo = (ImageView) layoutSelect.findViewById(R.id.imgDlgSelectLogo);
 
         TextView dialogTitleText = (TextView) layoutSelect.findViewById(R.id.txtDlgSelectTitle);

@@ -1,7 +1,6 @@
 package com.synorix.synorix.ui.activities
 
 import android.os.Bundle
-import android.support.v4.app.Fragment
 
 import com.synorix.synorix.ui.R
 import com.synorix.synorix.ui.extensions.addFragmentSafely
@@ -44,7 +43,7 @@ class ActAppSettings : ActMultifunctional() {
             mCurrentFragmentApp = FragmentAppSettings.newInstance()
 
             addFragmentSafely(
-                mCurrentFragmentApp as Fragment,
+                mCurrentFragmentApp,
                 "fragmentSettings",
                 containerViewId = R.id.fragmentContainer)
 

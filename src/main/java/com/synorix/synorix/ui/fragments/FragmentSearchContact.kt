@@ -168,7 +168,6 @@ class FragmentSearchContact : Fragment() {
      * set given cursor to contacts list view adapter
      */
     private fun setCursorToContactsListView(cursor: Cursor?) {
-        val context = context
         // A new adapter is built for every query and replaces the previous one.
         var adapter: AdapterContactsCursor? = AdapterContactsCursor(context, cursor, mSearchView, false,
                 null, activity as AdapterContactsCursor.ContactsAdapterListener)

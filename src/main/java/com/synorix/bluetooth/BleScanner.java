@@ -7,6 +7,8 @@ import android.content.Context;
 import android.os.Handler;
 import android.util.Log;
 
+import com.synorix.core.Constants;
+
 import de.greenrobot.event.EventBus;
 
 import java.util.HashSet;
@@ -79,8 +81,8 @@ public abstract class BleScanner {
     public boolean IsHeadSetConnected=false;
     public long LastHeadSetFoundStamp = 0;
 
-    public long ScanWaitDontScan = 2000;
-    public long ScanWaitWhileScaning = 350;
+    public long ScanWaitDontScan = Constants.DEFAULT_DONT_SCAN_TIME;
+    public long ScanWaitWhileScaning = Constants.DEFAULT_SCAN_TIME;
     /**
      * In the background, a gate seen 3 s ago gives 300/500. No gate for over 10 s but a beacon
      * within 10 s gives 300/1000. Neither gives 300/4000. In the foreground it is always 350/2000.
@@ -222,28 +224,28 @@ public abstract class BleScanner {
     };
 
     public void ScanFaster(){
-        this.ScanWaitWhileScaning=300;
-        this.ScanWaitDontScan =500;
+        this.ScanWaitWhileScaning=Constants.DEFAULT_FAST_SCAN_TIME;
+        this.ScanWaitDontScan =Constants.DEFAULT_FAST_DONT_SCAN_TIME;
     }
 
     public void ScanNormal(){
-        this.ScanWaitWhileScaning=350;
-        this.ScanWaitDontScan =2000;
+        this.ScanWaitWhileScaning=Constants.DEFAULT_SCAN_TIME;
+        this.ScanWaitDontScan =Constants.DEFAULT_DONT_SCAN_TIME;
     }
 
     public void ScanSlower(){
-        this.ScanWaitWhileScaning=300;
-        this.ScanWaitDontScan =4000;
+        this.ScanWaitWhileScaning=Constants.DEFAULT_SLOW_SCAN_TIME;
+        this.ScanWaitDontScan =Constants.DEFAULT_SLOW_DONT_SCAN_TIME;
     }
 
     public void ScanAndroidN(){
-        this.ScanWaitWhileScaning=300;
-        this.ScanWaitDontScan =1500;
+        this.ScanWaitWhileScaning=Constants.DEFAULT_ANDROID_N_SCAN_TIME;
+        this.ScanWaitDontScan =Constants.DEFAULT_ANDROID_N_DONT_SCAN_TIME;
     }
 
     public void ScanBeacon(){
-        this.ScanWaitWhileScaning=300;
-        this.ScanWaitDontScan =1000;
+        this.ScanWaitWhileScaning=Constants.DEFAULT_BEACON_SCAN_TIME;
+        this.ScanWaitDontScan =Constants.DEFAULT_BEACON_DONT_SCAN_TIME;
     }
 
 

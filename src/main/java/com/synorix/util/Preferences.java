@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.support.annotation.NonNull;
 
+import com.synorix.core.Constants;
+
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
@@ -161,7 +163,7 @@ public class Preferences {
 
     public long getBackgroundScanTime() {
         // Defaults to 200. The value is stored as a long, although the setter takes an int.
-        return sharedPreferences.getLong(SHARED_PREFERENCES_BACKGROUND_SCANTIME, 200L);
+        return sharedPreferences.getLong(SHARED_PREFERENCES_BACKGROUND_SCANTIME, Constants.DEFAULT_BACKGROUND_SCAN_TIME);
     }
 
     public void setBackgroundScanTime(int value) {
@@ -169,7 +171,7 @@ public class Preferences {
     }
 
     public long getBackgroundInBetweenScanTime() {
-        return sharedPreferences.getLong(SHARED_PREFERENCES_BACKGROUND_IN_BETWEEN_SCAN_TIME, 2000L);
+        return sharedPreferences.getLong(SHARED_PREFERENCES_BACKGROUND_IN_BETWEEN_SCAN_TIME, Constants.DEFAULT_BACKGROUND_INBETWEEN_SCANS_TIME);
     }
 
     public void setBackgroundInBetweenScanTime(int value) {
@@ -186,7 +188,7 @@ public class Preferences {
     }
 
     public int retryCount() {
-        return sharedPreferences.getInt(SHARED_PREFERENCES_RETRIES_COUNT, 10000);
+        return sharedPreferences.getInt(SHARED_PREFERENCES_RETRIES_COUNT, Constants.DEFAULT_RETRY_COUNT);
     }
 
     public void setOperationTimeout(int value) {
@@ -201,7 +203,7 @@ public class Preferences {
     }
 
     public long operationTimeout() {
-        return sharedPreferences.getLong(SHARED_PREFERENCES_OPERATION_TIMEOUT, 6500L);
+        return sharedPreferences.getLong(SHARED_PREFERENCES_OPERATION_TIMEOUT, Constants.DEFAULT_OPERATION_TIMEOUT);
     }
 
     /**
@@ -265,18 +267,18 @@ public class Preferences {
     public int rssiThreshold() {
         // Defaults to -85. The open threshold defaults to -55, which is nearer zero and so the
         // stronger of the two readings.
-        return sharedPreferences.getInt(SHARED_PREFERENCES_RSSI_THRESHOLD, -85);
+        return sharedPreferences.getInt(SHARED_PREFERENCES_RSSI_THRESHOLD, Constants.DEFAULT_RSSI_THRESHOLD);
     }
 
     public int rssiOpenThreshold() {
-        return sharedPreferences.getInt(SHARED_PREFERENCES_RSSI_OPEN_THRESHOLD, -55);
+        return sharedPreferences.getInt(SHARED_PREFERENCES_RSSI_OPEN_THRESHOLD, Constants.DEFAULT_RSSI_OPEN_THRESHOLD);
     }
     public long openSpanForIgnore() {
         // Defaults to 120000. The OD variant below defaults to 5000.
-        return sharedPreferences.getLong(SHARED_PREFERENCES_OPEN_SPAN_TO_IGNORE, 120000L);
+        return sharedPreferences.getLong(SHARED_PREFERENCES_OPEN_SPAN_TO_IGNORE, Constants.DEFAULT_AUTOOPEN_LAST_OPEN_SPAN_TO_IGNORE_GATE);
     }
     public long openODSpanForIgnore() {
-        return sharedPreferences.getLong(SHARED_PREFERENCES_OPEN_SPAN_TO_IGNORE_OD, 5000L);
+        return sharedPreferences.getLong(SHARED_PREFERENCES_OPEN_SPAN_TO_IGNORE_OD, Constants.DEFAULT_AUTOOPEN_LAST_OPEN_SPAN_TO_IGNORE_OD);
     }
 
     public void setRssiThreshold(int rssiThreshold) {

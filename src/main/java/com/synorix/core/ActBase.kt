@@ -105,7 +105,7 @@ abstract class ActBase : AppCompatActivity() {
                 // If request is cancelled, the result arrays are empty.
                 if (grantResults.size > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     onContactPermissionsHandled(true)
-                } else if (grantResults.size > 0 && grantResults[0] == -1) {
+                } else if (grantResults.size > 0 && grantResults[0] == PackageManager.PERMISSION_DENIED) {
                     if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.READ_CONTACTS)) {
                         showPermissionRationalDialogForPermission(ActBase.MY_PERMISSIONS_REQUEST_READ_CONTACTS)
                     } else {
@@ -118,7 +118,7 @@ abstract class ActBase : AppCompatActivity() {
                 // If request is cancelled, the result arrays are empty.
                 if (grantResults.size > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     onLocationPermissionsHandled(true)
-                } else if (grantResults.size > 0 && grantResults[0] == -1) {
+                } else if (grantResults.size > 0 && grantResults[0] == PackageManager.PERMISSION_DENIED) {
                     // Reports denial only when the system would show a rationale for neither
                     // location permission. Otherwise the app's own dialog is shown.
                     if (!ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.ACCESS_FINE_LOCATION) && !ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.ACCESS_COARSE_LOCATION)) {
@@ -133,7 +133,7 @@ abstract class ActBase : AppCompatActivity() {
                 // If request is cancelled, the result arrays are empty.
                 if (grantResults.size > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     onBluetoothPermissionsHandled(true)
-                } else if (grantResults.size > 0 && grantResults[0] == -1) {
+                } else if (grantResults.size > 0 && grantResults[0] == PackageManager.PERMISSION_DENIED) {
                     if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.BLUETOOTH)) {
                         showPermissionRationalDialogForPermission(ActBase.MY_PERMISSIONS_REQUEST_BT)
                     } else {

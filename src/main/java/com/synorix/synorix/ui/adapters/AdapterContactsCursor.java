@@ -96,7 +96,7 @@ public class AdapterContactsCursor extends CursorAdapter {
     private String getContactInitials(String name) {
         String nameinitials = name;
         if (name == null) {
-            return getInitialFromString(name);
+            return "";
         }
 
         boolean isNameNumeric = isNumeric(name);

@@ -284,6 +284,11 @@ public abstract class ProgramTestSupport {
         return wGate;
     }
 
+    /** The schedules of the gate's users removed on the back end, as another admin does. */
+    public static void removeSchedules(String aGateIdentifier) {
+        GateBackendTestAccess.removeSchedules(sBackend, aGateIdentifier);
+    }
+
     /** The gate's logs on the back end, oldest first, stamped with these times. */
     public static void stampLogs(String aGateIdentifier, String... aStamps) {
         GateBackendTestAccess.stampLogs(sBackend, aGateIdentifier, aStamps);

@@ -4,12 +4,14 @@ import static com.synorix.synorix.GateAccessTest.BOB;
 import static com.synorix.synorix.GateAccessTest.accessScreenOfNewGate;
 import static com.synorix.synorix.GateAccessTest.listOf;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.synorix.net.api.OPNetworkAPI;
+import com.synorix.synorix.base.events.EventOPSchedulerDeleted;
 import com.synorix.synorix.base.events.EventOPSchedulersReceived;
 import com.synorix.synorix.base.net.responses.OPNetAPIRespScheduler;
 import com.synorix.synorix.ui.activities.ActGateAccess;
@@ -87,6 +89,26 @@ public class SchedulesTest extends ProgramTestSupport {
         waitUntil("the row deleted", () -> rows(wAgain) == 0);
         assertEquals(View.VISIBLE, wAgain.findViewById(R.id.rlNoSchedulers).getVisibility());
         assertTrue(bobsSchedules("OX00A010").isEmpty());
+    }
+
+    @Test
+    public void aDeleteTheBackEndRefusesKeepsTheRow() {
+        phoneContacts("Bob Stone", "(212) 555-0142");
+        ActGateAccess wAccess = accessScreenOfNewGate("OX00A014", "Garage", phoneOf(BOB));
+        View wManage = manageBob(wAccess);
+        wAccess.findViewById(R.id.topBarSecondPlusButton).performClick();
+        row(wManage, 0).findViewById(R.id.cbMonday).performClick();
+        wAccess.findViewById(R.id.topBarDoneButton).performClick();
+        waitUntil("the users' list again", () -> listShown(wAccess));
+        View wAgain = manageBob(wAccess);
+        removeSchedules("OX00A014");
+
+        EventOPSchedulerDeleted wAnswer = awaitPosted(EventOPSchedulerDeleted.class, () -> {
+            row(wAgain, 0).findViewById(R.id.ibDelete).performClick();
+            confirmDialog();
+        });
+        assertFalse(wAnswer.isDeleted());
+        assertEquals(1, rows(wAgain));
     }
 
     @Test

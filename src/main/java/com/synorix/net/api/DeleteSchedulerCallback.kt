@@ -18,12 +18,12 @@ internal class DeleteSchedulerCallback(private val deletedScheduler: OPNetAPIRes
                                        private val adapterPosition: Int) : Callback<OPNetAPIRespDeleteScheduler> {
 
     /**
-     * Retrofit calls this for any HTTP status, and it is posted as a successful delete; the body
-     * and result-code are not read.
+     * Retrofit calls this for any HTTP status; the delete is posted as done only when the
+     * result-code header is 0.
      */
     override fun onResponse(call: Call<OPNetAPIRespDeleteScheduler>?, response: Response<OPNetAPIRespDeleteScheduler>?) {
         Log.d(OPNetworkAPI.TAG, "got response for delete scheduler : ")
-        EventBus.getDefault().post(EventOPSchedulerDeleted(deletedScheduler, true, adapterPosition))
+        EventBus.getDefault().post(EventOPSchedulerDeleted(deletedScheduler, response?.headers()?.get("result-code") == "0", adapterPosition))
     }
 
     override fun onFailure(call: Call<OPNetAPIRespDeleteScheduler>?, t: Throwable?) {

@@ -8,7 +8,8 @@ import java.time.temporal.ChronoUnit;
 
 /**
  * For the tests alone: what happens to the back end's state outside the program's calls. A gate is
- * paid for, as its payment does; its logs get the stamps a test needs.
+ * paid for, as its payment does; its users' schedules are removed, as another admin does; its logs
+ * get the stamps a test needs.
  */
 public final class GateBackendTestAccess {
 
@@ -22,6 +23,15 @@ public final class GateBackendTestAccess {
             wGate.dueDate = GateBackendStandIn.STAMP.format(Instant.now().plus(365, ChronoUnit.DAYS));
             for (GateUser wGateUser : wGate.users.values()) {
                 GateBackendStandIn.setStatus(wGateUser.user.uid);
+            }
+        }
+    }
+
+    /** The schedules of the gate's users removed, as another admin's deletes do. */
+    public static void removeSchedules(GateBackendStandIn aBackend, String aGateIdentifier) {
+        synchronized (aBackend.mState) {
+            for (GateUser wGateUser : aBackend.mState.gates.get(aGateIdentifier).users.values()) {
+                wGateUser.groups.forEach(wGroup -> wGroup.schedules.clear());
             }
         }
     }

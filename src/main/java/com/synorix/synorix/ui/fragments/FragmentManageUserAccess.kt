@@ -166,8 +166,8 @@ class FragmentManageUserAccess : Fragment(), AdapterSchedulers.AdapterSchedulers
         mIsDeletingScheduler = false
         mSchedulersRecyclerView.alpha = 1F
         // The position is the one captured when the delete was requested. The list must not shift
-        // in between, which isSavingOrDeleting() guards.
-        onSchedulerDeleted(
+        // in between, which isSavingOrDeleting() guards. A refused delete keeps the row.
+        if (aEventOPSchedulerDeleted.isDeleted) onSchedulerDeleted(
             aEventOPSchedulerDeleted.deletedScheduler,
             aEventOPSchedulerDeleted.adapterPosition
         )

@@ -187,7 +187,7 @@ class FragmentPresentationUserAccess : Fragment(), AdapterSchedulers.AdapterSche
     @Subscribe
     fun onEvent(aEventSchedulerDeleted: EventOPSchedulerDeleted)
     {
-        onSchedulerDeleted(aEventSchedulerDeleted.deletedScheduler)
+        if (aEventSchedulerDeleted.isDeleted) onSchedulerDeleted(aEventSchedulerDeleted.deletedScheduler)
     }
 
     private fun refreshList()

@@ -125,6 +125,27 @@ public class AddGateTest extends ProgramTestSupport {
     }
 
     @Test
+    public void theTestAndInformationScreensGoOnAfterTheScreenIsRotated() {
+        ActGate wGates = signIn("2015550507", "Noa Levi");
+        GateStandIn wGate = gateNearby("OX50A1C1", -50, 1);
+        ActAddGate wAdd = atTheTestOpening(wGates, "OX50A1C1");
+        waitUntil("the test screen", () -> wAdd.findViewById(R.id.imgbtnGateStateChange) != null);
+        ActAddGate wTurned = controllerOf(wAdd).recreate().get();
+        testOpening(wTurned);
+        waitUntil("the gate opened", () -> wGate.getOpenings() == 1);
+        wTurned.findViewById(R.id.bYes).performClick();
+        waitUntil("the information screen", () -> wTurned.findViewById(R.id.etGateName) != null);
+
+        ActAddGate wTurnedAgain = controllerOf(wTurned).recreate().get();
+        ((EditText) wTurnedAgain.findViewById(R.id.etGateName)).setText("Side");
+        ((EditText) wTurnedAgain.findViewById(R.id.actvAddress)).setText("2 Main St");
+        wTurnedAgain.findViewById(R.id.topBarDoneButton).performClick();
+        confirmDialog();
+        waitUntil("the offer to give access", () -> shownDialog() != null);
+        assertEquals(wAdd.getString(R.string.error_message_configure_gate_access_now_validation), dialogMessage());
+    }
+
+    @Test
     public void aTestOpeningThatFailsGivesTheNextHintsThenTheSupportPage() {
         ActGate wGates = signIn("2015550503", "Noa Levi");
         // Listed, but too far for the test opening to reach it.

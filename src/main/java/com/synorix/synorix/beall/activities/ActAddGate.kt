@@ -50,6 +50,10 @@ class ActAddGate : ActMultifunctional(), FragmentAddGate.FragmentAddGateListener
 
     /** {@inheritDoc} */
     protected override fun onCreate(savedInstanceState: Bundle?) {
+        // The chosen gate is read back before super restores the test screen, which asks for it.
+        savedInstanceState?.getString("selectedGateIdentifier")?.let {
+            mSelectedGate = OPGate(it, savedInstanceState.getString("selectedGateName"), savedInstanceState.getString("selectedGateAddress"))
+        }
         super.onCreate(savedInstanceState)
         // When savedInstanceState is non-null, the fragment manager restores fragments itself, so
         // showAddGateFragment adds nothing.
@@ -66,6 +70,21 @@ class ActAddGate : ActMultifunctional(), FragmentAddGate.FragmentAddGateListener
         // then the Bluetooth check.
         showAddGateFragment(mState)
         onHandleBluetoothPermissions()
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        if (::mSelectedGate.isInitialized) {
+            outState.putString("selectedGateIdentifier", mSelectedGate.identifier)
+            outState.putString("selectedGateName", mSelectedGate.name)
+            outState.putString("selectedGateAddress", mSelectedGate.address)
+        }
+    }
+
+    override fun onRestoreInstanceState(savedInstanceState: Bundle) {
+        super.onRestoreInstanceState(savedInstanceState)
+        // The restored fragment has its views by now, and becomes the current one again.
+        mCurrentFragment = supportFragmentManager.findFragmentById(R.id.fragmentContainer)
     }
 
     override fun setCurrentFragment(fragmentAddGate: FragmentAddGate) {

@@ -227,11 +227,12 @@ public class ManageFragment extends Fragment implements GiveAccessFragment.GiveA
 
         User user = configuredGate.getUser();
         String phoneNumber = user.getNumber();
-        // The full name is always sent as an empty string.
-        String fullName = "";
-        String locationId = configuredGate.getLocation().getObjectId();
+        // As with the revoke, the server gets the location id when there is one; otherwise it gets
+        // the identifier of the entry's first gate.
+        String identifier = configuredGate.getLocation() != null ? "" : configuredGate.getGates().get(0).getIdentifier();
+        String locationId = configuredGate.getLocation() != null ? configuredGate.getLocation().getObjectId() : null;
 
-        Task<Object> task = ConfiguredGate.ChangeUserAdminState(newState, phoneNumber, fullName, locationId);
+        Task<Object> task = ConfiguredGate.ChangeUserAdminState(newState, phoneNumber, identifier, locationId);
 
         task.continueWith(new Continuation<Object, Object>() {
             @Override

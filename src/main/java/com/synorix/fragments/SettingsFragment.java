@@ -591,8 +591,8 @@ private static final int MAX_GATES_PER_LOCATION = 2;
 
         String identifire = g.getIdentifier();
 
-        // Requires a location. Unlike the cloud calls, there is no identifier fallback here.
-        GateLogHistoryFragment fragment = GateLogHistoryFragment.newInstance(configuredGate.getAddress(), configuredGate.getLocation().getObjectId(), identifire);
+        // The log is read by the gate's identifier; a gate without a location has no location id.
+        GateLogHistoryFragment fragment = GateLogHistoryFragment.newInstance(configuredGate.getAddress(), configuredGate.getLocation() != null ? configuredGate.getLocation().getObjectId() : null, identifire);
 
         fragmentTransitionManager.replaceTo(fragment);
     }

@@ -249,7 +249,9 @@ public class TestGateFragment extends Fragment {
 
                 Map<String, Object> params = new HashMap<>();
                 params.put("identifier", identifier);
-                params.put("locationId", configuredGate.getLocation().getObjectId());
+                if (configuredGate.getLocation() != null) {
+                    params.put("locationId", configuredGate.getLocation().getObjectId());
+                }
                 params.put("sms", true);
                 params.put("name", User.me().getName());
                 params.put("isAdmin", true);

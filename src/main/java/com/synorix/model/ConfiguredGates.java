@@ -159,10 +159,13 @@ public class ConfiguredGates
 
 
     /**
-     * Fetches all the gates and locations that this gate is coupled to.
+     * Fetches all the gates and locations that this gate is coupled to. One without a location
+     * holds its single gate.
      */
     private Task<Void> fetchGate(final ConfiguredGate configuredGate)
     {
+        if (configuredGate.getLocation() == null)
+            return configuredGate.getGate().fetchInBackground().makeVoid();
         return configuredGate.getLocation().fetchInBackground().onSuccessTask(new Continuation<ParseObject, Task<Void>>() {
 
             @Override

@@ -46,7 +46,7 @@ public class AccessFragment extends Fragment {
 
     /**
      * configuredGate and listener are plain fields, not arguments, so the fragment does not
-     * restore them when the system recreates it.
+     * restore them when the system recreates it; onCreateView then leaves.
      */
     public static AccessFragment create(ConfiguredGate configuredGate, AccessFragmentListener listener){
         AccessFragment accessFragment = new AccessFragment();
@@ -88,6 +88,12 @@ public class AccessFragment extends Fragment {
                 return true;
             }
         });
+        // Recreated by the system, the fragment has neither; it leaves at once, as GiveAccessFragment
+        // does.
+        if (configuredGate == null || listener == null) {
+            fragmentTransitionManager.goBack();
+            return rootView;
+        }
         mNameLabel.setText(configuredGate.getUser().getName());
         mUsernameLabel.setText(configuredGate.getUser().getNumber());
         mCircleLabel.setText(configuredGate.getUser().getNameCircleWord());

@@ -110,7 +110,8 @@ public class WhoInChargeFragment extends android.support.v4.app.Fragment
 
 	/**
 	 * When the gate has a location, only its object id is passed. Otherwise the identifier of the
-	 * first gate is passed, so getGates() must not be empty.
+	 * first gate is passed. The first gate's object id, for the payment page, is passed either way,
+	 * so getGates() must not be empty.
 	 */
 	public static WhoInChargeFragment create(ConfiguredGate configuredGate) {
 		final WhoInChargeFragment fragment = new WhoInChargeFragment();
@@ -121,6 +122,7 @@ public class WhoInChargeFragment extends android.support.v4.app.Fragment
 		} else {
 			args.putString(IDENTIFIER_ARGUMENT, ((Gate) configuredGate.getGates().get(0)).getIdentifier());
 		}
+		args.putString(OBJECT_ID_ARGUMENT, ((Gate) configuredGate.getGates().get(0)).getObjectId());
 
 		fragment.setArguments(args);
 		return fragment;

@@ -78,6 +78,7 @@ public class SynoRixActivity extends AppCompatActivity {
     private AlertDialog locationEnableDialog;
     private AlertDialog bluetoothEnableDialog;
     private AlertDialog mWifiDialog;
+    private boolean locationPermissionRequested;
     /**
      * Kept in step with the background service: SetAlarm(this, 1000) runs only when the service is
      * started here, and CancelAlarm only when it is stopped here.
@@ -166,10 +167,13 @@ public class SynoRixActivity extends AppCompatActivity {
     protected void CheckBLEPremisionsForM() {
         if (preferences.autoOpenEnabled() || preferences.notificationEnabled()) {
             // Android M Permission check
-            if (this.checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-                // This shows a settings dialog instead of requesting the permission, and the
-                // settings check below still runs afterwards.
-                showLocationEnableDialog();
+            if (this.checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
+                    && !locationPermissionRequested) {
+                // Asked once per screen: the system's prompt pauses this activity, which checks
+                // again. The answer comes to onRequestPermissionsResult under request code 1, and
+                // the settings check below still runs meanwhile.
+                locationPermissionRequested = true;
+                requestPermissions(new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 1);
             }
 			/*
 				get ble settings to ask the user to increase accuracy too.
@@ -180,7 +184,7 @@ public class SynoRixActivity extends AppCompatActivity {
             mLocationRequest.setPriority(LocationRequest.PRIORITY_BALANCED_POWER_ACCURACY);
             LocationSettingsRequest.Builder builder = new LocationSettingsRequest.Builder()
                     .addLocationRequest(mLocationRequest).setNeedBle(true);
-            GoogleApiClient mGoogleApiClient = new GoogleApiClient.Builder(getApplicationContext())
+            final GoogleApiClient mGoogleApiClient = new GoogleApiClient.Builder(getApplicationContext())
                     .addApi(LocationServices.API)
                     .build();
             mGoogleApiClient.connect();
@@ -188,6 +192,8 @@ public class SynoRixActivity extends AppCompatActivity {
             result.setResultCallback(new ResultCallback<LocationSettingsResult>() {
                 @Override
                 public void onResult(LocationSettingsResult result) {
+                    // One client is made for each check, and it is let go once it has answered.
+                    mGoogleApiClient.disconnect();
                     final Status status = result.getStatus();
                     switch (status.getStatusCode()) {
                         // Code 8502 is handled like RESOLUTION_REQUIRED. Every other status,

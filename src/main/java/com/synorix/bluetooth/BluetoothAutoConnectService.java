@@ -218,6 +218,11 @@ public class BluetoothAutoConnectService extends Service {
         super.onDestroy();
         removeNotificationView();
         bus.unregister(this);
+        // deviceOpen registers the receiver and binds GateService with its first local instance.
+        if (gService != null) {
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(GateStatusChangeReceiver);
+            unbindService(mServiceConnection);
+        }
     }
 
     /**
@@ -293,6 +298,7 @@ public class BluetoothAutoConnectService extends Service {
             // This does not depend on the RSSI flag. A name in both sets is opened and also
             // prompted.
             if (notified.contains(deviceName)) {
+                NotificationDeviceFoundStamp = currentTimeStamp;
                 notifyDevice(device, false);
                 lastOpen = currentTimeStamp;
                 preferences.setAutoOpenTimeStamp(lastOpen);

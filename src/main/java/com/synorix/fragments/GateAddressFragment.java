@@ -259,7 +259,7 @@ public class GateAddressFragment extends Fragment {
 			String lat1 = Double.toString(address.getLatitude());
 
 			gates.get(getArguments().getString(GATE_IDENTIFIER_ARGUMENT));
-			WebFragment frag = WebFragment.create("http://gates.example/ox_pages/InsertNewOxGate.aspx?Gidentifier="+ Uri.encode(identifier) + "&UserNumber=" + Uri.encode(User.me().getUsername()) + "&Userid=" + Uri.encode(User.me().getObjectId())+ "&address=" + Uri.encode(addressString) + "&longitude=" + Uri.encode(long1) +"&latitude=" + Uri.encode(lat1) +"&productionCode=" + GateService.OXProductionCode, true);
+			WebFragment frag = WebFragment.create("https://gates.example/ox_pages/InsertNewOxGate.aspx?Gidentifier="+ Uri.encode(identifier) + "&UserNumber=" + Uri.encode(User.me().getUsername()) + "&Userid=" + Uri.encode(User.me().getObjectId())+ "&address=" + Uri.encode(addressString) + "&longitude=" + Uri.encode(long1) +"&latitude=" + Uri.encode(lat1) +"&productionCode=" + GateService.OXProductionCode, true);
 
 			fragmentTransitionManager.replaceTo(frag);
 		} else {

@@ -16,7 +16,7 @@ interface GateDao {
     fun getAll(): List<Gate>
 
     @Query("SELECT * FROM gate WHERE identifier = :identifier")
-    fun getGateByIdentifier(identifier: String): Gate
+    fun getGateByIdentifier(identifier: String): Gate?
 
     /**
      * A duplicate key aborts the call and throws; no gate from that call is kept.

@@ -16,7 +16,7 @@ interface OPGateDao {
     fun getAll(): List<OPGate>
 
     @Query("SELECT * FROM gate WHERE identifier = :identifier")
-    fun getGateByIdentifier(identifier: String): OPGate
+    fun getGateByIdentifier(identifier: String): OPGate?
 
     @Insert
     fun insertAll(vararg gates: OPGate)

@@ -113,14 +113,14 @@ public class LinearLayoutBottom extends LinearLayout {
                 y > viewY && y < viewY + view.getHeight();
     }
     /**
-     * Null or empty lists give false. Because lastItemVisible requires firstItemNotVisible, the
-     * result is true only when the list is scrolled away from its top.
+     * Null or empty lists give false. The result is true when the list is scrolled away from its
+     * top, or has items below its last visible one.
      */
     private boolean canScrollVertically(AbsListView absListView) {
         if (absListView != null && absListView.getChildCount() > 0) {
             boolean firstItemNotVisible = !(absListView.getFirstVisiblePosition() == 0 && absListView.getChildAt(0).getTop() == 0);
-            boolean lastItemVisible = firstItemNotVisible && (absListView.getLastVisiblePosition() == absListView.getChildCount());
-            if ((firstItemNotVisible || lastItemVisible)) {
+            boolean lastItemNotVisible = absListView.getLastVisiblePosition() < absListView.getCount() - 1;
+            if ((firstItemNotVisible || lastItemNotVisible)) {
                 return true;
             }
         }

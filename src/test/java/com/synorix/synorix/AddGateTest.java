@@ -166,6 +166,26 @@ public class AddGateTest extends ProgramTestSupport {
     }
 
     @Test
+    public void anAddTheBackEndCannotTakeIsToldAndTriedAgain() {
+        ActGate wGates = signIn("2015550508", "Noa Levi");
+        gateNearby("OX50A1C2", -50, 1);
+        ActAddGate wAdd = atTheTestOpening(wGates, "OX50A1C2");
+        testOpening(wAdd);
+        wAdd.findViewById(R.id.bYes).performClick();
+        waitUntil("the information screen", () -> wAdd.findViewById(R.id.etGateName) != null);
+        ((EditText) wAdd.findViewById(R.id.etGateName)).setText("Back");
+        ((EditText) wAdd.findViewById(R.id.actvAddress)).setText("3 Main St");
+        whileBackendDown(() -> {
+            wAdd.findViewById(R.id.topBarDoneButton).performClick();
+            confirmDialog();
+            waitUntil("the failure told", () -> shownDialog() != null && dialogMessage().startsWith("The gate could not be added"));
+        });
+        confirmDialog();
+        waitUntil("the offer to give access", () -> shownDialog() != null
+                && wAdd.getString(R.string.error_message_configure_gate_access_now_validation).equals(dialogMessage()));
+    }
+
+    @Test
     public void anEmptyAddressIsAskedForBeforeTheGateIsAdded() {
         ActGate wGates = signIn("2015550504", "Noa Levi");
         gateNearby("OX50A1B5", -50, 1);

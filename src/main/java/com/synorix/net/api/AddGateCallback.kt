@@ -49,7 +49,8 @@ class AddGateCallback : Callback<OPNetAPIRespAddGate> {
      * @param aResponse failure cause
      */
     override fun onFailure(aCall: Call<OPNetAPIRespAddGate>?, aResponse: Throwable?) {
-        // Transport failures post no EventOPGateAdded; they are only logged.
+        // A transport failure is posted with no code, which the screen shows as an error to retry.
+        EventBus.getDefault().post(EventOPGateAdded(null, aResponse?.message ?: ""))
         Crashlytics.logException(aResponse)
         AnswersUtils.logEvent("add_gate", aResponse?.message)
     }

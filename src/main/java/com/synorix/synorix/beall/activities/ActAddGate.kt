@@ -342,6 +342,9 @@ class ActAddGate : ActMultifunctional(), FragmentAddGate.FragmentAddGateListener
         if (hasPermission) {
             if (mBTCommands == null) {
                 mBTCommands = BTCommands(mContext)
+            } else {
+                // onPause released its receiver.
+                mBTCommands!!.registerReceiver(mContext)
             }
             if (mBTCommands != null) {
                 mBTCommands!!.sendCommand(mSelectedGate.identifier, mSelectedGate.address)

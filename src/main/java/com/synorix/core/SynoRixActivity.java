@@ -253,7 +253,7 @@ public class SynoRixActivity extends AppCompatActivity {
         fragmentTransitionManager.takeActivity(this);
         // The root fragment is created only when the fragment manager has none. After recreation,
         // the restored fragments are kept.
-        if (getSupportFragmentManager().getFragments() == null)
+        if (getSupportFragmentManager().getFragments().isEmpty())
             startFragment();
 
         if (!rawGateController.isEnabled())

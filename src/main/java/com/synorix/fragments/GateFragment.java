@@ -85,7 +85,7 @@ public class GateFragment extends Fragment implements ButtonLayout.SynoRixButton
     static int retry_counter = 0;
     static int retry_counter_for_reset = 0;
     static SynoRixButton FragmentButton = null;
-    private static int AvgRSSI = 0;
+    private int AvgRSSI = 0;
 
     private long OpenAttempEndTime;
 
@@ -816,9 +816,9 @@ public class GateFragment extends Fragment implements ButtonLayout.SynoRixButton
                     if (buttonLayout.IsItThisButton(event.getDevice().getName())) {
 
                         // Moving average weighting the new reading 0.2, with each term truncated
-                        // separately. Starting from 0 with repeated -70 readings: -14, then -25,
-                        // then -34. It approaches the real level over several events.
-                        AvgRSSI = (int) (AvgRSSI * 0.8) + (int) (event.rssi * 0.2);
+                        // separately. It starts from the first reading, as 0 means none yet: -70,
+                        // then -72 gives -70.
+                        AvgRSSI = AvgRSSI == 0 ? event.rssi : (int) (AvgRSSI * 0.8) + (int) (event.rssi * 0.2);
                         txtRSSI.setText(String.valueOf(event.rssi));
 
 
@@ -855,7 +855,7 @@ public class GateFragment extends Fragment implements ButtonLayout.SynoRixButton
 
                     if (event.isVisible()) {
 
-                        AvgRSSI = (int) (AvgRSSI * 0.8) + (int) (event.rssi * 0.2);
+                        AvgRSSI = AvgRSSI == 0 ? event.rssi : (int) (AvgRSSI * 0.8) + (int) (event.rssi * 0.2);
 
                         txtRSSI.setText(String.valueOf(event.rssi));
 

@@ -269,7 +269,7 @@ public class ConfiguredGates
 
                     return null;
                 }
-            });
+            }, Task.UI_THREAD_EXECUTOR);
         }
     }
 }

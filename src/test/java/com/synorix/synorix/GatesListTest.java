@@ -41,7 +41,7 @@ public class GatesListTest extends ProgramTestSupport {
 
     @Test
     public void startedAgainWhileSignedInGoesStraightToTheGates() {
-        signIn("2015550111", "Dana");
+        signedInGates("2015550111", "Dana");
         ActSplash wSplash = Robolectric.buildActivity(ActSplash.class).setup().get();
         follow(wSplash, ActGate.class);
         assertTrue(wSplash.isFinishing());

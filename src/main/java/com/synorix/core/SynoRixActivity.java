@@ -316,8 +316,7 @@ public class SynoRixActivity extends AppCompatActivity {
     }
 
     /**
-     * This shares locationEnableDialog with showLocationEnableDialog, so only one location dialog
-     * is shown at a time.
+     * The guard keeps it to one dialog at a time.
      */
     private void showHighLocationAccuracyEnableDialog() {
         if (locationEnableDialog != null && locationEnableDialog.isShowing())
@@ -350,40 +349,6 @@ public class SynoRixActivity extends AppCompatActivity {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                             }
-                        }).create();
-
-        locationEnableDialog.show();
-    }
-
-    private void showLocationEnableDialog() {
-        if (locationEnableDialog != null && locationEnableDialog.isShowing())
-            return;
-        // Same guard and relaunch pattern as the high-accuracy dialog.
-        locationEnableDialog = new AlertDialog.Builder(this)
-                .setCancelable(false)
-                .setTitle(getString(R.string.location_off_healine))
-                .setMessage(getString(R.string.location_off_body))
-                .setPositiveButton(getString(R.string.location_off_turn_on),
-                        new DialogInterface.OnClickListener() {
-                            @Override
-                            public void onClick(DialogInterface dialog, int which) {
-
-                                Intent intent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
-                                SynoRixActivity.this.startActivity(intent);
-
-                                //Restart app if user decide to turn location on
-                                PendingIntent mPendingIntent = PendingIntent.getActivity(SynoRixActivity.this.getBaseContext(), 0, new Intent(SynoRixActivity.this.getIntent()), PendingIntent.FLAG_UPDATE_CURRENT);
-
-                                AlarmManager mgr = (AlarmManager) SynoRixActivity.this.getSystemService(Context.ALARM_SERVICE);
-                                mgr.set(AlarmManager.RTC, System.currentTimeMillis() + 1000, mPendingIntent);
-                            }
-                        })
-                .setNeutralButton(getString(R.string.location_off_keep_off),
-                        new DialogInterface.OnClickListener() {
-                            @Override
-                            public void onClick(DialogInterface dialog, int which) {
-                            }
-
                         }).create();
 
         locationEnableDialog.show();

@@ -169,10 +169,7 @@ public class AddGateTest extends ProgramTestSupport {
     public void anAddTheBackEndCannotTakeIsToldAndTriedAgain() {
         ActGate wGates = signIn("2015550508", "Noa Levi");
         gateNearby("OX50A1C2", -50, 1);
-        ActAddGate wAdd = atTheTestOpening(wGates, "OX50A1C2");
-        testOpening(wAdd);
-        wAdd.findViewById(R.id.bYes).performClick();
-        waitUntil("the information screen", () -> wAdd.findViewById(R.id.etGateName) != null);
+        ActAddGate wAdd = atTheInformationScreen(wGates, "OX50A1C2");
         ((EditText) wAdd.findViewById(R.id.etGateName)).setText("Back");
         ((EditText) wAdd.findViewById(R.id.actvAddress)).setText("3 Main St");
         whileBackendDown(() -> {
@@ -189,10 +186,7 @@ public class AddGateTest extends ProgramTestSupport {
     public void anEmptyAddressIsAskedForBeforeTheGateIsAdded() {
         ActGate wGates = signIn("2015550504", "Noa Levi");
         gateNearby("OX50A1B5", -50, 1);
-        ActAddGate wAdd = atTheTestOpening(wGates, "OX50A1B5");
-        testOpening(wAdd);
-        wAdd.findViewById(R.id.bYes).performClick();
-        waitUntil("the information screen", () -> wAdd.findViewById(R.id.etGateName) != null);
+        ActAddGate wAdd = atTheInformationScreen(wGates, "OX50A1B5");
         ((EditText) wAdd.findViewById(R.id.etGateName)).setText("Front");
         wAdd.findViewById(R.id.topBarDoneButton).performClick();
         assertEquals(wAdd.getString(R.string.error_message_please_fill_info_before_continue), dialogMessage());
@@ -210,6 +204,15 @@ public class AddGateTest extends ProgramTestSupport {
         ListView wList = wAdd.findViewById(R.id.lvGatesList);
         waitUntil("the gate listed", () -> listTexts(wList).contains(aName));
         tapListEntry(wList, aName);
+        return wAdd;
+    }
+
+    /** The add-gate screen past a test opening of this gate, at the information screen. */
+    private static ActAddGate atTheInformationScreen(ActGate aGates, String aName) {
+        ActAddGate wAdd = atTheTestOpening(aGates, aName);
+        testOpening(wAdd);
+        wAdd.findViewById(R.id.bYes).performClick();
+        waitUntil("the information screen", () -> wAdd.findViewById(R.id.etGateName) != null);
         return wAdd;
     }
 
